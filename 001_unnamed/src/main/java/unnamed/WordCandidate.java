@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * Text area with start and end coordinates, a type and a tone. valid tells whether it can be used
+ * as a candidate.
+ */
+public final class WordCandidate {
+    public short startX;
+    public short endX;
+    public short startY;
+    public short endY;
+    public String text;
+    public byte type;
+    public byte tone;
+
+    public boolean valid = false;
+
+    /**
+     * Only type 1 text can pass. The text must be non-empty, because its first character is read.
+     */
+    private void checkCandidate(int end, int otherEnd) {
+        if(type != 1) {
+            return;
+        }
+
+        char ch = text.charAt(0);
+
+        if(ch == '(' || ch == '=') {
+            return;
+        }
+
+        if(text.indexOf('<') != -1) {
+            return;
+        }
+
+        // Text starting at char 160 or above is limited to 12 characters. Lower text must stay
+        // under 25.
+        if(ch >= 160) {
+            if(text.length() > 12) {
+                return;
+            }
+            if(text.indexOf('\u3010')!=-1) {
+                return;
+            }
+        } else {
+            if(text.length() >= 25) {
+                return;
+            }
+        }
+
+        if(text.indexOf("..." ) != -1) {
+            return;
+        }
+
+        // setData passes endX and endY, so a candidate passes only when they are equal.
+        if(end != otherEnd) {
+            return;
+        }
+
+        valid = true;
+    }
+
+    public final void setData(short startX, short endX, short startY, short endY, String text, byte type, byte tone) {
+        this.startX = startX;
+        this.endX = endX;
+        this.startY = startY;
+        this.endY = endY;
+        this.text = text;
+        this.type = type;
+        this.tone = tone;
+
+        // valid is only ever set to true here, so a reused object keeps true from an earlier call.
+        checkCandidate(endX, endY);
+    }
+}
