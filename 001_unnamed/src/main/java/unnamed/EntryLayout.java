@@ -54,7 +54,7 @@ public final class EntryLayout {
      * The whole decoded token must equal a tag exactly, including case and any trailing dot.
      */
     private static boolean isPartOfSpeech(String token) {
-        String decoded = TextDecoder.decodeSpaces(token);
+        String decoded = DictionaryLoader.decodeSpaces(token);
         int count = partOfSpeechTags.length;
         for (int i = 0; i < count; i++) {
             if (decoded.compareTo(partOfSpeechTags[i]) == 0) {
@@ -433,13 +433,13 @@ public final class EntryLayout {
         // The entry must contain a space between headword and body. Without one, indexOf returns
         // -1 and substring throws.
         int body_index = entryText.indexOf(0x20);
-        String headword = TextDecoder.decodeSpaces(entryText.substring(0, body_index));
+        String headword = DictionaryLoader.decodeSpaces(entryText.substring(0, body_index));
         byte facet = layoutNumbered(headword, line_start, line_end, line_next, (byte) -1);
         header.setData(line_start.x, line_start.y, line_end.x, line_end.y, headword, facet, (byte) -1);
         // Worked example: height 270 and unitsPerLine 27 give 10. A one-line header then leaves 10
         // - 1 - 1 = 8.
         lineHeight = (byte) ((height / unitsPerLine) - (line_end.y + 1) - 1);
-        String body = TextDecoder.decodeSpaces(entryText.substring(body_index + 1));
+        String body = DictionaryLoader.decodeSpaces(entryText.substring(body_index + 1));
         int i = 0;
         int entryLength = body.length();
         byte sense = 0;
@@ -587,7 +587,7 @@ public final class EntryLayout {
         pending.ensureCapacity(100);
 
         int body_index = entryText.indexOf(0x20);
-        String headword = TextDecoder.decodeSpaces(entryText.substring(0, body_index));
+        String headword = DictionaryLoader.decodeSpaces(entryText.substring(0, body_index));
         byte hw_facet = layoutNumbered(headword, pen, extent, advance, (byte) -1);
         header.setData(pen.x, pen.y, extent.x, extent.y, headword, hw_facet, (byte) -1);
         // Unlike the bracketed form, the header's line count is not subtracted here. 270 / 27 - 2

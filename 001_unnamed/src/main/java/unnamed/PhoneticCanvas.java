@@ -63,11 +63,11 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         contentWidth = getWidth() - 5;
         int height2 = getHeight() - 14;
         entryList = new EntryLayout(contentWidth - 2, height2 - 0 - 7);
-        UiResources.attachCommand(this, 10);
-        UiResources.attachCommand(this, 0);
-        UiResources.attachCommand(this, 4);
-        UiResources.attachCommand(this, 5);
-        UiResources.attachCommand(this, 6);
+        UiStrings.attachCommand(this, 10);
+        UiStrings.attachCommand(this, 0);
+        UiStrings.attachCommand(this, 4);
+        UiStrings.attachCommand(this, 5);
+        UiStrings.attachCommand(this, 6);
         setCommandListener(this);
     }
 
@@ -190,45 +190,45 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         paintArrows(g);
         g.setClip(0, headerHeight, width, EntryLayout.getUnitsPerLine() * (lineHeight + 1));
         g.setColor(0);
-        int widthOfFirstLabel = currentFont.stringWidth(UiResources.explainLabels[XDict.language]);
-        int widthOfSecondLabel = currentFont.stringWidth(UiResources.synonymLabels[XDict.language]);
+        int widthOfFirstLabel = currentFont.stringWidth(UiStrings.explainLabels[XDict.language]);
+        int widthOfSecondLabel = currentFont.stringWidth(UiStrings.synonymLabels[XDict.language]);
         // The active tab label is blue. An inactive form tab is black when that form is available
         // and grey otherwise. Mode 1 is coloured the same way as mode 0.
         if (mode == 0 || mode == 1) {
             g.setColor(255);
-            g.drawString(UiResources.explainLabels[XDict.language], 0, headerHeight, 0);
+            g.drawString(UiStrings.explainLabels[XDict.language], 0, headerHeight, 0);
             g.setColor(12632256);
             if (firstMatches) {
                 g.setColor(0);
             }
-            g.drawString(UiResources.synonymLabels[XDict.language], widthOfFirstLabel, headerHeight, 0);
+            g.drawString(UiStrings.synonymLabels[XDict.language], widthOfFirstLabel, headerHeight, 0);
             g.setColor(12632256);
             if (secondMatches) {
                 g.setColor(0);
             }
-            g.drawString(UiResources.antonymLabels[XDict.language], widthOfFirstLabel + widthOfSecondLabel, headerHeight, 0);
+            g.drawString(UiStrings.antonymLabels[XDict.language], widthOfFirstLabel + widthOfSecondLabel, headerHeight, 0);
         }
         if (mode == 2) {
             g.setColor(0);
-            g.drawString(UiResources.explainLabels[XDict.language], 0, headerHeight, 0);
+            g.drawString(UiStrings.explainLabels[XDict.language], 0, headerHeight, 0);
             g.setColor(255);
-            g.drawString(UiResources.synonymLabels[XDict.language], widthOfFirstLabel, headerHeight, 0);
+            g.drawString(UiStrings.synonymLabels[XDict.language], widthOfFirstLabel, headerHeight, 0);
             g.setColor(12632256);
             if (secondMatches) {
                 g.setColor(0);
             }
-            g.drawString(UiResources.antonymLabels[XDict.language], widthOfFirstLabel + widthOfSecondLabel, headerHeight, 0);
+            g.drawString(UiStrings.antonymLabels[XDict.language], widthOfFirstLabel + widthOfSecondLabel, headerHeight, 0);
         }
         if (mode == 3) {
             g.setColor(0);
-            g.drawString(UiResources.explainLabels[XDict.language], 0, headerHeight, 0);
+            g.drawString(UiStrings.explainLabels[XDict.language], 0, headerHeight, 0);
             g.setColor(12632256);
             if (firstMatches) {
                 g.setColor(0);
             }
-            g.drawString(UiResources.synonymLabels[XDict.language], widthOfFirstLabel, headerHeight, 0);
+            g.drawString(UiStrings.synonymLabels[XDict.language], widthOfFirstLabel, headerHeight, 0);
             g.setColor(255);
-            g.drawString(UiResources.antonymLabels[XDict.language], widthOfFirstLabel + widthOfSecondLabel, headerHeight, 0);
+            g.drawString(UiStrings.antonymLabels[XDict.language], widthOfFirstLabel + widthOfSecondLabel, headerHeight, 0);
         }
         Vector lines = entryList.lines;
         int index = -1;
@@ -296,7 +296,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             return;
         }
         if (pendingCommand > 0) {
-            XDict.getRoot().commandAction(UiResources.getCommand(pendingCommand), null);
+            XDict.getRoot().commandAction(UiStrings.getCommand(pendingCommand), null);
             pendingCommand = 0;
             return;
         }
@@ -310,13 +310,13 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     public final void commandAction(Command command, Displayable displayable) {
         Alert messageAlert;
-        if (command == UiResources.getCommand(10)) {
+        if (command == UiStrings.getCommand(10)) {
             // Checks whether the header text is already in bookmark list 0, because a full list is
             // only written to when the text is already there.
             boolean isDuplicate = false;
             int counter2 = 0;
             while (true) {
-                if (counter2 >= XDict.wordStore.count(0)) {
+                if (counter2 >= XDict.wordStore.size2(0)) {
                     break;
                 } else if (EntryLayout.getHeader().text.equals(XDict.wordStore.getText(0, counter2))) {
                     isDuplicate = true;
@@ -327,17 +327,17 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             }
             // With alertsEnabled set, only the memory warning is shown and nothing is stored.
             if (XDict.alertsEnabled) {
-                alert = new Alert(UiResources.warningTitles[XDict.language], UiResources.memoryWarnings[XDict.language], null, AlertType.INFO);
-                UiResources.attachCommand(alert, 0);
+                alert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.INFO);
+                UiStrings.attachCommand(alert, 0);
                 alert.setTimeout(-2);
                 XDict.showAlert(alert, this);
             } else {
                 // A full list and a new word prompt the user first: command 1 stores the word
                 // anyway and command 11 returns to this screen.
                 if (XDict.wordStore.isFull(0) && !isDuplicate) {
-                    Alert alert2 = new Alert(UiResources.bookmarkNames[XDict.language], UiResources.bookmarkFullPrompts[XDict.language], null, AlertType.INFO);
-                    UiResources.attachCommand(alert2, 11);
-                    UiResources.attachCommand(alert2, 1);
+                    Alert alert2 = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.bookmarkFullPrompts[XDict.language], null, AlertType.INFO);
+                    UiStrings.attachCommand(alert2, 11);
+                    UiStrings.attachCommand(alert2, 1);
                     alert2.setCommandListener(this);
                     try {
                         XDict.showScreen(alert2);
@@ -348,11 +348,11 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
                     // RecordCache.saved chooses between the success message and the memory error.
                     if (RecordCache.saved) {
-                        messageAlert = new Alert(UiResources.bookmarkNames[XDict.language], UiResources.addBookmarkResults[XDict.language], null, AlertType.INFO);
+                        messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
                     } else {
-                        messageAlert = new Alert(UiResources.warningTitles[XDict.language], UiResources.memoryWarnings[XDict.language], null, AlertType.ERROR);
+                        messageAlert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.ERROR);
                     }
-                    UiResources.attachCommand(messageAlert, 0);
+                    UiStrings.attachCommand(messageAlert, 0);
                     messageAlert.setTimeout(-2);
                     // Marks the alert so that its OK command brings this canvas back through
                     // goBack.
@@ -361,8 +361,8 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     XDict.showScreen(messageAlert);
                 } else if (XDict.wordStore.isFull(0) && isDuplicate) {
                     XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
-                    messageAlert = new Alert(UiResources.bookmarkNames[XDict.language], UiResources.addBookmarkResults[XDict.language], null, AlertType.INFO);
-                    UiResources.attachCommand(messageAlert, 0);
+                    messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
+                    UiStrings.attachCommand(messageAlert, 0);
                     messageAlert.setTimeout(-2);
                     pendingCommand = 10;
                     messageAlert.setCommandListener(this);
@@ -371,34 +371,34 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             }
         } else if (command == Alert.DISMISS_COMMAND) {
             XDict.showScreen(this);
-        } else if (command == UiResources.getCommand(1)) {
+        } else if (command == UiStrings.getCommand(1)) {
             animating = false;
             PhoneticList.started = false;
             XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
             Alert alertInputScreen;
             if (RecordCache.saved) {
-                alertInputScreen = new Alert(UiResources.bookmarkNames[XDict.language], UiResources.addBookmarkResults[XDict.language], null, AlertType.INFO);
+                alertInputScreen = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
             } else {
-                alertInputScreen = new Alert(UiResources.warningTitles[XDict.language], UiResources.memoryWarnings[XDict.language], null, AlertType.ERROR);
+                alertInputScreen = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.ERROR);
             }
-            UiResources.attachCommand(alertInputScreen, 0);
+            UiStrings.attachCommand(alertInputScreen, 0);
             alertInputScreen.setTimeout(-2);
             pendingCommand = 10;
             alertInputScreen.setCommandListener(this);
             XDict.showAlert(alertInputScreen, this);
-        } else if (command == UiResources.getCommand(11)) {
+        } else if (command == UiStrings.getCommand(11)) {
             animating = false;
             PhoneticList.started = false;
             XDict.showScreen(this);
-        } else if (command == UiResources.getCommand(0)) {
+        } else if (command == UiStrings.getCommand(0)) {
             animating = false;
             PhoneticList.started = false;
             goBack();
-        } else if (command == UiResources.getCommand(4)) {
+        } else if (command == UiStrings.getCommand(4)) {
             XDict.showScreen(new WordListScreen2(this, 1));
-        } else if (command == UiResources.getCommand(5)) {
+        } else if (command == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
-        } else if (command == UiResources.getCommand(6)) {
+        } else if (command == UiStrings.getCommand(6)) {
             XDict.exitApp();
         }
     }
@@ -756,7 +756,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             if (entryLines.type == 1 && entryLines.valid) {
                 int xEndPos = entryLines.startX;
                 int yStartPos = ((entryLines.endX - startOffset) * lineHeight) + headerHeight;
-                int xRight = entryLines.rightX;
+                int xRight = entryLines.startY;
                 int yEndPos = ((entryLines.endY - startOffset) * lineHeight) + lineHeight + headerHeight;
                 // Lines are kept in top-to-bottom order, so once a link item starts below the
                 // point, no later one can contain it.

@@ -230,7 +230,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         }
         ItemRef ref = dictionary.search(keyword, isUnicode);
         // Filling starts at the page and first item of the match.
-        fillCells(ref.index, ref.owner.start);
+        fillCells(ref.index, ref.owner.value);
         if (isNumerical) {
             refreshField("");
         } else {
@@ -316,7 +316,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         Cursor ic = new Cursor((short)cell[locationOfList].page, (short)index);
         // The word store is written only while alerts are disabled.
         if (!XDict.alertsEnabled) {
-            XDict.wordStore.update(1, ic, fullPinyin);
+            XDict.wordStore.add(1, ic, fullPinyin);
         }
         highlighter.setUser(cell[locationOfList].page, index);
 
@@ -349,10 +349,10 @@ public final class PhoneticInputScreen extends AnimatedItem
         // The same phrase is also searched in groups 2 and 3, and the three results go to
         // DelayedCall.
         ItemRef ref = dictionary.search(phrase, 2);
-        ic = new Cursor(ref.index, ref.owner.start);
+        ic = new Cursor(ref.index, ref.owner.value);
         passiveStr = new String(dictionary.lookup( ic, 2 ));
         ref = dictionary.search(phrase, 3);
-        ic = new Cursor(ref.index, ref.owner.start);
+        ic = new Cursor(ref.index, ref.owner.value);
         prepositionStr = new String(dictionary.lookup( ic, 3 ));
         new DelayedCall(highlighter, aboveStr, passiveStr, prepositionStr).start();
     }

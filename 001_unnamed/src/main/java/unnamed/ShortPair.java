@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class ShortPair {
 
-    public short start, end;
+    public short x, y;
 
     public final void set(short s, short e) {
-        start = s;
-        end = e;
+        x = s;
+        y = e;
     }
 }

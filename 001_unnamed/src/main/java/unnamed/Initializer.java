@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Created once by DictionaryLoader after its tables are read.
+ */
+public final class Initializer {
+}
