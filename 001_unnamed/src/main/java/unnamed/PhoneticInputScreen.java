@@ -24,11 +24,12 @@ public final class PhoneticInputScreen extends AnimatedItem
     // 输入框
     private TextField inputField;
     /**
-     * lastPage and pageLength cache the item count of the page read last, so onNext calls
-     * readCount only when the page changes.
+     * lastPage, lastSection and pageLength cache the item count of the page read last, so onNext calls
+     * readCount only when the page or section changes.
      */
     private int lastPage = 0;
     private int pageLength = 0; //当前汉字词典文件的最后一页的长度
+    private int lastSection = 0;
 
     // 拼音缓冲区被改过标志
     public boolean modified = false;
@@ -98,11 +99,12 @@ public final class PhoneticInputScreen extends AnimatedItem
         short currentIndex = cursor.index;
         short nextIndex;
         int count = 0;
-        if (lastPage == currentPage) {
+        if (lastPage == currentPage && lastSection == isUnicode) {
             count = pageLength;
         } else {
             count = dictionary.readCount(isUnicode, currentPage);
             lastPage = currentPage;
+            lastSection = isUnicode;
             pageLength = count;
             System.out.println("change file");
         }
@@ -461,6 +463,11 @@ public final class PhoneticInputScreen extends AnimatedItem
             int cursorPosition = acc_index-count+candidateCount;
             acc_index = count-candidateCount;
             cursor = cursorPosition;
+            // A last page shorter than the list starts the window on the page before it.
+            if (acc_index < 0) {
+                count = dictionary.readCount(isUnicode, --pageIndex);
+                acc_index += count;
+            }
         }
 
         Cell[] cells;
@@ -503,7 +510,10 @@ public final class PhoneticInputScreen extends AnimatedItem
      */
     private void refreshField(String pinyins) {
         if (pinyins!=null && pinyins.length()>25) {
-            pinyins.substring(0, 25);
+            pinyins = pinyins.substring(0, 25);
+        }
+        if (pinyins!=null) {
+            inputField.setString(pinyins);
         }
         // Callers that need modified set again set it after this call.
         modified = false;
