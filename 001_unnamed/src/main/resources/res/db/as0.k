@@ -1,0 +1,14 @@
+13
+big
+cold
+fast
+happy
+high
+hot
+new
+old
+quick
+sad
+slow
+small
+young

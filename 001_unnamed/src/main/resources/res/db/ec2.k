@@ -1,0 +1,5 @@
+4
+tea
+water
+write
+young

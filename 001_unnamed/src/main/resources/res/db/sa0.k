@@ -1,0 +1,10 @@
+9
+big
+cold
+fast
+happy
+high
+quick
+sad
+small
+young
