@@ -59,7 +59,12 @@ public class XDictTest {
     }
 
     static TextField field() {
-        return (TextField) XDict.getRoot().get(1);
+        Form f = XDict.getRoot();
+        for (int i = 0;; i++) {
+            if (f.get(i) instanceof TextField) {
+                return (TextField) f.get(i);
+            }
+        }
     }
 
     static PhoneticList list() throws Exception {
@@ -138,5 +143,270 @@ public class XDictTest {
         assertEquals("\u5feb", selected());
         type("\u8336");
         assertEquals("\u8336", selected());
+    }
+
+    // Job 3: down and up across the page boundary, English then Chinese (the page-count cache
+    // must not carry the English count over).
+    @Test
+    public void browseAcrossPages() throws Exception {
+        type("hou");
+        move(Canvas.KEY_POUND, 6);
+        assertEquals("low", selected());
+        move(Canvas.KEY_STAR, 6);
+        assertEquals("house", selected());
+        type("\u5e74");
+        move(Canvas.KEY_POUND, 5);
+        assertEquals("\u623f\u5b50", selected());
+        move(Canvas.KEY_POUND, 2);
+        assertEquals("\u66f8", selected());
+        type("\u66f8");
+        move(Canvas.KEY_STAR, 1);
+        assertEquals("\u65b0", selected());
+    }
+
+    // Job 4
+    @Test
+    public void clearKeyDeletesLastCharacter() throws Exception {
+        type("fisx");
+        view().keyReleased(XDict.keyAux);
+        assertEquals("fis", field().getString());
+        assertEquals("fish", selected());
+        assertTrue(view().modified);
+        view().keyReleased('5');
+        assertEquals("fis", field().getString());
+        assertFalse(view().modified);
+    }
+
+    static WordCandidate segment(EntryLayout l, String text) {
+        for (int i = 0; i < l.lines.size(); i++) {
+            WordCandidate c = (WordCandidate) l.lines.elementAt(i);
+            if (c.text.indexOf(text) != -1) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // Job 5
+    @Test
+    public void tapOpensEntry() throws Exception {
+        PhoneticCanvas c = open("cold");
+        assertEquals("cold", EntryLayout.getHeader().text);
+        EntryLayout l = layout(c);
+        assertEquals(3, segment(l, "kold").type);
+        assertEquals(2, segment(l, "adj").type);
+        assertTrue(segment(l, "\u51b7\u7684").valid);
+        assertTrue(painted(c));
+        assertEquals("cold", XDict.wordStore.getText(1, 0));
+    }
+
+    // Job 6
+    @Test
+    public void entryLinksTabsAndScroll() throws Exception {
+        PhoneticCanvas c = open("light");
+        EntryLayout l = layout(c);
+        Phone.key(XDict.keyLeft);
+        assertTrue(l.offset > 0);
+        Phone.key(XDict.keyUp);
+        assertEquals(0, l.offset);
+        Phone.key(XDict.keyHash);
+        Phone.key(XDict.keyHash);
+        assertEquals("\u71c8", ((WordCandidate) l.lines.elementAt(l.cursor)).text);
+        Phone.key(XDict.keyStar);
+        assertEquals("\u5149", ((WordCandidate) l.lines.elementAt(l.cursor)).text);
+        Phone.key(XDict.keyFire);
+        assertEquals("\u5149", field().getString());
+        assertEquals("\u5149", selected());
+
+        c = open("big");
+        l = layout(c);
+        Phone.key(XDict.keyDown);
+        assertNotNull(segment(l, "huge"));
+        Phone.key(XDict.keyDown);
+        assertNotNull(segment(l, "small"));
+        Phone.key(XDict.keyDown);
+        assertNotNull(segment(l, "\u5927\u7684"));
+        Phone.key(XDict.keyRight);
+        assertNotNull(segment(l, "little"));
+        assertTrue(painted(c));
+    }
+
+    static void rootCommand(int id) throws Exception {
+        XDict.getRoot().commandAction(UiStrings.getCommand(id), XDict.getRoot());
+        Phone.settle();
+    }
+
+    static String row(PhoneticList l, int i) {
+        return l.lines[i].text;
+    }
+
+    // Job 7
+    @Test
+    public void bookmarks() throws Exception {
+        PhoneticCanvas c = open("cold");
+        Phone.command(UiStrings.getCommand(10));
+        assertEquals(UiStrings.addBookmarkResults[XDict.language], ((Alert) Phone.current()).getString());
+        Phone.command(UiStrings.getCommand(0));
+        assertSame(c, Phone.current());
+        Phone.command(UiStrings.getCommand(10));
+        assertEquals(1, XDict.wordStore.size2(0));
+        for (int i = 0; i < 14; i++) {
+            XDict.wordStore.add(0, new Cursor(1, i), "w" + i);
+        }
+        c = open("big");
+        Phone.command(UiStrings.getCommand(10));
+        assertEquals(UiStrings.bookmarkFullPrompts[XDict.language], ((Alert) Phone.current()).getString());
+        Phone.command(UiStrings.getCommand(11));
+        assertSame(c, Phone.current());
+        assertEquals("w13", XDict.wordStore.getText(0, 0));
+        Phone.command(UiStrings.getCommand(10));
+        Phone.command(UiStrings.getCommand(1));
+        assertEquals("big", XDict.wordStore.getText(0, 0));
+        assertEquals("w0", XDict.wordStore.getText(0, 14));
+
+        rootCommand(9);
+        WordListScreen w = (WordListScreen) Phone.current();
+        assertEquals("big", row(w.list, 0));
+        Phone.key(XDict.keyDown);
+        Phone.key(XDict.keyFire);
+        Phone.sleep(400);
+        assertEquals("river", EntryLayout.getHeader().text);
+        Phone.command(UiStrings.getCommand(0));
+        w = (WordListScreen) Phone.current();
+        Phone.command(UiStrings.getCommand(2));
+        assertEquals(14, XDict.wordStore.size2(0));
+        assertEquals("w13", row(w.list, 0));
+        Phone.command(UiStrings.getCommand(3));
+        Phone.command(UiStrings.getCommand(16));
+        assertSame(w, Phone.current());
+        assertEquals(14, XDict.wordStore.size2(0));
+        Phone.command(UiStrings.getCommand(3));
+        Phone.command(UiStrings.getCommand(15));
+        assertEquals(0, XDict.wordStore.size2(0));
+        assertTrue(painted(w));
+    }
+
+    // Job 8
+    @Test
+    public void historyNewestFirst() throws Exception {
+        open("cold");
+        open("big");
+        rootCommand(8);
+        PagedListScreen h = (PagedListScreen) Phone.current();
+        assertEquals("big", row(h.list, 0));
+        assertEquals("cold", row(h.list, 1));
+        Phone.key(XDict.keyLeft);
+        Phone.key(XDict.keyFire);
+        Phone.sleep(400);
+        assertTrue(Phone.current() instanceof PhoneticCanvas);
+        assertEquals("cold", EntryLayout.getHeader().text);
+        Phone.command(UiStrings.getCommand(0));
+        h = (PagedListScreen) Phone.current();
+        assertEquals("cold", row(h.list, 0));
+        assertTrue(painted(h));
+    }
+
+    // Job 9
+    @Test
+    public void clearCommandEmptiesField() throws Exception {
+        type("fish");
+        rootCommand(7);
+        assertEquals("", field().getString());
+        assertEquals("apple", selected());
+    }
+
+    /** Help from the shown screen: menu, both topics, paging, back. */
+    static void help() throws Exception {
+        Displayable from = Phone.current();
+        Phone.command(UiStrings.getCommand(4));
+        WordListScreen2 help = (WordListScreen2) Phone.current();
+        Phone.key(XDict.keyFire);
+        Phone.key(XDict.keyLeft);
+        assertTrue(painted(help));
+        Phone.key(XDict.keyFire);
+        Phone.key(XDict.keyUp);
+        Phone.key(XDict.keyFire);
+        Phone.key(XDict.keyLeft);
+        assertTrue(((Integer) get(help, "lineScroll")).intValue() > 0);
+        assertTrue(painted(help));
+        Phone.command(UiStrings.getCommand(0));
+        Phone.command(UiStrings.getCommand(0));
+        assertSame(from, Phone.current());
+    }
+
+    // Job 10
+    @Test
+    public void helpFromEachScreen() throws Exception {
+        help();
+        open("cold");
+        help();
+        rootCommand(8);
+        help();
+        rootCommand(9);
+        help();
+    }
+
+    // Job 11
+    @Test
+    public void aboutShowsManifestVersion() throws Exception {
+        rootCommand(5);
+        AboutScreen a = (AboutScreen) Phone.current();
+        assertEquals("1.0.0", get(a, "version"));
+        assertTrue(painted(a));
+        Phone.key(XDict.keyFire);
+        assertSame(XDict.getRoot(), Phone.current());
+    }
+
+    // Job 12
+    @Test
+    public void exitSavesBookmarksAndHistory() throws Exception {
+        open("cold");
+        Phone.command(UiStrings.getCommand(10));
+        XDict.exitApp();
+        Phone.midlet = null;
+        start();
+        assertEquals("cold", XDict.wordStore.getText(0, 0));
+        assertEquals("cold", XDict.wordStore.getText(1, 0));
+        rootCommand(8);
+        assertEquals("cold", row(((PagedListScreen) Phone.current()).list, 0));
+    }
+
+    // Job 13
+    @Test
+    public void lowStorageWarnsAndRefusesBookmarks() throws Exception {
+        org.microemu.app.Common phone = (org.microemu.app.Common) org.microemu.MIDletBridge.getMicroEmulator();
+        org.microemu.RecordStoreManager real = phone.getRecordStoreManager();
+        phone.setRecordStoreManager(new org.microemu.util.MemoryRecordStoreManager() {
+            public int getSizeAvailable(org.microemu.util.RecordStoreImpl store) {
+                return 29999;
+            }
+        });
+        try {
+            start();
+            // The emulator runs the alert's setCurrent before the splash's queued one, so the
+            // alert is taken from what XDict showed last.
+            Alert a = (Alert) get(XDict.class, "currentAlert");
+            assertEquals(UiStrings.memoryWarnings[XDict.language], a.getString());
+            Phone.display().commandAction(UiStrings.getCommand(0), a);
+            assertSame(XDict.getRoot(), Phone.current());
+            open("cold");
+            Phone.command(UiStrings.getCommand(10));
+            assertEquals(UiStrings.memoryWarnings[XDict.language], ((Alert) Phone.current()).getString());
+            assertEquals(0, XDict.wordStore.size2(0));
+        } finally {
+            phone.setRecordStoreManager(real);
+            XDict.alertsEnabled = false;
+        }
+    }
+
+    // Job 14
+    @Test
+    public void resumeRestoresScreen() throws Exception {
+        rootCommand(9);
+        Displayable shown = Phone.current();
+        Phone.pause();
+        javax.microedition.lcdui.Display.getDisplay(Phone.midlet).setCurrent(new Form("call"));
+        Phone.resume();
+        assertSame(shown, Phone.current());
     }
 }
