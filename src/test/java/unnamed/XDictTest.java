@@ -145,15 +145,10 @@ public class XDictTest {
         assertEquals("\u8336", selected());
     }
 
-    // Job 3: down and up across the page boundary, English then Chinese (the page-count cache
-    // must not carry the English count over).
+    // Job 3: down and up across the page boundaries, Chinese right after the start's English
+    // lookup (the page-count cache must not carry the English count over), then English.
     @Test
     public void browseAcrossPages() throws Exception {
-        type("hou");
-        move(Canvas.KEY_POUND, 6);
-        assertEquals("low", selected());
-        move(Canvas.KEY_STAR, 6);
-        assertEquals("house", selected());
         type("\u5e74");
         move(Canvas.KEY_POUND, 5);
         assertEquals("\u623f\u5b50", selected());
@@ -162,6 +157,16 @@ public class XDictTest {
         type("\u66f8");
         move(Canvas.KEY_STAR, 1);
         assertEquals("\u65b0", selected());
+        type("hou");
+        move(Canvas.KEY_POUND, 6);
+        assertEquals("low", selected());
+        move(Canvas.KEY_STAR, 6);
+        assertEquals("house", selected());
+        // the last page holds fewer words than the list has rows
+        type("you");
+        assertEquals("young", selected());
+        move(Canvas.KEY_STAR, 5);
+        assertEquals("small", selected());
     }
 
     // Job 4
@@ -408,5 +413,100 @@ public class XDictTest {
         javax.microedition.lcdui.Display.getDisplay(Phone.midlet).setCurrent(new Form("call"));
         Phone.resume();
         assertSame(shown, Phone.current());
+    }
+
+    // Rules the jobs rest on.
+
+    @Test
+    public void big5Decoding() throws Exception {
+        String text = "ab \uff0c\u3010\u860b\u679c\u4e42\u9f7e";
+        byte[] big5 = text.getBytes("Big5");
+        char[] out = new char[20];
+        assertEquals(text, new String(out, 0, GbkDecoder.decode(big5, big5.length, out)));
+        assertEquals(";x", new String(out, 0, GbkDecoder.decode(new byte[] {(byte) 0xfe, 0x40, 'x'}, 3, out)));
+    }
+
+    static String entry(Lexicon lx, String word, int section) {
+        ItemRef r = lx.search(word, section);
+        return lx.lookup(new Cursor(r.index, r.owner.value), section);
+    }
+
+    @Test
+    public void entriesWithEscapedZeroAndTags() throws Exception {
+        Lexicon lx = new Lexicon();
+        // the Big5 lead byte 0xa7 of \u5feb gives a zero byte under the key of sa0.t
+        assertEquals("fast adj.quick,rapid,swift;\u5feb\u7684", entry(lx, "fast", 2));
+        assertEquals("high adj.tall,lofty;\u9ad8\u7684", entry(lx, "high", 2));
+        assertEquals("slow adj.fast,quick;\u5feb\u7684", entry(lx, "slow", 3));
+        assertEquals("book /bUk/ n \u66f8 \u66f8\u672c v \u9810\u8a02", entry(lx, "book", 0));
+        assertEquals("\u66f8 n.book;v.write", entry(lx, "\u66f8", 1));
+        assertEquals(1, Markup.indexOfTag("a\\bc"));
+        assertEquals(-1, Markup.indexOfTag("abc"));
+        assertEquals("ab", Markup.replaceTag("a\\xy#b", "xy"));
+        assertEquals("ab\\y", Markup.replaceTag("a\\xb\\y", "x"));
+    }
+
+    static String found(Lexicon lx, String word, int section) {
+        ItemRef r = lx.search(word, section);
+        return r.index + ":" + r.owner.value;
+    }
+
+    @Test
+    public void searchAtPageEdges() throws Exception {
+        Lexicon lx = new Lexicon();
+        assertEquals("0:0", found(lx, "a", 0));
+        assertEquals("0:19", found(lx, "ice cream", 0));
+        assertEquals("1:0", found(lx, "lead", 0));
+        assertEquals("1:19", found(lx, "sun", 0));
+        assertEquals("2:0", found(lx, "sur", 0));
+        assertEquals("2:3", found(lx, "young", 0));
+        assertEquals("0:21", found(lx, "\u65b0", 1));
+        assertEquals("1:0", found(lx, "\u66f8", 1));
+        assertEquals("1:20", found(lx, "\u9ce5", 1));
+    }
+
+    @Test
+    public void recordCacheKeepsOrderAndSurvivesReload() throws Exception {
+        RecordCache rc = XDict.wordStore;
+        rc.add(1, new Cursor(0, 1), "a");
+        rc.add(1, new Cursor(0, 2), "b");
+        rc.add(1, new Cursor(0, 1), "a");
+        assertEquals(2, rc.size2(1));
+        assertEquals("a", rc.getText(1, 0));
+        assertEquals("b", rc.getText(1, 1));
+        rc.removeRecent(1, 1);
+        rc.add(0, new Cursor(3, 4), "\u65b0,x");
+        for (int i = 0; i < 16; i++) {
+            rc.add(1, new Cursor(1, i), "w" + i);
+        }
+        assertEquals(15, rc.size2(1));
+        assertEquals("w1", rc.getText(1, 14));
+        rc.saveAll();
+        RecordCache read = new RecordCache();
+        assertEquals("\u65b0,x", read.getText(0, 0));
+        assertEquals(3, read.getFirst(0, 0));
+        assertEquals(4, read.getSecond(0, 0));
+        assertEquals(15, read.size2(1));
+        assertEquals("w15", read.getText(1, 0));
+    }
+
+    static boolean link(EntryLayout l, String text) {
+        WordCandidate c = segment(l, text);
+        return c.type == 1 && c.valid;
+    }
+
+    @Test
+    public void entryLinks() throws Exception {
+        EntryLayout l = new EntryLayout(169, 155);
+        l.load("go /go/ v \u8d70 \u9032\u884c (move along) \u53bb");
+        assertTrue(link(l, "\u8d70"));
+        assertTrue(link(l, "\u9032\u884c"));
+        assertFalse(link(l, "(move"));
+        assertEquals(2, segment(l, "v").type);
+        l.mode = 1;
+        l.load("\u8d70 v.walk,go;n.(on foot)");
+        assertTrue(link(l, "walk"));
+        assertTrue(link(l, "go"));
+        assertFalse(link(l, "(on"));
     }
 }
