@@ -208,7 +208,7 @@ public class XDictTest {
     // Job 6
     @Test
     public void entryLinksTabsAndScroll() throws Exception {
-        PhoneticCanvas c = open("light");
+        PhoneticCanvas c = open("run");
         EntryLayout l = layout(c);
         Phone.key(XDict.keyLeft);
         assertTrue(l.offset > 0);
@@ -216,12 +216,12 @@ public class XDictTest {
         assertEquals(0, l.offset);
         Phone.key(XDict.keyHash);
         Phone.key(XDict.keyHash);
-        assertEquals("\u71c8", ((WordCandidate) l.lines.elementAt(l.cursor)).text);
+        assertEquals("\u5954\u8dd1", ((WordCandidate) l.lines.elementAt(l.cursor)).text);
         Phone.key(XDict.keyStar);
-        assertEquals("\u5149", ((WordCandidate) l.lines.elementAt(l.cursor)).text);
+        assertEquals("\u8dd1", ((WordCandidate) l.lines.elementAt(l.cursor)).text);
         Phone.key(XDict.keyFire);
-        assertEquals("\u5149", field().getString());
-        assertEquals("\u5149", selected());
+        assertEquals("\u8dd1", field().getString());
+        assertEquals("\u8dd1", selected());
 
         c = open("big");
         l = layout(c);
@@ -510,3 +510,4 @@ public class XDictTest {
         assertFalse(link(l, "(on"));
     }
 }
+
