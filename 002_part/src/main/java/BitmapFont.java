@@ -47,9 +47,7 @@ final class BitmapFont {
 
 	private static void load(String fontFilePath, int encoding) {
    		try {
-   			// The resource is looked up through String's class, so a path without a leading slash
-   			// would resolve under java/lang.
-   			resourceStream = fontFilePath.getClass().getResourceAsStream(fontFilePath);
+   			resourceStream = BitmapFont.class.getResourceAsStream(fontFilePath);
    			dataStream = new DataInputStream(resourceStream);
    			// The file starts with a big-endian 16-bit glyph count, then one byte each for width,
    			// height and bitmap bytes per glyph.
