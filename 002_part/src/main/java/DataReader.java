@@ -2,6 +2,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -63,10 +64,16 @@ public class DataReader extends Canvas implements Runnable {
 	}
 
 	protected void showNotify() {
-		if (animator == null) {
-			animator = new Thread(this);
-			animator.start();
-		}
+		// The thread is started from the display's queue, after the hideNotify that this phone
+		// still queues for the canvas when setCurrent shows it again on resume.
+		Display.getDisplay(GloftTRMA.instance).callSerially(new Runnable() {
+			public void run() {
+				if (animator == null) {
+					animator = new Thread(DataReader.this);
+					animator.start();
+				}
+			}
+		});
 	}
 
 	protected void hideNotify() {
