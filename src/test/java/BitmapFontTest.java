@@ -1,0 +1,39 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import phone.Phone;
+
+/** The shipped font through BitmapFont: glyph lookup and drawString's result. */
+public class BitmapFontTest {
+	@Test
+	public void drawStringFindsEveryGlyphAndStopsAtAnUnknownOne() throws Exception {
+		Phone.boot();
+		BitmapFont font = new BitmapFont(null, 0xFFFFFFFF, 0, 0, "/font.bin", 8, 8);
+		Image image = Image.createImage(128, 8);
+		Graphics g = image.getGraphics();
+		g.setColor(0);
+		g.fillRect(0, 0, 128, 8);
+		// Every code of the font, from the first (space) to the last (U).
+		assertEquals(0, font.drawString(g, 0, 8, "PRESS 0 TO QUIT"));
+		assertEquals(-1, font.drawString(g, 0, 8, "A")); // inside the range, not in the font
+		assertEquals(-1, font.drawString(g, 0, 8, "~")); // past the last code
+		assertEquals(-1, font.drawString(g, 0, 8, null));
+
+		g.fillRect(0, 0, 128, 8);
+		assertEquals(-1, font.drawString(g, 0, 8, "TA"));
+		// The T before the unknown A is drawn: its bar is bits 6..2 of its top row, drawn twice one
+		// pixel apart, so columns 1 to 6 are lit (the rows are left out: anchoring is the phone's).
+		int[] lit = new int[9];
+		for (int y = 0; y < 8; y++) {
+			int[] row = new int[9];
+			image.getRGB(row, 0, 9, 0, y, 9, 1);
+			for (int x = 0; x < 9; x++)
+				lit[x] |= (row[x] & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
+		}
+		assertArrayEquals(new int[] {0, 1, 1, 1, 1, 1, 1, 0, 0}, lit);
+	}
+}
