@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
@@ -27,17 +28,25 @@ public class DataReaderTest {
 	public void startShowsDecodedFrameAndFontText() throws Exception {
 		DataReader canvas = GloftTRMA.gameCanvas;
 		assertSame(canvas, Phone.current());
-		BufferedImage screen = Phone.screen();
-		int block = 0, text = 0;
-		for (int y = 0; y < screen.getHeight(); y++)
-			for (int x = 0; x < screen.getWidth(); x++) {
-				int rgb = screen.getRGB(x, y) & 0xFFFFFF;
-				if (rgb == 0xFF0000 || rgb == 0x00FF00 || rgb == 0x0000FF)
-					block++;
-				// White on the black canvas: the glyphs, not the white soft-key bars.
-				if (rgb == 0xFFFFFF && (screen.getRGB(0, y) & 0xFFFFFF) == 0)
-					text++;
+		final BufferedImage screen = Phone.screen();
+		final int w = screen.getWidth(), h = screen.getHeight();
+		final int[] px = new int[w * h];
+		// Read on the display's thread, so that no frame is painted halfway through.
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				screen.getRGB(0, 0, w, h, px, 0, w);
 			}
+		});
+		Phone.settle();
+		int block = 0, text = 0;
+		for (int i = 0; i < px.length; i++) {
+			int rgb = px[i] & 0xFFFFFF;
+			if (rgb == 0xFF0000 || rgb == 0x00FF00 || rgb == 0x0000FF)
+				block++;
+			// White on the black canvas: the glyphs, not the white soft-key bars.
+			if (rgb == 0xFFFFFF && (px[i - i % w] & 0xFFFFFF) == 0)
+				text++;
+		}
 		assertEquals(24 * 24, block);
 		assertTrue(text > 100);
 	}
