@@ -33,18 +33,18 @@ public class KCUtilities
 	 * Folder of the MIDlet's images, with no trailing slash ("" for the jar root). The MIDlet sets
 	 * it at start; LoadImage resolves plain names against it.
 	 */
-	public static String m_imagePath = "";
+	public static String IMAGE_PATH = "";
 
 	/** Pixels added to the font height for the command bar. */
 	private static final int COMMAND_BAR_PADDING = 4;
 
 	/**
 	 * Loads an image by plain name from the image folder, through KCImageManager's cache under
-	 * the key m_imagePath + "/" + name. Returns null when the image cannot be loaded.
+	 * the key IMAGE_PATH + "/" + name. Returns null when the image cannot be loaded.
 	 */
 	public static Image LoadImage(String _szName)
 	{
-		return KCImageManager.getImage(m_imagePath + "/" + _szName);
+		return KCImageManager.getImage(IMAGE_PATH + "/" + _szName);
 	}
 
 	public static int CommandBarHeight()

@@ -19,15 +19,16 @@ public class LocalizationSupport
 
 	/**
 	 * Loads the strings: first the resource _szFile itself, then, if there is one, the resource
-	 * with "_" + _szLocale put before its extension (for "pt": /sudoku/messages_pt.properties),
-	 * whose values replace those of the first. Keys missing from the second keep the first's
-	 * value. The error message is set when _szFile cannot be read.
+	 * with "_" and the language put before its extension (for "pt" or "pt-BR":
+	 * /sudoku/messages_pt.properties), whose values replace those of the first. Keys missing from
+	 * the second keep the first's value. The language is the locale's first two letters. The error
+	 * message is set when _szFile cannot be read.
 	 */
 	public static void initLocalizationSupport(String _szLocale, String _szFile)
 	{
 		m_Messages = new Hashtable();
 		m_szErrorMessage = null;
-		globalLocale = _szLocale;
+		globalLocale = Language(_szLocale);
 		if (!Load(_szFile))
 		{
 			m_szErrorMessage = "Cannot read " + _szFile;
@@ -37,7 +38,7 @@ public class LocalizationSupport
 		{
 			_iDot = _szFile.length();
 		}
-		Load(_szFile.substring(0, _iDot) + "_" + _szLocale + _szFile.substring(_iDot));
+		Load(_szFile.substring(0, _iDot) + "_" + globalLocale + _szFile.substring(_iDot));
 	}
 
 	/**
@@ -57,9 +58,14 @@ public class LocalizationSupport
 		return m_szErrorMessage;
 	}
 
+	/** The phone's language, "en" when it tells none. */
 	private static String DefaultLocale()
 	{
-		String _szLocale = System.getProperty("microedition.locale");
+		return Language(System.getProperty("microedition.locale"));
+	}
+
+	private static String Language(String _szLocale)
+	{
 		if (_szLocale == null || _szLocale.length() < 2)
 		{
 			return "en";
