@@ -36,11 +36,9 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	private TimerTask m_TickTask = null;
 
 	/**
-	 * @param _bFullScreen the canvas takes the whole screen
-	 * @param _display the display the program shows its screens on
-	 * @param _bSoftKey1 the left soft key is in use (the menu system and command bar handle it)
-	 * @param _bSoftKey2 the right soft key is in use (likewise)
-	 * @param _bAnimate the screen is animated (by setRefreshRate)
+	 * _bFullScreen makes the canvas take the whole screen; the display is kept for the screens
+	 * that switch back to this canvas. The soft key and animation flags change nothing: the menu
+	 * system always takes both soft keys, and the screen moves as often as setRefreshRate asks.
 	 */
 	public KCCanvas(boolean _bFullScreen, Display _display, boolean _bSoftKey1, boolean _bSoftKey2, boolean _bAnimate)
 	{

@@ -65,7 +65,7 @@ public class KCMessageBox
 
 	/**
 	 * Fills a _iWidth x _iHeight rectangle at the top left with _iColour behind the box, and draws
-	 * _overlay (if any) over it.
+	 * _overlay (if any) over it. The two flags change nothing.
 	 */
 	public void setBgRectForMessageBox(int _iColour, Image _overlay, int _iWidth, int _iHeight, boolean _bFill, boolean _bOverlay)
 	{
@@ -78,15 +78,14 @@ public class KCMessageBox
 	}
 
 	/**
-	 * Draws _bg at the top left behind the box, and _overlay (if any) over it.
+	 * Draws _bg at the top left behind the box, and _overlay (if any) over it. The size and the
+	 * flag change nothing: the images are drawn as they are.
 	 */
 	public void setBgImageForMessageBox(Image _bg, Image _overlay, int _iWidth, int _iHeight, boolean _bShow)
 	{
 		m_bBgRect = false;
 		m_BgImage = _bg;
 		m_BgOverlay = _overlay;
-		m_iBgWidth = _iWidth;
-		m_iBgHeight = _iHeight;
 	}
 
 	void SetGaugePercent(int _iPercent)
