@@ -14,6 +14,7 @@ public class KCAboutScreen extends KCDisplayObject
 	{
 		super(_canvas, _canvas.getWidth(), _iFlags);
 		m_szLines = _szLines;
+		m_bFocusable = false;
 	}
 
 	public int GetHeight()

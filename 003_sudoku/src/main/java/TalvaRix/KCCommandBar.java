@@ -18,6 +18,7 @@ public class KCCommandBar extends KCDisplayObject
 	{
 		super(_canvas, _iWidth, _iFlags);
 		m_iBgColour = _iBgColour;
+		m_bFocusable = false;
 	}
 
 	/**

@@ -13,8 +13,8 @@ public abstract class KCDisplayObject
 	protected int m_iWidth;
 	protected int m_iFlags;
 	protected int m_x = 0, m_y = 0;
-	/** Set by objects that take keys; the canvas gives the focus only to these. */
-	protected boolean m_bFocusable = false;
+	/** Cleared by objects that take no keys; the canvas gives the focus only to the others. */
+	protected boolean m_bFocusable = true;
 	protected boolean m_bHasFocus = false;
 
 	public KCDisplayObject(KCCanvas _canvas, int _iWidth, int _iFlags)

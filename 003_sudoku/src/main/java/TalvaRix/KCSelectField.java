@@ -25,7 +25,6 @@ public class KCSelectField extends KCDisplayObject
 		super(_canvas, _iWidth, 0);
 		m_szLabel = _szLabel;
 		m_bMultiple = _bMultiple;
-		m_bFocusable = true;
 	}
 
 	public void AddItem(String _szItem)

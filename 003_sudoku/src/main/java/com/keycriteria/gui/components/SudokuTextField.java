@@ -41,7 +41,6 @@ public class SudokuTextField extends KCDisplayObject
 		m_szLabel = _szLabel;
 		m_iConstraints = _iConstraints;
 		m_upperCaseFirstLetterInWord = (_iConstraints & TextField.INITIAL_CAPS_WORD) != 0;
-		m_bFocusable = true;
 	}
 
 	public String GetValue()
