@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Common;
@@ -68,12 +67,10 @@ public final class Phone {
 
     /** Destroys the running MIDlet (record stores stay). */
     public static void stop() throws Exception {
-        if (midlet != null) {
-            MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
-            midlet = null;
-            if (access != null) {
-                access.destroyApp(true);
-            }
+        MIDletContext context = midlet == null ? null : MIDletBridge.getMIDletContext(midlet);
+        midlet = null;
+        if (context != null) {
+            context.getMIDletAccess().destroyApp(true);
         }
     }
 
@@ -100,7 +97,9 @@ public final class Phone {
     /** Presses and releases a key (raw code as the phone sends it), then waits for the events. */
     public static void key(int code) throws Exception {
         display().keyPressed(code);
-        display().keyReleased(code);
+        if (running()) {
+            display().keyReleased(code);
+        }
         settle();
     }
 
@@ -122,9 +121,14 @@ public final class Phone {
         return Display.getDisplay(midlet).getCurrent();
     }
 
+    /** Whether the MIDlet is started and has not ended itself through notifyDestroyed. */
+    public static boolean running() {
+        return midlet != null && MIDletBridge.getMIDletContext(midlet) != null;
+    }
+
     /** Waits until the display's event queue has run everything queued before this call. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 2 && midlet != null; i++) {
+        for (int i = 0; i < 2 && running(); i++) {
             final Object done = new Object();
             final boolean[] ran = new boolean[1];
             Display.getDisplay(midlet).callSerially(new Runnable() {
