@@ -1,12 +1,14 @@
 package sudoku;
 
+import TalvaRix.LocalizationSupport;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 /**
  * Sends a challenge text on the suite's SMS port, in a thread of its own since the canvas asks
- * for it while painting.
+ * for it while painting. When it is done a box tells so; its OK ends the canvas's sending state.
  */
 public class SMSSend implements Runnable {
 
@@ -43,9 +45,10 @@ public class SMSSend implements Runnable {
 			} finally {
 				_conn.close();
 			}
+			m_Canvas.DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"),
+					LocalizationSupport.getMessage("keyChallengeSent"), 1, 1, true);
 		} catch (Exception e) {
-			e.printStackTrace();
+			m_Canvas.DoMessage(LocalizationSupport.getMessage("keyError"), e.toString(), 1, 1, true);
 		}
-		m_Canvas.repaint();
 	}
 }
