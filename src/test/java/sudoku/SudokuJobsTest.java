@@ -1,0 +1,237 @@
+package sudoku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import TalvaRix.KCCanvas;
+import TalvaRix.KCMenuItemLeftToRightScroll;
+import TalvaRix.KCMenuSystemLeftToRightScroll;
+import TalvaRix.LocalizationSupport;
+import phone.Phone;
+
+/** The jobs of the Sudoku MIDlet, each driven by keys as the phone sends them. */
+public class SudokuJobsTest {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
+	static SudokuCanvas c;
+
+	/** Starts the MIDlet (fresh record stores when asked) and waits for the main menu. */
+	static void boot(boolean _bFresh) throws Exception {
+		if (_bFresh) {
+			Phone.clearStores();
+			Globals.m_ChallengeGame = null;
+		}
+		Phone.start(SudokuMIDlet.class);
+		Phone.sleep(1700);
+		c = (SudokuCanvas) Phone.current();
+		assertEquals(0, c.m_iGameState);
+	}
+
+	static Object get(String _szField) throws Exception {
+		for (Class k = c.getClass(); k != null; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(_szField);
+				f.setAccessible(true);
+				return f.get(c);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(_szField);
+	}
+
+	static int getInt(String _szField) throws Exception {
+		return ((Integer) get(_szField)).intValue();
+	}
+
+	static boolean is(String _szField) throws Exception {
+		return ((Boolean) get(_szField)).booleanValue();
+	}
+
+	static void k(int... _codes) throws Exception {
+		for (int i = 0; i < _codes.length; i++)
+			Phone.key(_codes[i]);
+	}
+
+	static void type(String _szDigits) throws Exception {
+		for (int i = 0; i < _szDigits.length(); i++)
+			Phone.key(_szDigits.charAt(i));
+	}
+
+	/** Repaints, as the canvas's timer does. */
+	static void paint() throws Exception {
+		Phone.screen();
+		Phone.settle();
+	}
+
+	static KCMenuSystemLeftToRightScroll menu() throws Exception {
+		return (KCMenuSystemLeftToRightScroll) get("m_MenuSystem");
+	}
+
+	static String selected() throws Exception {
+		KCMenuSystemLeftToRightScroll m = menu();
+		return ((KCMenuItemLeftToRightScroll) m.m_vMenuItems.elementAt(m.m_iSelectedItem)).itemName;
+	}
+
+	static String msg(String _szKey) {
+		return LocalizationSupport.getMessage(_szKey);
+	}
+
+	/** From the main menu: moves RIGHT until the item is selected, then selects it. */
+	static void pick(String _szKey) throws Exception {
+		for (int i = 0; i < 8 && !selected().equals(msg(_szKey)); i++)
+			k(RIGHT);
+		assertEquals(msg(_szKey), selected());
+		k(RSK);
+	}
+
+	/** New game from the main menu: difficulty, game number, start. */
+	static void newGame(String _szDifficulty, String _szNumber) throws Exception {
+		pick("keyNew");
+		pick(_szDifficulty);
+		assertEquals(6, c.m_iGameState);
+		type(_szNumber);
+		paint();
+		k(RSK);
+	}
+
+	/** Moves the cursor to a cell. */
+	static void go(int col, int row) throws Exception {
+		while (getInt("m_col") < col) k(RIGHT);
+		while (getInt("m_col") > col) k(LEFT);
+		while (getInt("m_row") < row) k(DOWN);
+		while (getInt("m_row") > row) k(UP);
+	}
+
+	/** Enters the solution into every empty cell but the last n. */
+	static void solve(int _iLeave) throws Exception {
+		int _n = 0;
+		for (int i = 80; i >= 0; i--)
+			if (Globals.GetValue(i % 9, i / 9, 0) == 0 && _n++ >= _iLeave) {
+				go(i % 9, i / 9);
+				k('0' + Globals.GetValue(i % 9, i / 9, 1));
+			}
+	}
+
+	@Test
+	public void job1_startShowsTheMenuCarouselThatWraps() throws Exception {
+		Phone.clearStores();
+		Phone.start(SudokuMIDlet.class);
+		c = (SudokuCanvas) Phone.current();
+		assertTrue(c.m_bFirst || c.m_iGameState == 0);
+		Phone.sleep(1700);
+		assertEquals(7, menu().m_vMenuItems.size());
+		assertEquals(msg("keyNew"), selected());
+		k(RIGHT);
+		assertEquals(msg("keyResume"), selected());
+		k(LEFT, LEFT);
+		assertEquals(msg("keyAbout"), selected());
+	}
+
+	@Test
+	public void job2_newGameNumberDifficultyAndOverAnUnfinishedGame() throws Exception {
+		boot(true);
+		pick("keyNew");
+		k(RIGHT, RIGHT, RIGHT, RIGHT);
+		assertEquals(msg("keyBrainbox"), selected());
+		k(RSK);
+		assertEquals(0, Globals.MAX_HINTS);
+		type("600");
+		paint();
+		k(RSK);
+		assertEquals("out of range: no game", 6, c.m_iGameState);
+		k(LEFT, LEFT, LEFT);
+		type("12");
+		paint();
+		k(RSK);
+		assertEquals(15, c.m_iGameState);
+		assertEquals(11, Globals.m_CurrentGame.m_lGameID);
+		assertEquals(0, Globals.m_CurrentGame.m_iMaxHints);
+		// exit the game, then start another over it: asked first
+		k(LSK, RSK);
+		assertEquals(0, c.m_iGameState);
+		newGame("keyEasy", "5");
+		assertNotNull(KCCanvas.normalMsgBox);
+		assertEquals(11, Globals.m_CurrentGame.m_lGameID);
+		k(RSK);
+		assertEquals(15, c.m_iGameState);
+		assertEquals(4, Globals.m_CurrentGame.m_lGameID);
+		assertEquals(20, Globals.m_CurrentGame.m_iMaxHints);
+	}
+
+	/** An empty cell and a digit that its row (1), column (2) or box (3) alone already holds. */
+	static int[] breaking(int _iRule) {
+		for (int i = 0; i < 81; i++)
+			for (int v = 1; v <= 9 && Globals.GetValue(i % 9, i / 9, 0) == 0; v++) {
+				boolean[] in = new boolean[4];
+				for (int j = 0; j < 81; j++) {
+					int col = j % 9, row = j / 9;
+					if ((Globals.GetValue(col, row, 0) & 0x7f) == v) {
+						in[1] |= row == i / 9;
+						in[2] |= col == i % 9;
+						in[3] |= row / 3 == i / 27 && col / 3 == i % 9 / 3;
+					}
+				}
+				int n = (in[1] ? 1 : 0) + (in[2] ? 1 : 0) + (in[3] ? 1 : 0);
+				if (n == 1 && in[_iRule])
+					return new int[] {i % 9, i / 9, v};
+			}
+		return null;
+	}
+
+	@Test
+	public void job3_playDigitsRulesHintsMoreAndFinish() throws Exception {
+		boot(true);
+		newGame("keyVHard", "7");
+		assertEquals(15, c.m_iGameState);
+		for (int rule = 1; rule <= 3; rule++) {
+			int[] b = breaking(rule);
+			go(b[0], b[1]);
+			k('0' + b[2]);
+			assertEquals(rule, getInt("m_iRuleFlag"));
+			assertTrue(is("drawHintGirlImage"));
+			assertEquals("refused", 0, Globals.GetValue(b[0], b[1], 0));
+			k('#');
+			assertFalse(is("drawHintGirlImage"));
+		}
+		// a given stays
+		int g = 0;
+		while (Globals.GetValue(g % 9, g / 9, 0) == 0) g++;
+		go(g % 9, g / 9);
+		byte _given = Globals.GetValue(g % 9, g / 9, 0);
+		k('0' + (_given & 0x7f) % 9 + 1);
+		assertEquals(_given, Globals.GetValue(g % 9, g / 9, 0));
+		// hints up to the limit of 5
+		for (int i = 0; i < 6; i++) {
+			int e = 0;
+			while (Globals.GetValue(e % 9, e / 9, 0) != 0) e++;
+			go(e % 9, e / 9);
+			k('*');
+			assertEquals(Math.min(i + 1, 5), Globals.m_CurrentGame.GetHintCount());
+			assertEquals(i == 5, is("maxHintsReached"));
+			assertEquals(i < 5, Globals.GetValue(e % 9, e / 9, 0) != 0);
+			k('#');
+		}
+		// More: the options
+		k(RSK);
+		assertTrue(is("drawOptionsImage"));
+		k(LEFT);
+		assertFalse(is("drawOptionsImage"));
+		solve(0);
+		paint();
+		assertTrue(Globals.m_CurrentGame.IsFinished());
+		assertNotNull(KCCanvas.normalMsgBox);
+		assertTrue(Globals.GetGame(6).IsFinished());
+		// Play Again: the same game from the start
+		k(RSK);
+		assertEquals(15, c.m_iGameState);
+		assertEquals(6, Globals.m_CurrentGame.m_lGameID);
+		assertFalse(Globals.m_CurrentGame.IsFinished());
+		assertEquals(0, Globals.m_CurrentGame.GetHintCount());
+	}
+}
