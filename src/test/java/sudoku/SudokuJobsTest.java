@@ -82,11 +82,12 @@ public class SudokuJobsTest {
 		return LocalizationSupport.getMessage(_szKey);
 	}
 
-	/** From the main menu: moves RIGHT until the item is selected, then selects it. */
+	/** In a menu: moves RIGHT until the item is selected, then selects it (the menu acts on the item it painted last). */
 	static void pick(String _szKey) throws Exception {
 		for (int i = 0; i < 8 && !selected().equals(msg(_szKey)); i++)
 			k(RIGHT);
 		assertEquals(msg(_szKey), selected());
+		paint();
 		k(RSK);
 	}
 
@@ -139,6 +140,7 @@ public class SudokuJobsTest {
 		pick("keyNew");
 		k(RIGHT, RIGHT, RIGHT, RIGHT);
 		assertEquals(msg("keyBrainbox"), selected());
+		paint();
 		k(RSK);
 		assertEquals(0, Globals.MAX_HINTS);
 		type("600");
@@ -162,6 +164,144 @@ public class SudokuJobsTest {
 		assertEquals(15, c.m_iGameState);
 		assertEquals(4, Globals.m_CurrentGame.m_lGameID);
 		assertEquals(20, Globals.m_CurrentGame.m_iMaxHints);
+	}
+
+	@Test
+	public void job4_exitAGameAndResumeItAfterARestart() throws Exception {
+		boot(true);
+		newGame("keyEasy", "3");
+		int e = 0;
+		while (Globals.GetValue(e % 9, e / 9, 0) != 0) e++;
+		go(e % 9, e / 9);
+		k('0' + Globals.GetValue(e % 9, e / 9, 1));
+		Phone.sleep(1100);
+		k(LSK, RSK);
+		assertEquals(0, c.m_iGameState);
+		long _lTime = Globals.m_CurrentGame.GameLength();
+		assertTrue(_lTime >= 1000);
+		Phone.sleep(300);
+		assertEquals("paused", _lTime, Globals.m_CurrentGame.GameLength());
+		boot(false);
+		pick("keyResume");
+		assertEquals(15, c.m_iGameState);
+		assertEquals(2, Globals.m_CurrentGame.m_lGameID);
+		assertEquals(Globals.GetValue(e % 9, e / 9, 1), Globals.GetValue(e % 9, e / 9, 0));
+		assertTrue(Globals.m_CurrentGame.GameLength() >= _lTime);
+	}
+
+	static int pixels(int _iColour) throws Exception {
+		java.awt.image.BufferedImage _img = Phone.screen();
+		int n = 0;
+		for (int x = 0; x < _img.getWidth(); x++)
+			for (int y = 0; y < _img.getHeight(); y++)
+				n += (_img.getRGB(x, y) & 0xffffff) == _iColour ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void job5_settingsGridStyleUserNameLanguage() throws Exception {
+		boot(true);
+		pick("keySettings");
+		pick("keyGridStyle");
+		assertEquals("the saved style first", msg("keyBoardThree"), selected());
+		k(RIGHT, RIGHT);
+		assertEquals(msg("keyBoardTwo"), selected());
+		k(RSK);
+		assertEquals("Space", Globals.LoadGridStyle());
+		k(LSK, LSK);
+		newGame("keyEasy", "1");
+		Phone.sleep(400);
+		assertTrue("Space cells", pixels(0x120C54) > 2000);
+		k(LSK, RSK);
+		pick("keySettings");
+		pick("keyUserName");
+		k(RSK);
+		assertNotNull("empty name refused", KCCanvas.normalMsgBox);
+		assertEquals("", Globals.g_szUserName);
+		k(RSK);
+		type("223");
+		k(RSK);
+		assertEquals("Bd", Globals.g_szUserName);
+		assertEquals(5, c.m_iGameState);
+		pick("keyLanguage");
+		k(DOWN, FIRE);
+		assertEquals("Nuovo", msg("keyNew"));
+		k(LSK);
+		boot(false);
+		assertEquals("it", LocalizationSupport.globalLocale);
+		assertEquals("Nuovo", selected());
+		assertEquals("Bd", Globals.g_szUserName);
+		assertEquals("Space", Globals.LoadGridStyle());
+	}
+
+	@Test
+	public void job6and7_statusAfterAGameThenResetAsksAndDeletes() throws Exception {
+		boot(true);
+		newGame("keyEasy", "9");
+		go(1, 0);
+		k('*');
+		solve(0);
+		paint();
+		int _iScore = Globals.m_CurrentGame.SudokuIndex();
+		k(LSK);
+		assertEquals(0, c.m_iGameState);
+		pick("keyStatus");
+		assertEquals(8, c.m_iGameState);
+		assertTrue(is("m_bValid"));
+		assertEquals(_iScore, Globals.m_loverall_index);
+		assertEquals(8, Globals.m_ibest_game);
+		assertEquals(1, Globals.m_itotal_hints);
+		k(LSK);
+		Globals.m_ChallengeGame = new SudokuGameData();
+		pick("keyReset");
+		pick("keyDeleteChallengeMenu");
+		assertNotNull(KCCanvas.normalMsgBox);
+		k(RSK);
+		assertNull(Globals.m_ChallengeGame);
+		pick("keyDeleteAllMenu");
+		k(LSK);
+		assertTrue("No keeps them", Globals.GetGame(8).IsFinished());
+		pick("keyDeleteAllMenu");
+		k(RSK);
+		assertFalse(Globals.GetGame(8).IsFinished());
+		assertFalse(Globals.CalculateStats());
+	}
+
+	@Test
+	public void job8_helpTopicsScrollAndAbout() throws Exception {
+		boot(true);
+		pick("keyHelp");
+		assertEquals(4, c.m_iGameState);
+		k(RIGHT);
+		assertEquals(msg("keyHlpGameRules"), selected());
+		k(RSK);
+		assertEquals(21, c.m_iGameState);
+		paint();
+		k(DOWN);
+		assertTrue(getInt("m_yHelp") < 4);
+		k(UP);
+		assertEquals(4, getInt("m_yHelp"));
+		k(LSK);
+		assertEquals(4, c.m_iGameState);
+		k(LSK);
+		pick("keyAbout");
+		assertEquals(14, c.m_iGameState);
+		assertNotNull(get("aboutScreen"));
+	}
+
+	@Test
+	public void job9_exitAsksAndYesEndsTheMIDlet() throws Exception {
+		boot(true);
+		javax.microedition.midlet.MIDlet m = Phone.midlet;
+		k(LSK);
+		assertNotNull(KCCanvas.normalMsgBox);
+		k(LSK);
+		assertEquals("No stays", 0, c.m_iGameState);
+		k(LSK);
+		Phone.display().keyPressed(RSK);
+		Thread.sleep(500);
+		assertNull("ended", org.microemu.MIDletBridge.getMIDletContext(m));
+		Phone.midlet = null;
 	}
 
 	/** An empty cell and a digit that its row (1), column (2) or box (3) alone already holds. */

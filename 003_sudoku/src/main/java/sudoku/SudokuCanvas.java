@@ -554,6 +554,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					Globals.Save(this);	
 					Globals.m_CurrentGame.Reset();
 					m_bChallengeWon=false;
+					gameFinished = false;
 				}
 				
 				m_bSendingState = false;
