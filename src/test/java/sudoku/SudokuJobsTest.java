@@ -20,6 +20,12 @@ import phone.Phone;
 public class SudokuJobsTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
 	static SudokuCanvas c;
+	static java.io.File in = new java.io.File("target/sms-test/in"), out = new java.io.File("target/sms-test/out");
+
+	static {
+		System.setProperty("sms.inbox", in.getAbsolutePath());
+		System.setProperty("sms.outbox", out.getAbsolutePath());
+	}
 
 	/** Starts the MIDlet (fresh record stores when asked) and waits for the main menu. */
 	static void boot(boolean _bFresh) throws Exception {
@@ -87,6 +93,7 @@ public class SudokuJobsTest {
 		for (int i = 0; i < 8 && !selected().equals(msg(_szKey)); i++)
 			k(RIGHT);
 		assertEquals(msg(_szKey), selected());
+		Phone.sleep(300);
 		paint();
 		k(RSK);
 	}
@@ -302,6 +309,88 @@ public class SudokuJobsTest {
 		Thread.sleep(500);
 		assertNull("ended", org.microemu.MIDletBridge.getMIDletContext(m));
 		Phone.midlet = null;
+	}
+
+	/** Puts a message for the game's port into the stand-in's inbox and waits until the canvas has it. */
+	static void sms(String _szFrom, String _szText) throws Exception {
+		in.mkdirs();
+		java.io.File f = new java.io.File(in, ".m");
+		java.io.FileOutputStream o = new java.io.FileOutputStream(f);
+		o.write(("port: 5000\nfrom: " + _szFrom + "\n\n" + _szText + "\n").getBytes("UTF-8"));
+		o.close();
+		f.renameTo(new java.io.File(in, "m" + System.nanoTime()));
+		for (int i = 0; i < 50 && get("m_ChallengeMsg") == null; i++)
+			Thread.sleep(100);
+		assertEquals(_szText, get("m_ChallengeMsg"));
+		paint();
+	}
+
+	static String[] outbox(int _n) throws Exception {
+		String[] _names = null;
+		for (int i = 0; i < 50 && (_names == null || _names.length < _n); i++) {
+			Thread.sleep(100);
+			_names = out.list();
+		}
+		java.util.Arrays.sort(_names);
+		assertEquals(_n, _names.length);
+		return _names;
+	}
+
+	static String read(String _szName) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(new java.io.File(out, _szName).toPath()), "UTF-8");
+	}
+
+	@Test
+	public void job10_challengeBySmsAcceptWinSendBackDeclineLose() throws Exception {
+		boot(true);
+		out.mkdirs();
+		for (String f : out.list())
+			new java.io.File(out, f).delete();
+		Globals.g_szUserName = "Ann";
+		sms("+15550002", "Bob|5|5000|3");
+		assertNotNull(KCCanvas.normalMsgBox);
+		k(RSK);
+		assertEquals(15, c.m_iGameState);
+		assertEquals(4, Globals.m_CurrentGame.m_lGameID);
+		assertEquals(3, Globals.MAX_HINTS);
+		assertEquals(3, Globals.m_CurrentGame.m_iMaxHints);
+		assertFalse(Globals.ChallengeLost());
+		solve(0);
+		paint();
+		assertTrue(is("m_bChallengeWon"));
+		int _iScore = Globals.m_CurrentGame.SudokuIndex();
+		k(LSK);
+		paint();
+		assertNotNull("send back?", KCCanvas.normalMsgBox);
+		k(RSK);
+		paint();
+		String[] _sent = outbox(1);
+		assertEquals("to: sms://+15550002:5000\n\nAnn|5|" + _iScore + "|3", read(_sent[0]));
+		for (int i = 0; i < 30 && KCCanvas.normalMsgBox == null; i++)
+			Phone.sleep(100);
+		k(RSK);
+		assertEquals(0, c.m_iGameState);
+		// one beaten already: declining offers one's own result
+		sms("+15550003", "Eve|5|9000|5");
+		assertTrue(is("m_bChallengeBeaten"));
+		k(LSK);
+		paint();
+		k(RSK);
+		paint();
+		_sent = outbox(2);
+		assertTrue(read(_sent[1]).startsWith("to: sms://+15550003:5000\n\nAnn|5|" + _iScore + "|"));
+		for (int i = 0; i < 30 && KCCanvas.normalMsgBox == null; i++)
+			Phone.sleep(100);
+		k(RSK);
+		// a score already passed: lost
+		sms("+15550004", "Zed|7|0|2");
+		k(RSK);
+		Phone.sleep(1100);
+		paint();
+		assertTrue(Globals.ChallengeLost());
+		assertNotNull(KCCanvas.normalMsgBox);
+		k(LSK);
+		assertEquals(0, c.m_iGameState);
 	}
 
 	/** An empty cell and a digit that its row (1), column (2) or box (3) alone already holds. */
