@@ -31,8 +31,8 @@ public class Globals {
 
 	public static int MAX_HINTS = 20;
 	// game numbers as typed run from 1 to MAX_GAMES; MIN_GAMES is the one number refused below them
-	public static final int MAX_GAMES = 499;
-	public static final int MIN_GAMES = 0;
+	public static int MAX_GAMES = 499;
+	public static int MIN_GAMES = 0;
 
 	public static String g_langName = "en";
 	public static String g_szUserName = "";
