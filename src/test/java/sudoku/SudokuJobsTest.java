@@ -304,11 +304,8 @@ public class SudokuJobsTest {
 		assertNotNull(KCCanvas.normalMsgBox);
 		k(LSK);
 		assertEquals("No stays", 0, c.m_iGameState);
-		k(LSK);
-		Phone.display().keyPressed(RSK);
-		Thread.sleep(500);
+		k(LSK, RSK);
 		assertNull("ended", org.microemu.MIDletBridge.getMIDletContext(m));
-		Phone.midlet = null;
 	}
 
 	/** Puts a message for the game's port into the stand-in's inbox and waits until the canvas has it. */
