@@ -123,10 +123,10 @@ public final class WordData {
             "prep \u4ecb\u7cfb\u8a5e",
             "pron \u4ee3\u540d\u8a5e",
             "v \u52d5\u8a5e",
-            "\u6a19\u8a18:",
-            "\u53e5\u578b /~/ the",
-            "\u53e5\u578b /!/ to-v",
-            "\u53e5\u578b /@/ \u53d7\u8a5e"
+            "\u97f3\u6a19:",
+            "book \u7684\u6bcd\u97f3 /U/ ",
+            "run \u7684\u6bcd\u97f3 /V/ ",
+            "water \u7684\u6bcd\u97f3 /O/ "
         },
         {},
         {
@@ -141,10 +141,10 @@ public final class WordData {
             "prep preposition",
             "pron pronoun",
             "v verb",
-            "Labels:",
-            "Pattern /~/ the",
-            "Pattern /!/ to-v",
-            "Pattern /@/ object"
+            "Sounds:",
+            "Vowel of book /U/ ",
+            "Vowel of run /V/ ",
+            "Vowel of water /O/ "
         }
     };
 }
