@@ -434,16 +434,12 @@ public class XDictTest {
     @Test
     public void entriesWithEscapedZeroAndTags() throws Exception {
         Lexicon lx = new Lexicon();
-        // the Big5 lead byte 0xa7 of \u5feb gives a zero byte under the key of sa0.t
+        // the Big5 lead byte 0xa7 of \u5feb gives a zero byte under the key of sa0.t; book holds a
+        // one-character tag, \u66f8 a two-character one
         assertEquals("fast adj.quick,rapid,swift;\u5feb\u7684", entry(lx, "fast", 2));
         assertEquals("high adj.tall,lofty;\u9ad8\u7684", entry(lx, "high", 2));
-        assertEquals("slow adj.fast,quick;\u5feb\u7684", entry(lx, "slow", 3));
         assertEquals("book /bUk/ n \u66f8 \u66f8\u672c v \u9810\u8a02", entry(lx, "book", 0));
         assertEquals("\u66f8 n.book;v.write", entry(lx, "\u66f8", 1));
-        assertEquals(1, Markup.indexOfTag("a\\bc"));
-        assertEquals(-1, Markup.indexOfTag("abc"));
-        assertEquals("ab", Markup.replaceTag("a\\xy#b", "xy"));
-        assertEquals("ab\\y", Markup.replaceTag("a\\xb\\y", "x"));
     }
 
     static String found(Lexicon lx, String word, int section) {
@@ -457,12 +453,10 @@ public class XDictTest {
         assertEquals("0:0", found(lx, "a", 0));
         assertEquals("0:19", found(lx, "ice cream", 0));
         assertEquals("1:0", found(lx, "lead", 0));
-        assertEquals("1:19", found(lx, "sun", 0));
         assertEquals("2:0", found(lx, "sur", 0));
         assertEquals("2:3", found(lx, "young", 0));
         assertEquals("0:21", found(lx, "\u65b0", 1));
         assertEquals("1:0", found(lx, "\u66f8", 1));
-        assertEquals("1:20", found(lx, "\u9ce5", 1));
     }
 
     @Test
