@@ -103,13 +103,6 @@ public final class Phone {
         settle();
     }
 
-    /** Presses each key in turn. */
-    public static void keys(int[] codes) throws Exception {
-        for (int i = 0; i < codes.length; i++) {
-            key(codes[i]);
-        }
-    }
-
     public static void command(Command command) throws Exception {
         display().commandAction(command, current());
         settle();
