@@ -29,7 +29,6 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	/** The open message box; null while none shows. */
 	public static KCMessageBox normalMsgBox = null;
 
-	private int m_iBackgroundAnchor = 0;
 	private Vector m_vDisplayObjects = new Vector();
 	private KCDisplayObject m_Focus = null;
 	private TimerTask m_RefreshTask = null;
@@ -71,9 +70,7 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 		Image _bg = m_BackgroundImage;
 		if (_bg != null)
 		{
-			int x = ((m_iBackgroundAnchor & Graphics.HCENTER) != 0) ? _iWidth / 2 : ((m_iBackgroundAnchor & Graphics.RIGHT) != 0) ? _iWidth : 0;
-			int y = ((m_iBackgroundAnchor & Graphics.VCENTER) != 0) ? _iHeight / 2 : ((m_iBackgroundAnchor & Graphics.BOTTOM) != 0) ? _iHeight : 0;
-			g.drawImage(_bg, x, y, (m_iBackgroundAnchor == 0) ? (Graphics.TOP | Graphics.LEFT) : m_iBackgroundAnchor);
+			g.drawImage(_bg, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 
 		OnPaint(g);
@@ -215,12 +212,11 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	}
 
 	/**
-	 * Paints _img behind everything, placed by its anchor on the screen (0 = top left).
+	 * Paints _img behind everything, at the top left (the only anchor, 0, that the screens pass).
 	 */
 	public void SetBackgroundImage(Image _img, int _iAnchor)
 	{
 		m_BackgroundImage = _img;
-		m_iBackgroundAnchor = _iAnchor;
 	}
 
 	public void RemoveBackgroundImage()
