@@ -171,15 +171,10 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	}
 
 	/**
-	 * A command on this screen acts as its soft key: BACK, EXIT, CANCEL and STOP as the back key,
-	 * any other as the select key.
+	 * No screen adds a Command (the soft keys reach the canvas as keys), so none arrives here.
 	 */
 	public void commandAction(Command _cmd, Displayable _d)
 	{
-		int _iType = _cmd.getCommandType();
-		boolean _bBack = (_iType == Command.BACK || _iType == Command.EXIT || _iType == Command.CANCEL || _iType == Command.STOP);
-		int _iKey = (_bBack != KCUtilities.keySideLeftToRight) ? KCUtilities.KEY_LSK : KCUtilities.KEY_RSK;
-		keyPressed(-_iKey);
 	}
 
 	/**
