@@ -11,7 +11,6 @@ public abstract class KCDisplayObject
 {
 	protected KCCanvas m_Canvas;
 	protected int m_iWidth;
-	protected int m_iFlags;
 	protected int m_x = 0, m_y = 0;
 	/** Cleared by objects that take no keys; the canvas gives the focus only to the others. */
 	protected boolean m_bFocusable = true;
@@ -21,18 +20,12 @@ public abstract class KCDisplayObject
 	{
 		m_Canvas = _canvas;
 		m_iWidth = _iWidth;
-		m_iFlags = _iFlags;
 	}
 
 	public void SetLocation(int x, int y)
 	{
 		m_x = x;
 		m_y = y;
-	}
-
-	public int GetWidth()
-	{
-		return m_iWidth;
 	}
 
 	public abstract int GetHeight();
@@ -47,12 +40,6 @@ public abstract class KCDisplayObject
 	public void OnLostFocus()
 	{
 		m_bHasFocus = false;
-	}
-
-	/** True when what the object holds is acceptable. */
-	public boolean Validate()
-	{
-		return true;
 	}
 
 	/**
