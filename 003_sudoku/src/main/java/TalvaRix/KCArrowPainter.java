@@ -3,35 +3,31 @@ package TalvaRix;
 import TalvaRix.KCInterfaces.KCScrollPainter;
 
 /**
- * Scroll arrows of a menu: remembers which of the two are shown and reserves their height.
+ * Scroll arrows of a menu: reserves their height. The menu keeps which arrows show
+ * (m_bUpArrow, m_bDownArrow) and the screens draw the arrow images themselves, so nothing is
+ * kept here.
  */
 public class KCArrowPainter implements KCScrollPainter
 {
 	private static final int ARROW_HEIGHT = 6;
-	private boolean m_bVisible;
-	/** Which arrows the menu shows; the screens draw the arrow images themselves. */
-	private boolean m_bUp = false, m_bDown = false;
 
 	/**
-	 * @param _bVisible false makes the arrows take no height
+	 * @param _bVisible the one caller passes true: the arrows take their height
 	 */
 	public KCArrowPainter(boolean _bVisible)
 	{
-		m_bVisible = _bVisible;
 	}
 
 	public void SetUpScroll()
 	{
-		m_bUp = true;
 	}
 
 	public void SetDownScroll()
 	{
-		m_bDown = true;
 	}
 
 	public int getHeight()
 	{
-		return m_bVisible ? ARROW_HEIGHT : 0;
+		return ARROW_HEIGHT;
 	}
 }
