@@ -59,8 +59,8 @@ public class KCUtilities
 
 	/**
 	 * Draws _szText word by word on lines no wider than _iWidth, from (x, y) down, and returns the
-	 * y below the last line. _iAlign 2 right-aligns the lines (right-to-left languages),
-	 * Graphics.HCENTER centres them, anything else left-aligns them.
+	 * y below the last line. _iAlign 2 right-aligns the lines (right-to-left languages), anything
+	 * else left-aligns them.
 	 */
 	public static int WrapText(String _szText, Graphics g, int x, int y, int _iWidth, int _iAlign)
 	{
@@ -128,10 +128,6 @@ public class KCUtilities
 			if (_iAlign == 2)
 			{
 				g.drawString(_szLine, x + _iWidth, y, Graphics.TOP | Graphics.RIGHT);
-			}
-			else if (_iAlign == Graphics.HCENTER)
-			{
-				g.drawString(_szLine, x + _iWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
 			}
 			else
 			{
