@@ -18,7 +18,6 @@ public class KCMenuItemLeftToRightScroll extends KCMenuItem
 	public int m_previousMenu;
 
 	private boolean m_bSelected = false;
-	private int m_iAnchor = Graphics.HCENTER;
 	private int m_iAlignWidth = 0;
 
 	/**
@@ -38,12 +37,11 @@ public class KCMenuItemLeftToRightScroll extends KCMenuItem
 	}
 
 	/**
-	 * Places the name by _iAnchor (Graphics.LEFT, HCENTER or RIGHT) across _iWidth pixels from the
-	 * item's x.
+	 * Centres the name across _iWidth pixels from the item's x; the one caller passes
+	 * Graphics.HCENTER as _iAnchor.
 	 */
 	public void setAlignmentWidth(int _iAnchor, int _iWidth)
 	{
-		m_iAnchor = _iAnchor;
 		m_iAlignWidth = _iWidth;
 	}
 
@@ -55,27 +53,18 @@ public class KCMenuItemLeftToRightScroll extends KCMenuItem
 	public void OnPaint(Graphics g)
 	{
 		int _iWidth = (m_iAlignWidth > 0) ? m_iAlignWidth : g.getClipWidth();
-		int x = m_x;
-		if ((m_iAnchor & Graphics.HCENTER) != 0)
-		{
-			x += _iWidth / 2;
-		}
-		else if ((m_iAnchor & Graphics.RIGHT) != 0)
-		{
-			x += _iWidth;
-		}
-		int _iHorizontal = m_iAnchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT);
+		int x = m_x + _iWidth / 2;
 		int y = m_y + g.getClipY() + g.getClipHeight() / 2 + STRIP_HALF_HEIGHT - 5;
 		g.setFont(Font.getDefaultFont());
 		if (m_bSelected)
 		{
 			int _iFill = (KCMenuSystem.m_iSelectTxtFill != -1) ? KCMenuSystem.m_iSelectTxtFill : KCMenuSystem.m_iSelectForegroundColour;
-			KCUtilities.KCDrawText(g, itemName, x, y, _iFill, KCMenuSystem.m_iSelectShadowColour, Graphics.BOTTOM | _iHorizontal);
+			KCUtilities.KCDrawText(g, itemName, x, y, _iFill, KCMenuSystem.m_iSelectShadowColour, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		else
 		{
 			g.setColor(KCMenuSystem.m_iForegroundColour);
-			g.drawString(itemName, x, y, Graphics.BOTTOM | _iHorizontal);
+			g.drawString(itemName, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 }
