@@ -6,25 +6,19 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A list of check boxes under an optional label. UP and DOWN move between the items, FIRE
- * switches the current one and tells the canvas (OnItemChanged).
+ * A list of check boxes, each switched on its own. UP and DOWN move between the items, FIRE
+ * switches the current one and tells the canvas (OnItemChanged). The one caller passes no label
+ * and true (each item on its own), so the label is not drawn.
  */
 public class KCSelectField extends KCDisplayObject
 {
-	private String m_szLabel;
-	private boolean m_bMultiple;
 	private Vector m_vItems = new Vector();
 	private Vector m_vSelected = new Vector();
 	private int m_iCurrent = 0;
 
-	/**
-	 * @param _bMultiple each item switches on its own; false keeps at most one item on
-	 */
 	public KCSelectField(KCCanvas _canvas, String _szLabel, int _iWidth, boolean _bMultiple)
 	{
 		super(_canvas, _iWidth, 0);
-		m_szLabel = _szLabel;
-		m_bMultiple = _bMultiple;
 	}
 
 	public void AddItem(String _szItem)
@@ -40,18 +34,7 @@ public class KCSelectField extends KCDisplayObject
 
 	protected boolean OnFireKeyPressed()
 	{
-		if (m_vItems.size() == 0)
-		{
-			return false;
-		}
 		boolean _bOn = !IsItemSelected(m_iCurrent);
-		if (_bOn && !m_bMultiple)
-		{
-			for (int i = 0; i < m_vSelected.size(); i++)
-			{
-				m_vSelected.setElementAt(Boolean.FALSE, i);
-			}
-		}
 		m_vSelected.setElementAt(_bOn ? Boolean.TRUE : Boolean.FALSE, m_iCurrent);
 		m_Canvas.OnItemChanged(this);
 		return true;
@@ -79,8 +62,7 @@ public class KCSelectField extends KCDisplayObject
 
 	public int GetHeight()
 	{
-		int _iLine = Font.getDefaultFont().getHeight();
-		return ((m_szLabel != null) ? _iLine : 0) + m_vItems.size() * (_iLine + 2);
+		return m_vItems.size() * (Font.getDefaultFont().getHeight() + 2);
 	}
 
 	public void OnPaint(Graphics g)
@@ -89,11 +71,6 @@ public class KCSelectField extends KCDisplayObject
 		int _iLine = _font.getHeight();
 		g.setFont(_font);
 		int _y = m_y;
-		if (m_szLabel != null)
-		{
-			KCUtilities.KCDrawText(g, m_szLabel, m_x, _y, KCMenuSystem.txtFieldLabelFore, KCMenuSystem.txtFieldLabelShadow, Graphics.TOP | Graphics.LEFT);
-			_y += _iLine;
-		}
 		int _iBox = _iLine - 4;
 		for (int i = 0; i < m_vItems.size(); i++)
 		{
