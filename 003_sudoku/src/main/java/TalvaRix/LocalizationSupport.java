@@ -6,8 +6,8 @@ import java.util.Hashtable;
 
 /**
  * The program's strings by key, read from a UTF-8 resource of key=value lines. Lines that are
- * empty or start with '#' are skipped; in values \n, \r, \t, \\ and \\uXXXX stand for the
- * characters they name, so "a\r\nb" holds two lines.
+ * empty or start with '#' are skipped; in values \n and \r stand for the line breaks they name,
+ * so "a\r\nb" holds two lines.
  */
 public class LocalizationSupport
 {
@@ -98,11 +98,6 @@ public class LocalizationSupport
 			return false;
 		}
 		int _iStart = 0;
-		// a byte-order mark is not part of the first key
-		if (_szText.length() > 0 && _szText.charAt(0) == '\uFEFF')
-		{
-			_iStart = 1;
-		}
 		while (_iStart < _szText.length())
 		{
 			int _iEnd = _szText.indexOf('\n', _iStart);
@@ -138,15 +133,6 @@ public class LocalizationSupport
 				else if (n == 'r')
 				{
 					c = '\r';
-				}
-				else if (n == 't')
-				{
-					c = '\t';
-				}
-				else if (n == 'u' && i + 4 < _szValue.length())
-				{
-					c = (char) Integer.parseInt(_szValue.substring(i + 1, i + 5), 16);
-					i += 4;
 				}
 				else
 				{
