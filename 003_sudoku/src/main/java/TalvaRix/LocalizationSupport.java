@@ -12,7 +12,7 @@ import java.util.Hashtable;
 public class LocalizationSupport
 {
 	/** Two-letter code of the language the strings are in. */
-	public static String globalLocale = DefaultLocale();
+	public static String globalLocale = "en";
 
 	private static Hashtable m_Messages = new Hashtable();
 	private static String m_szErrorMessage = null;
@@ -56,12 +56,6 @@ public class LocalizationSupport
 	public static String getErrorMessage()
 	{
 		return m_szErrorMessage;
-	}
-
-	/** The phone's language, "en" when it tells none. */
-	private static String DefaultLocale()
-	{
-		return Language(System.getProperty("microedition.locale"));
 	}
 
 	private static String Language(String _szLocale)

@@ -39,8 +39,6 @@ public class SudokuMIDlet extends MIDlet implements Runnable {
 		String _szLang = Globals.m_szLanguage;
 		if (_szLang.length() == 0)
 			_szLang = System.getProperty("microedition.locale");
-		if (_szLang == null)
-			_szLang = "en";
 		LocalizationSupport.initLocalizationSupport(_szLang, "/sudoku/messages.properties");
 		Globals.g_langName = LocalizationSupport.globalLocale;
 
