@@ -37,7 +37,7 @@ public class SudokuTextField extends KCDisplayObject
 	public SudokuTextField(KCCanvas _canvas, String _szValue, String _szLabel, int _iWidth, int _iConstraints)
 	{
 		super(_canvas, _iWidth, 0);
-		m_szValue = new StringBuffer(_szValue == null ? "" : _szValue);
+		m_szValue = new StringBuffer(_szValue);
 		m_szLabel = _szLabel;
 		m_iConstraints = _iConstraints;
 		m_upperCaseFirstLetterInWord = (_iConstraints & TextField.INITIAL_CAPS_WORD) != 0;
@@ -54,14 +54,10 @@ public class SudokuTextField extends KCDisplayObject
 		m_iTapKey = -1;
 	}
 
-	/** Longer values are cut to _iMax characters, and typing stops there. */
+	/** Typing stops at _iMax characters. */
 	public void SetMaxLength(int _iMax)
 	{
 		m_iMaxLength = _iMax;
-		if (m_szValue.length() > _iMax)
-		{
-			m_szValue.setLength(_iMax);
-		}
 	}
 
 	/** A disabled field shows its value but takes no keys. */
@@ -168,10 +164,7 @@ public class SudokuTextField extends KCDisplayObject
 		Font _font = Font.getDefaultFont();
 		int _iLine = _font.getHeight();
 		g.setFont(_font);
-		if (m_szLabel != null)
-		{
-			KCUtilities.KCDrawText(g, m_szLabel, m_x + 1, m_y, KCMenuSystem.txtFieldLabelFore, KCMenuSystem.txtFieldLabelShadow, Graphics.TOP | Graphics.LEFT);
-		}
+		KCUtilities.KCDrawText(g, m_szLabel, m_x + 1, m_y, KCMenuSystem.txtFieldLabelFore, KCMenuSystem.txtFieldLabelShadow, Graphics.TOP | Graphics.LEFT);
 		int _yBox = m_y + _iLine + 1;
 		int _iBoxHeight = _iLine + 4;
 		g.setColor(m_bEnabled ? KCMenuSystem.txtFieldBackground : 0xCCCCCC);
