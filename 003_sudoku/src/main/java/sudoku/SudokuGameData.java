@@ -17,9 +17,6 @@ public class SudokuGameData {
 	public boolean m_bFinished = false;
 	public int m_iIndex = 0;         // the score, kept once the game is finished
 
-	public SudokuGameData() {
-	}
-
 	/**
 	 * Reads the game part of a challenge "user|game", where game is "number|score|max hints" as
 	 * Globals.CreateGameSMS writes it. The challenger's game counts as finished with that score.
