@@ -10,6 +10,4 @@ public interface Message
 {
     /** "sms://NUMBER:PORT"; null when not set. */
     String getAddress();
-
-    void setAddress(String addr);
 }

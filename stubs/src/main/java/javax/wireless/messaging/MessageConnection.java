@@ -20,13 +20,8 @@ public interface MessageConnection extends javax.microedition.io.Connection
     /** A new message of the type; its address is the connection's (null on a server connection). */
     Message newMessage(String type);
 
-    Message newMessage(String type, String address);
-
     void send(Message msg) throws IOException, InterruptedIOException;
 
     /** Waits for the next message sent to this server connection's port. */
     Message receive() throws IOException, InterruptedIOException;
-
-    /** The listener told of every message that arrives; null for none. */
-    void setMessageListener(MessageListener l) throws IOException;
 }

@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
-import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
 /** A client connection (address set, port -1) sends; a server connection (port set) also receives. */
@@ -19,7 +18,6 @@ class SmsConnection implements MessageConnection
     private final String address;
     final int port;
     private final Vector queue = new Vector();
-    private MessageListener listener;
     private boolean closed;
 
     SmsConnection(String address, int port)
@@ -29,11 +27,6 @@ class SmsConnection implements MessageConnection
     }
 
     public Message newMessage(String type)
-    {
-        return newMessage(type, address);
-    }
-
-    public Message newMessage(String type, String address)
     {
         if (!TEXT_MESSAGE.equals(type))
             throw new IllegalArgumentException("only text messages: " + type);
@@ -73,22 +66,6 @@ class SmsConnection implements MessageConnection
         }
     }
 
-    public void setMessageListener(MessageListener l) throws IOException
-    {
-        checkOpen();
-        if (port < 0)
-            throw new IOException("listener on a client connection");
-        int waiting;
-        synchronized (this)
-        {
-            listener = l;
-            waiting = queue.size();
-        }
-        // messages that came before the listener are told of now
-        for (int i = 0; l != null && i < waiting; i++)
-            l.notifyIncomingMessage(this);
-    }
-
     public void close()
     {
         synchronized (this)
@@ -101,17 +78,10 @@ class SmsConnection implements MessageConnection
     }
 
     /** Called by Network's inbox thread for a message sent to this connection's port. */
-    void deliver(Message m)
+    synchronized void deliver(Message m)
     {
-        MessageListener l;
-        synchronized (this)
-        {
-            queue.addElement(m);
-            notifyAll();
-            l = listener;
-        }
-        if (l != null)
-            l.notifyIncomingMessage(this);
+        queue.addElement(m);
+        notifyAll();
     }
 
     private synchronized void checkOpen() throws IOException

@@ -22,11 +22,6 @@ class SmsTextMessage implements TextMessage
         return address;
     }
 
-    public void setAddress(String addr)
-    {
-        address = addr;
-    }
-
     public String getPayloadText()
     {
         return text;
