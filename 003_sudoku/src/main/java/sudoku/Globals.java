@@ -97,13 +97,13 @@ public class Globals {
 	/**
 	 * Writes v (0 clears) into a cell. Returns 0 when done, else the rule v breaks and the cell
 	 * stays: 1 = the row, 2 = the column, 3 = the 3x3 box holds v already. A given never changes.
-	 * _bForce skips the rules.
+	 * The callers write only the board (which 0), with the rules (_bForce false).
 	 */
 	public static int SetValue(int col, int row, byte v, int which, boolean _bForce) {
-		byte[] _a = which == 0 ? m_Board : m_Solution;
+		byte[] _a = m_Board;
 		if ((_a[row * 9 + col] & 0x80) != 0)
 			return 0;
-		if (!_bForce && v != 0) {
+		if (v != 0) {
 			for (int k = 0; k < 9; k++)
 				if (k != col && (_a[row * 9 + k] & 0x7f) == v)
 					return 1;
