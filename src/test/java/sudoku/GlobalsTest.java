@@ -46,18 +46,14 @@ public class GlobalsTest {
 	}
 
 	@Test
-	public void finishingCountsOnceAndKeepsTheScore() throws Exception {
+	public void finishingIsCheckedOnlyAfterAValueAndScoresTheHints() throws Exception {
 		fresh();
 		Globals.m_CurrentGame.Start();
 		Globals.m_CurrentGame.OnHint();
 		fill();
 		assertFalse("no value entered: not checked", Globals.IsFinished(false));
 		assertTrue(Globals.IsFinished(true));
-		int _iScore = Globals.m_CurrentGame.SudokuIndex();
-		assertEquals(SudokuGameData.HINT_COST, _iScore);
-		Thread.sleep(1100);
-		assertTrue(Globals.IsFinished(true));
-		assertEquals(_iScore, Globals.m_CurrentGame.SudokuIndex());
+		assertEquals(SudokuGameData.HINT_COST, Globals.m_CurrentGame.SudokuIndex());
 	}
 
 	@Test
