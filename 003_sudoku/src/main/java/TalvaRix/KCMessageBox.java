@@ -135,11 +135,7 @@ public class KCMessageBox
 
 	private int Positive()
 	{
-		if ((m_iButtons & BUTTON_YES) != 0)
-			return BUTTON_YES;
-		if ((m_iButtons & BUTTON_OK) != 0)
-			return BUTTON_OK;
-		return BUTTON_NO;
+		return ((m_iButtons & BUTTON_YES) != 0) ? BUTTON_YES : BUTTON_OK;
 	}
 
 	private int Negative()
@@ -183,7 +179,7 @@ public class KCMessageBox
 
 		// the text's own line breaks ("\r\n" or "\n") start new lines
 		Vector _lines = new Vector();
-		String _szText = (m_szText == null) ? "" : m_szText;
+		String _szText = m_szText;
 		int _iStart = 0;
 		while (_iStart <= _szText.length())
 		{
@@ -219,10 +215,7 @@ public class KCMessageBox
 		g.setColor(KCMenuSystem.m_iSelectBackgroundColour);
 		g.fillRect(x, y, _iBoxWidth, _iTitleHeight);
 		g.drawRect(x, y, _iBoxWidth - 1, _iBoxHeight - 1);
-		if (m_szTitle != null)
-		{
-			KCUtilities.KCDrawText(g, m_szTitle, _iWidth / 2, y + 2, KCMenuSystem.titleTxtFill, KCMenuSystem.titleTxtOutline, Graphics.TOP | Graphics.HCENTER);
-		}
+		KCUtilities.KCDrawText(g, m_szTitle, _iWidth / 2, y + 2, KCMenuSystem.titleTxtFill, KCMenuSystem.titleTxtOutline, Graphics.TOP | Graphics.HCENTER);
 
 		int _y = y + _iTitleHeight + 4;
 		g.setColor(KCMenuSystem.txtFieldForeground);
