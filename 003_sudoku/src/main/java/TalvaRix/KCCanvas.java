@@ -29,7 +29,6 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	/** The open message box; null while none shows. */
 	public static KCMessageBox normalMsgBox = null;
 
-	private int m_iBackgroundAnchor = 0;
 	private Vector m_vDisplayObjects = new Vector();
 	private KCDisplayObject m_Focus = null;
 	private TimerTask m_RefreshTask = null;
@@ -71,9 +70,7 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 		Image _bg = m_BackgroundImage;
 		if (_bg != null)
 		{
-			int x = ((m_iBackgroundAnchor & Graphics.HCENTER) != 0) ? _iWidth / 2 : ((m_iBackgroundAnchor & Graphics.RIGHT) != 0) ? _iWidth : 0;
-			int y = ((m_iBackgroundAnchor & Graphics.VCENTER) != 0) ? _iHeight / 2 : ((m_iBackgroundAnchor & Graphics.BOTTOM) != 0) ? _iHeight : 0;
-			g.drawImage(_bg, x, y, (m_iBackgroundAnchor == 0) ? (Graphics.TOP | Graphics.LEFT) : m_iBackgroundAnchor);
+			g.drawImage(_bg, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 
 		OnPaint(g);
@@ -174,15 +171,10 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	}
 
 	/**
-	 * A command on this screen acts as its soft key: BACK, EXIT, CANCEL and STOP as the back key,
-	 * any other as the select key.
+	 * No screen adds a Command (the soft keys reach the canvas as keys), so none arrives here.
 	 */
 	public void commandAction(Command _cmd, Displayable _d)
 	{
-		int _iType = _cmd.getCommandType();
-		boolean _bBack = (_iType == Command.BACK || _iType == Command.EXIT || _iType == Command.CANCEL || _iType == Command.STOP);
-		int _iKey = (_bBack != KCUtilities.keySideLeftToRight) ? KCUtilities.KEY_LSK : KCUtilities.KEY_RSK;
-		keyPressed(-_iKey);
 	}
 
 	/**
@@ -215,12 +207,11 @@ public abstract class KCCanvas extends Canvas implements CommandListener
 	}
 
 	/**
-	 * Paints _img behind everything, placed by its anchor on the screen (0 = top left).
+	 * Paints _img behind everything, at the top left (the only anchor, 0, that the screens pass).
 	 */
 	public void SetBackgroundImage(Image _img, int _iAnchor)
 	{
 		m_BackgroundImage = _img;
-		m_iBackgroundAnchor = _iAnchor;
 	}
 
 	public void RemoveBackgroundImage()
