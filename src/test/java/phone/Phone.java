@@ -103,8 +103,18 @@ public final class Phone {
         settle();
     }
 
+    /** Hands a command to the shown displayable on the display's event thread, as the phone does. */
     public static void command(Command command) throws Exception {
-        display().commandAction(command, current());
+        command(command, current());
+    }
+
+    /** Hands a command to this displayable's listener on the display's event thread. */
+    public static void command(final Command command, final Displayable shown) throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                display().commandAction(command, shown);
+            }
+        });
         settle();
     }
 
@@ -122,22 +132,41 @@ public final class Phone {
     /** Waits until the display's event queue has run everything queued before this call. */
     public static void settle() throws Exception {
         for (int i = 0; i < 2 && running(); i++) {
-            final Object done = new Object();
-            final boolean[] ran = new boolean[1];
-            Display.getDisplay(midlet).callSerially(new Runnable() {
+            onEventThread(new Runnable() {
                 public void run() {
-                    synchronized (done) {
-                        ran[0] = true;
-                        done.notifyAll();
-                    }
                 }
             });
-            synchronized (done) {
-                long end = System.currentTimeMillis() + 5000;
-                while (!ran[0] && System.currentTimeMillis() < end) {
-                    done.wait(100);
+        }
+    }
+
+    /** Runs the task on the display's event thread after what is queued; rethrows what it threw. */
+    private static void onEventThread(final Runnable task) throws Exception {
+        final Object done = new Object();
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] ran = new boolean[1];
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+                synchronized (done) {
+                    ran[0] = true;
+                    done.notifyAll();
                 }
             }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + 5000;
+            while (!ran[0] && System.currentTimeMillis() < end) {
+                done.wait(100);
+            }
+        }
+        if (thrown[0] instanceof Exception) {
+            throw (Exception) thrown[0];
+        } else if (thrown[0] != null) {
+            throw (Error) thrown[0];
         }
     }
 

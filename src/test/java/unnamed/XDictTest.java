@@ -237,8 +237,7 @@ public class XDictTest {
     }
 
     static void rootCommand(int id) throws Exception {
-        XDict.getRoot().commandAction(UiStrings.getCommand(id), XDict.getRoot());
-        Phone.settle();
+        Phone.command(UiStrings.getCommand(id), XDict.getRoot());
     }
 
     static String row(PhoneticList l, int i) {
@@ -392,7 +391,7 @@ public class XDictTest {
             // alert is taken from what XDict showed last.
             Alert a = (Alert) get(XDict.class, "currentAlert");
             assertEquals(UiStrings.memoryWarnings[XDict.language], a.getString());
-            Phone.display().commandAction(UiStrings.getCommand(0), a);
+            Phone.command(UiStrings.getCommand(0), a);
             assertSame(XDict.getRoot(), Phone.current());
             open("cold");
             Phone.command(UiStrings.getCommand(10));
