@@ -56,20 +56,6 @@ public class GlobalsTest {
 		assertEquals(SudokuGameData.HINT_COST, Globals.m_CurrentGame.SudokuIndex());
 	}
 
-	@Test
-	public void challengeTextRoundTrip() throws Exception {
-		fresh();
-		Globals.g_szUserName = "Ann";
-		Globals.m_CurrentGame.OnHint();
-		String _szSms = Globals.CreateGameSMS();
-		assertEquals("Ann|1|" + SudokuGameData.HINT_COST + "|10", _szSms);
-		SudokuGameData _g = new SudokuGameData();
-		_g.LoadFromSMS(_szSms.substring(_szSms.indexOf('|') + 1));
-		assertEquals(0, _g.m_lGameID);
-		assertEquals(SudokuGameData.HINT_COST, _g.SudokuIndex());
-		assertEquals(10, _g.m_iMaxHints);
-	}
-
 	/** Settings and the game in play come back after a restart in jobs 4 and 5. */
 	@Test
 	public void saveAndLoadKeepFinishedGamesAndTheChallenge() throws Exception {

@@ -131,7 +131,7 @@ public class SudokuJobsTest {
 		Phone.clearStores();
 		Phone.start(SudokuMIDlet.class);
 		c = (SudokuCanvas) Phone.current();
-		assertTrue(c.m_bFirst || c.m_iGameState == 0);
+		assertNotNull("splash shown", get("m_BackgroundImage"));
 		Phone.sleep(1700);
 		assertEquals(7, menu().m_vMenuItems.size());
 		assertEquals(msg("keyNew"), selected());
