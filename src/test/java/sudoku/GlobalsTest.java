@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: board rules, finishing, challenge text, the record store. */
+/** The rules the jobs rest on: board rules, finishing, the record store. */
 public class GlobalsTest {
 
 	/** Starts the game's MIDlet on fresh stores and puts puzzle 0 on the board as game 0. */
