@@ -3,7 +3,7 @@
  * machine is two folders (README, "The SMS stand-in").
  *
  * Sending writes the message into the outbox folder (system property sms.outbox, default
- * sms/outbox under the working directory) as a file NNN.sms:
+ * sms/outbox under the working directory) as a file TIME-N.sms:
  *     to: sms://+15550001:5000
  *     (empty line)
  *     the text, as it is
