@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
@@ -203,6 +206,14 @@ public class XDictTest {
         assertTrue(segment(l, "\u51b7\u7684").valid);
         assertTrue(painted(c));
         assertEquals("cold", XDict.wordStore.getText(1, 0));
+        // links are drawn below the tab row and 2 pixels in: a tap above one misses it, a tap on
+        // its last column opens its word
+        WordCandidate link = segment(l, "\u51b7\u7684");
+        int top = 2 * Font.getDefaultFont().getHeight() + (link.endX - l.offset) * EntryLayout.getUnitsPerLine();
+        c.pointerReleased(link.startX + 5, top - 5);
+        assertEquals("cold", field().getString());
+        c.pointerReleased(link.startY + 1, top + 5);
+        assertEquals("\u51b7\u7684", field().getString());
     }
 
     // Job 6
@@ -271,10 +282,13 @@ public class XDictTest {
         rootCommand(9);
         WordListScreen w = (WordListScreen) Phone.current();
         assertEquals("big", row(w.list, 0));
+        painted(w);
+        Timer timer = (Timer) get(WordListScreen.class, "refreshTimer");
         Phone.key(XDict.keyDown);
         Phone.key(XDict.keyFire);
         Phone.sleep(400);
         assertEquals("river", EntryLayout.getHeader().text);
+        assertTrue("the left list stops repainting", cancelled(timer));
         Phone.command(UiStrings.getCommand(0));
         w = (WordListScreen) Phone.current();
         Phone.command(UiStrings.getCommand(2));
@@ -299,15 +313,37 @@ public class XDictTest {
         PagedListScreen h = (PagedListScreen) Phone.current();
         assertEquals("big", row(h.list, 0));
         assertEquals("cold", row(h.list, 1));
+        for (int i = 0; i < 5; i++) {
+            painted(h);
+        }
+        Timer timer = (Timer) get(PagedListScreen.class, "refreshTimer");
+        // a press on another row selects it with its text unscrolled
+        h.pointerPressed(5, h.list.top + h.list.lineHeight + 2);
+        assertEquals(1, h.list.selected);
+        assertTrue(((Integer) get(h.list, "scrollTick")).intValue() < 3);
         Phone.key(XDict.keyLeft);
         Phone.key(XDict.keyFire);
         Phone.sleep(400);
         assertTrue(Phone.current() instanceof PhoneticCanvas);
+        assertTrue("the left list stops repainting", cancelled(timer));
         assertEquals("cold", EntryLayout.getHeader().text);
         Phone.command(UiStrings.getCommand(0));
         h = (PagedListScreen) Phone.current();
         assertEquals("cold", row(h.list, 0));
         assertTrue(painted(h));
+    }
+
+    /** A cancelled timer refuses new tasks. */
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     // Job 9
@@ -423,6 +459,8 @@ public class XDictTest {
         char[] out = new char[20];
         assertEquals(text, new String(out, 0, GbkDecoder.decode(big5, big5.length, out)));
         assertEquals(";x", new String(out, 0, GbkDecoder.decode(new byte[] {(byte) 0xfe, 0x40, 'x'}, 3, out)));
+        // a lead byte at the end of the range has no trail byte in it
+        assertEquals("x", new String(out, 0, GbkDecoder.decode(new byte[] {'x', (byte) 0xa4, 0x40}, 2, out)));
     }
 
     static String entry(Lexicon lx, String word, int section) {
@@ -481,6 +519,12 @@ public class XDictTest {
         assertEquals(4, read.getSecond(0, 0));
         assertEquals(15, read.size2(1));
         assertEquals("w15", read.getText(1, 0));
+        // fifteen long phrases fill more than 100 bytes an entry
+        for (int i = 0; i < 15; i++) {
+            rc.add(1, new Cursor(2, i), "a phrase of about fifty characters, give or take " + i);
+        }
+        rc.saveAll();
+        assertEquals("a phrase of about fifty characters, give or take 14", new RecordCache().getText(1, 0));
     }
 
     static boolean link(EntryLayout l, String text) {
@@ -501,6 +545,22 @@ public class XDictTest {
         assertTrue(link(l, "walk"));
         assertTrue(link(l, "go"));
         assertFalse(link(l, "(on"));
+        // a headword that is no link after one that is
+        l.load("aaaaaaaaaaaaaaaaaaaa-bbbbbbbbbbbbbbbbbb n.x");
+        assertFalse(EntryLayout.getHeader().valid);
+    }
+
+    @Test
+    public void entryLinesAndWidths() throws Exception {
+        EntryLayout l = new EntryLayout(169, 155);
+        l.mode = 1;
+        // a word moved to the next line is measured whole
+        l.load("aaaaaaaaaaaaaaaaaaaa-bbbbbbbbbbbbbbbbbb n.x");
+        assertEquals(1, EntryLayout.getHeader().endY);
+        assertEquals(Font.getDefaultFont().stringWidth("bbbbbbbbbbbbbbbbbb"), EntryLayout.getHeader().startY);
+        // text after a bracketed part of a subentry goes on in the same line
+        l.load("\u8d70 (go[afoot])");
+        assertEquals(segment(l, "afoot").endY, segment(l, ")").endX);
     }
 }
 

@@ -108,7 +108,7 @@ public final class EntryLayout {
                 // so the whole word moves down. Otherwise the word is longer than a line and is
                 // cut at the current character.
                 if (lastBreak < lastWordStart) {
-                    i = lastWordStart;
+                    i = lastWordStart - 1;
                 } else {
                     lastWordStart = i;
                 }
@@ -182,10 +182,10 @@ public final class EntryLayout {
         StringBuffer out = new StringBuffer();
         int count = source.length();
         for (int i = 0; i < count; i++) {
-            if (source.charAt(i) != '\u91cd') {
-                out.append(source.charAt(i));
-            } else if (source.charAt(i) == '\u8b80') {
+            if (source.charAt(i) == '\u8b80') {
                 out.append('^');
+            } else if (source.charAt(i) != '\u91cd') {
+                out.append(source.charAt(i));
             }
         }
         return out.toString();
@@ -547,7 +547,7 @@ public final class EntryLayout {
             } else if (passthrough_on != false) {
                 layoutPlain(segment, line_start, line_end, line_next);
                 if (subentry_on != false) {
-                    line_next.set(line_end.x, (short)(byte)(line_end.x + 5));
+                    line_next.set((short)(line_end.x + 5), line_end.y);
                 } else {
                     line_next.set((short)0, (short)(line_next.y + 1));
                 }

@@ -17,16 +17,17 @@ public final class GbkDecoder {
         if(charTable != null) {
             return;
         }
-        charTable = new short[13502];
+        short[] table = new short[13502];
 
         String fileName = "/res/unicode/unicode.tbl";
         int offset = 30;
         int count = 50;
         byte[] data = DictionaryLoader.readResource(fileName, offset, count);
         for (int i = 0; i < 13502; i++) {
-            charTable[i] = (short)(((data[2*i]&0xff)<<8) |
+            table[i] = (short)(((data[2*i]&0xff)<<8) |
                                    (data[2*i+1]&0xff));
         }
+        charTable = table;
     }
 
     /**
@@ -50,6 +51,9 @@ public final class GbkDecoder {
                 j++;
                 continue;
             } else {
+                if (j+1 >= offset) {
+                    break; // a lead byte without its trail byte
+                }
                 int low = bytes[j+1];
                 if (low<0) {
                     low = 256+low;

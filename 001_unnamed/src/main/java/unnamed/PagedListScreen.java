@@ -199,8 +199,8 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
     }
 
     public final void paint(final Graphics g) {
-        // Created on the first paint of each screen. The initializer turns blinking on, and the
-        // task, run on the timer thread, then repaints every 200 ms while it stays on.
+        // Created on the first paint after the screen is shown. The initializer turns blinking on,
+        // and the task, run on the timer thread, then repaints every 200 ms while it stays on.
         if (refreshTask == null) {
             // Repaints the screen every 200 ms while blinking is on
             refreshTask = new TimerTask() {
@@ -225,6 +225,16 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         g.drawString(UiStrings.historyTitles[XDict.language], 3, 3, 20);
         this.drawScrollArrows(g);
         super.paint(g);
+    }
+
+    /**
+     * Leaving the screen stops its repaint timer; the next paint starts a new one.
+     */
+    protected final void hideNotify() {
+        if (refreshTask != null) {
+            refreshTimer.cancel();
+            refreshTask = null;
+        }
     }
 
 }

@@ -141,7 +141,7 @@ public class PainterCanvas extends Canvas {
 
         for (int i = 0; i < painters.size(); i++) {
             BoundedComponent s = (BoundedComponent) painters.elementAt(i);
-            s.onPress(x, y);
+            s.onDrag(x, y);
         }
         refreshView();
     }
@@ -149,7 +149,7 @@ public class PainterCanvas extends Canvas {
     public void pointerPressed(int x, int y) {
         for (int i = 0; i < painters.size(); i++) {
             BoundedComponent s = (BoundedComponent) painters.elementAt(i);
-            s.onDrag(x, y);
+            s.onPress(x, y);
         }
         refreshView();
     }

@@ -492,9 +492,9 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 if (yPosition - yOffset >= 0) { // draw all characters from last display item to restRowCount
                     g.drawSubstring(itemText, restRowOffset, restRowCount - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, 4 | 16);
                 }
-                int xPosition = 0;
+                int xPosition = indentation;
                 for (int counter2 = 0; counter2 < (restRowCount - restRowOffset) + 1; counter2++) {
-                    xPosition += currentFont.charWidth(itemText.charAt(counter2));
+                    xPosition += currentFont.charWidth(itemText.charAt(restRowOffset + counter2));
                 }
                 if (yPosition - yOffset >= 0 && isUnderlined) {
                     g.drawLine(indentation, ((yPosition - yOffset) * lineHeight) + widthOfTextAboveFontLine + this.yOffset, xPosition, ((yPosition - yOffset) * lineHeight) + widthOfTextAboveFontLine + this.yOffset);
@@ -754,10 +754,11 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             }
             // Only type 1 items that can be looked up are hit targets.
             if (entryLines.type == 1 && entryLines.valid) {
-                int xEndPos = entryLines.startX;
-                int yStartPos = ((entryLines.endX - startOffset) * lineHeight) + headerHeight;
-                int xRight = entryLines.startY;
-                int yEndPos = ((entryLines.endY - startOffset) * lineHeight) + lineHeight + headerHeight;
+                // paintList draws the items translated by 2 and by the tab row under the header.
+                int xEndPos = entryLines.startX + 2;
+                int yStartPos = ((entryLines.endX - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
+                int xRight = entryLines.startY + 2;
+                int yEndPos = ((entryLines.endY - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
                 // Lines are kept in top-to-bottom order, so once a link item starts below the
                 // point, no later one can contain it.
                 if (y < yStartPos) {

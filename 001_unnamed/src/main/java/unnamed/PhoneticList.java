@@ -89,7 +89,7 @@ public final class PhoneticList extends BoundedComponent {
             if (this.lines[index] != null && this.lines[index].loaded) {
                 if (index == this.selected) {
                     graphics.setColor(highlightColor);
-                    graphics.fillRect(0, this.top + this.lineHeight * index, this.width, this.lineHeight);
+                    graphics.fillRect(this.left, this.top + this.lineHeight * index, this.width, this.lineHeight);
                     graphics.setColor(background);
                     String text = new String(this.lines[index].text);
                     char lastChar = text.charAt(text.length() - 1);
@@ -183,7 +183,7 @@ public final class PhoneticList extends BoundedComponent {
                     graphics.setClip(this.left, this.top, this.width, this.height);
                 } else {
                     graphics.setColor(background);
-                    graphics.fillRect(0, this.top + this.lineHeight * index, this.width, this.lineHeight);
+                    graphics.fillRect(this.left, this.top + this.lineHeight * index, this.width, this.lineHeight);
                     // Unselected rows use black text and the normal icon instead of the
                     // highlighted one.
                     graphics.setColor(0);
@@ -344,6 +344,7 @@ public final class PhoneticList extends BoundedComponent {
                 return;
             }
 
+            this.scrollTick = 0;
             this.selected = row;
         }
     }

@@ -61,6 +61,8 @@ public final class PhoneticPainter {
         int old_color = g.getColor();
 
         int strLength = value.length();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
         int cx = g.getClipWidth();
         int cy = g.getClipHeight();
         int color = 0x000000;
@@ -100,8 +102,8 @@ public final class PhoneticPainter {
             x+=w;
         }
 
-        // Resets the clip to origin 0,0 with the saved width and height.
-        g.setClip(0, 0, cx, cy);
+        // Restores the saved clip.
+        g.setClip(clipX, clipY, cx, cy);
         w = Font.getDefaultFont().charWidth(separator);
         if (x+w > width) {
             x = xStart;

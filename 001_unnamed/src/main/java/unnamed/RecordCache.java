@@ -234,7 +234,7 @@ public final class RecordCache {
 
     // Each char takes two bytes; the high byte is written only for chars above 0x7f, else 0.
     private static byte[] encode(int slot, String str) {
-        byte[] output = new byte[capacities[slot] * 100];
+        byte[] output = new byte[Math.max(capacities[slot] * 100, str.length() * 2)];
         int pos = 0;
         for (int i = 0; i < str.length(); i++) {
             char val;

@@ -66,7 +66,10 @@ public final class SearchForm
      */
     public final void commandAction(Command c, Displayable d) {
         if (c == UiStrings.getCommand(7)) {
-            deleteAll();
+            // The first item, which hands the focus to the view, stays.
+            while (size() > 1) {
+                delete(1);
+            }
             append(searchField);
             // Changes made by setString do not trigger itemStateChanged, so the lookup below is
             // called directly.

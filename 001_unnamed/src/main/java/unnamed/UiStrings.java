@@ -22,7 +22,7 @@ public final class UiStrings
 
     public static final String[] synonymLabels = {
         "\u540c\u7fa9\u5b57 ",
-        "\u53cd\u7fa9\u5b57 ",
+        "\u540c\u4e49\u5b57 ",
         "synonym "
     };
 

@@ -69,7 +69,7 @@ public final class WordCandidate {
         this.type = type;
         this.tone = tone;
 
-        // valid is only ever set to true here, so a reused object keeps true from an earlier call.
+        valid = false;
         checkCandidate(endX, endY);
     }
 }

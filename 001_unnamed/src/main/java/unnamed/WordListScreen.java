@@ -256,8 +256,8 @@ public final class WordListScreen extends PainterCanvas
   }
 
   public final void paint(Graphics g) {
-    // The repaint task is created on the first paint and repaints every 200 ms while refreshing is
-    // true.
+    // The repaint task is created on the first paint after the screen is shown and repaints every
+    // 200 ms while refreshing is true.
     if (refreshTask == null) {
       refreshTask = new TimerTask() {
         private final WordListScreen screen;
@@ -281,6 +281,14 @@ public final class WordListScreen extends PainterCanvas
     g.drawString(UiStrings.bookmarkLabels[XDict.language], 3, 3, 0x14);
     paintScrollArrows(g);
     super.paint(g);
+  }
+
+  // Leaving the screen stops its repaint timer; the next paint starts a new one.
+  protected final void hideNotify() {
+    if (refreshTask != null) {
+      refreshTimer.cancel();
+      refreshTask = null;
+    }
   }
 
   private void hideCommands() {
