@@ -53,6 +53,21 @@ public class SpriteFramesTest {
 	}
 
 	@Test
+	public void anEmptyFrameIsDrawnAsNothing() {
+		int[] data = (int[]) RLE.clone();
+		data[22] = 0; // frame 1 is 0x1
+		SpriteFrames sprite = load(data);
+		assertNull(sprite.createFrame(0, 1));
+		SpriteFrames.resetCache(2, 0);
+		sprite.cacheGroup = 2;
+		sprite.prepareFrames(0, 100);
+		SpriteFrames.resetCache(2, -1);
+		sprite.drawFrame(Image.createImage(4, 4).getGraphics(), 1, 0, 0, 0, 0);
+		assertArrayEquals(new short[] {-1, -1}, SpriteFrames.cacheIndex[2]);
+		SpriteFrames.resetCache(2, 0);
+	}
+
+	@Test
 	public void rawFramesOneBytePerPixelInTheSelectedPalette() {
 		SpriteFrames sprite = load(RAW);
 		assertArrayEquals(new int[] {0x80000003, 0xFF000002}, pixels(sprite.createFrame(0, 0)));

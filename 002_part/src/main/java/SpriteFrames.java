@@ -34,6 +34,9 @@ public final class SpriteFrames {
 
 	public final void drawFrame(Graphics graphics, int frameIndex, int xPos, int yPos, int transform, int anchor) {   
 		loadFrameSize(frameIndex);   
+		if (frameWidth * frameHeight <= 0) {   
+			return;   
+		}   
 		int n = frameIndex;   
 		int cacheKey;   
 		// The slot is frame + frameCount * palette + sequenceStart. With 10 frames, palette 2,
