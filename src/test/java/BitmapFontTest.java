@@ -1,5 +1,13 @@
 import static org.junit.Assert.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -35,5 +43,32 @@ public class BitmapFontTest {
 				lit[x] |= (row[x] & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
 		}
 		assertArrayEquals(new int[] {0, 1, 1, 1, 1, 1, 1, 0, 0}, lit);
+	}
+
+	@Test
+	public void glyphsAreReadWholeFromAStreamThatGivesOneByteAtATime() throws Exception {
+		new BitmapFont(null, 0xFFFFFFFF, 0, 0, "/font.bin", 8, 8);
+		// BitmapFont once more, in a loader whose resources hand out one byte a read.
+		final ClassLoader parent = BitmapFont.class.getClassLoader();
+		URL classes = BitmapFont.class.getProtectionDomain().getCodeSource().getLocation();
+		Class font = new URLClassLoader(new URL[] {classes}, parent) {
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				return name.equals("BitmapFont") ? findClass(name) : super.loadClass(name, resolve);
+			}
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(parent.getResourceAsStream(name)) {
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 1));
+					}
+				};
+			}
+		}.loadClass("BitmapFont");
+		Constructor make = font.getDeclaredConstructor(new Class[] {String.class, int.class, int.class,
+			int.class, String.class, int.class, int.class});
+		make.setAccessible(true);
+		make.newInstance(new Object[] {null, 0xFFFFFFFF, 0, 0, "/font.bin", 8, 8});
+		Field bitmap = font.getDeclaredField("bitmapData");
+		bitmap.setAccessible(true);
+		assertArrayEquals(BitmapFont.bitmapData, (byte[]) bitmap.get(null));
 	}
 }

@@ -64,7 +64,7 @@ final class BitmapFont {
    			// bytesPerRow is the stride of one whole glyph. With width 8, each row takes one byte,
    			// so an 8x8 glyph needs 8.
    			bitmapData = new byte[charCount * bytesPerRow];
-   			dataStream.read(bitmapData, 0, charCount * bytesPerRow);
+   			dataStream.readFully(bitmapData, 0, charCount * bytesPerRow);
    			dataStream.close();
    			dataStream = null;
    			resourceStream = null;
