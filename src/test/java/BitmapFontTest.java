@@ -46,6 +46,23 @@ public class BitmapFontTest {
 	}
 
 	@Test
+	public void eachRowOfAGlyphTwelveWideStartsOnANewByte() throws Exception {
+		Phone.boot();
+		BitmapFont font = new BitmapFont(null, 0xFFFFFFFF, 0, 0, "/font.bin", 8, 8);
+		// One glyph, 12x2: each row is 2 bytes, its first and last pixels set.
+		BitmapFont.fontWidth = 12;
+		BitmapFont.fontHeight = 2;
+		BitmapFont.charCount = 1;
+		BitmapFont.bytesPerRow = 4;
+		BitmapFont.charCodes = new int[] {'A'};
+		BitmapFont.bitmapData = new byte[] {(byte) 0x80, 0x10, (byte) 0x80, 0x10};
+		BitmapFont.pixels = new int[24];
+		assertEquals(0, font.drawString(Image.createImage(24, 2).getGraphics(), 0, 2, "A"));
+		int[] glyph = new int[24];
+		glyph[0] = glyph[11] = glyph[12] = glyph[23] = 0xFFFFFFFF;
+		assertArrayEquals(glyph, BitmapFont.pixels);
+	}
+	@Test
 	public void glyphsAreReadWholeFromAStreamThatGivesOneByteAtATime() throws Exception {
 		new BitmapFont(null, 0xFFFFFFFF, 0, 0, "/font.bin", 8, 8);
 		// BitmapFont once more, in a loader whose resources hand out one byte a read.

@@ -115,7 +115,7 @@ final class BitmapFont {
 		byte b = 0;
 		for (int y = 0; y < BitmapFont.fontHeight; y++)
       		for (int x = 0; x < BitmapFont.fontWidth; x++) {
-      			if (bitIndex == 0) {
+      			if (x % 8 == 0) {
       				try {
       					b = BitmapFont.bitmapData[mask + charIndex * BitmapFont.bytesPerRow];
       				}
