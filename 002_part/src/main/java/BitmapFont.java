@@ -137,11 +137,11 @@ final class BitmapFont {
 	}
 
 	/**
-	 * This returns -1 for null text or at the first unknown character, after earlier glyphs are
-	 * already drawn, and 0 otherwise.
+	 * This returns -1 for null text, when no font loaded (load sets pixels last), or at the first
+	 * unknown character, after earlier glyphs are already drawn, and 0 otherwise.
 	 */
 	public final int drawString(Graphics graphics, int xPos, int yPos, String text) {
-		if (text == null)
+		if (text == null || pixels == null)
 			return -1;
 		int length = text.length();
 		int xCurrent = xPos;
