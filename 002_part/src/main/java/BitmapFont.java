@@ -64,7 +64,7 @@ final class BitmapFont {
    			// bytesPerRow is the stride of one whole glyph. With width 8, each row takes one byte,
    			// so an 8x8 glyph needs 8.
    			bitmapData = new byte[charCount * bytesPerRow];
-   			dataStream.read(bitmapData, 0, charCount * bytesPerRow);
+   			dataStream.readFully(bitmapData, 0, charCount * bytesPerRow);
    			dataStream.close();
    			dataStream = null;
    			resourceStream = null;
@@ -115,7 +115,7 @@ final class BitmapFont {
 		byte b = 0;
 		for (int y = 0; y < BitmapFont.fontHeight; y++)
       		for (int x = 0; x < BitmapFont.fontWidth; x++) {
-      			if (bitIndex == 0) {
+      			if (x % 8 == 0) {
       				try {
       					b = BitmapFont.bitmapData[mask + charIndex * BitmapFont.bytesPerRow];
       				}
@@ -137,11 +137,11 @@ final class BitmapFont {
 	}
 
 	/**
-	 * This returns -1 for null text or at the first unknown character, after earlier glyphs are
-	 * already drawn, and 0 otherwise.
+	 * This returns -1 for null text, when no font loaded (load sets pixels last), or at the first
+	 * unknown character, after earlier glyphs are already drawn, and 0 otherwise.
 	 */
 	public final int drawString(Graphics graphics, int xPos, int yPos, String text) {
-		if (text == null)
+		if (text == null || pixels == null)
 			return -1;
 		int length = text.length();
 		int xCurrent = xPos;
