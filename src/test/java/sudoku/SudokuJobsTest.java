@@ -142,6 +142,20 @@ public class SudokuJobsTest {
 	}
 
 	@Test
+	public void job1_aScreenOfAnotherWidthShowsTheCommandBar() throws Exception {
+		Phone.boot();
+		org.microemu.device.impl.Rectangle r = ((org.microemu.device.j2se.J2SEDeviceDisplay) org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay()).getDisplayRectangle();
+		int w = r.width;
+		r.width = 200;
+		try {
+			boot(true);
+			assertTrue("the bar's green", pixels(0x539D69) > 2000);
+		} finally {
+			r.width = w;
+		}
+	}
+
+	@Test
 	public void job2_newGameNumberDifficultyAndOverAnUnfinishedGame() throws Exception {
 		boot(true);
 		pick("keyNew");

@@ -292,7 +292,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 
         // The bar and menu height come from the screen width alone; for example, a 240-wide screen
-        // gets 320 and a 320-wide screen gets 240.
+        // gets 320 and a 320-wide screen gets 240. Any other width uses the full screen height.
         if(getWidth() == 176){
         	canvasScreenHeight = 205;
         }
@@ -303,6 +303,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         	canvasScreenHeight = 320;
         }else if(getWidth() == 320){
         	canvasScreenHeight = 240;
+        }else{
+        	canvasScreenHeight = getHeight();
         }
 
         // The command bar must exist before InitStandinGrilAni and InitHelpScreenImages run, since
