@@ -2377,9 +2377,10 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	public void DrawGirlHintText( Graphics g, String text) {
 		boolean _bContinue = true;
 		String _szTempText = text;
-		// The box top is recomputed on every draw and m_yHint is reset to it.
+		// The box top is recomputed on every draw; m_yHint follows it until the text scrolls.
 		hintText_y = ((this.getHeight()/2) - helpHintBoxImage.getHeight()/2) - m_CommandBar.GetHeight();
-		m_yHint = hintText_y;
+		if (!scrollHintGirlText)
+			m_yHint = hintText_y;
 		int areaHeight = helpHintBoxImage.getHeight()-10;
 		int areaWidth = helpHintBoxImage.getWidth();
 		int start = 0;
