@@ -2867,7 +2867,7 @@ selectingUserName = false;
 	    	    				
 	    	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(mi_selected);
 		    	    			
-		    	    			if(scrollingLeft && scrollingRight)
+		    	    			if(scrollingLeft || scrollingRight)
 		    	    	    		g.drawImage(mutableImage,  xOffset , g.getClipHeight()/2 - mutableImage.getHeight()/2, Graphics.TOP|Graphics.LEFT);
 		    	    	    	else
 		    	    	    		g.drawImage(mutableImage,  g.getClipWidth()/2 - mutableImage.getWidth()/2, g.getClipHeight()/2 - mutableImage.getHeight()/2, Graphics.TOP|Graphics.LEFT);
