@@ -3832,8 +3832,6 @@ private boolean IsChallengeMatch()
                         DrawSpeech(g);
                         g.drawImage(helpGirlImg, this.getWidth() - helpGirlImg.getWidth(), this.getHeight() - (helpGirlImg.getHeight() + m_CommandBar.GetHeight()), Graphics.TOP | Graphics.LEFT);
 
-                        spSpiralStanding.paint(g);
-
                         if(spSpiralStanding.getFrame() == 3)
                         {
                             rndNo.setSeed(System.currentTimeMillis());
