@@ -50,13 +50,8 @@ public class KCScrollableTextArea extends KCDisplayObject implements TickListene
 		if (fontHeight % 2 > 0) {
 			fontHeight++;
 		}
-		// A partly fitting row costs a whole line: height 100 with 14-pixel lines gives 7 rows,
-		// remainder 2, so 6 lines.
-		int extraLine = 0;
-		if (height % fontHeight > 0) {
-			extraLine++;
-		}
-		maxLines = (height / fontHeight) - extraLine;
+		// Only whole rows count: height 100 with 14-pixel lines gives 7 lines, remainder 2.
+		maxLines = height / fontHeight;
 		// Capped so OnPaint never reads past the end of short text.
 		if (maxLines > wrappedText.length) {
 			maxLines = wrappedText.length;
