@@ -292,7 +292,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 
         // The bar and menu height come from the screen width alone; for example, a 240-wide screen
-        // gets 320 and a 320-wide screen gets 240.
+        // gets 320 and a 320-wide screen gets 240. Any other width uses the full screen height.
         if(getWidth() == 176){
         	canvasScreenHeight = 205;
         }
@@ -303,6 +303,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         	canvasScreenHeight = 320;
         }else if(getWidth() == 320){
         	canvasScreenHeight = 240;
+        }else{
+        	canvasScreenHeight = getHeight();
         }
 
         // The command bar must exist before InitStandinGrilAni and InitHelpScreenImages run, since
@@ -2375,9 +2377,10 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	public void DrawGirlHintText( Graphics g, String text) {
 		boolean _bContinue = true;
 		String _szTempText = text;
-		// The box top is recomputed on every draw and m_yHint is reset to it.
+		// The box top is recomputed on every draw; m_yHint follows it until the text scrolls.
 		hintText_y = ((this.getHeight()/2) - helpHintBoxImage.getHeight()/2) - m_CommandBar.GetHeight();
-		m_yHint = hintText_y;
+		if (!scrollHintGirlText)
+			m_yHint = hintText_y;
 		int areaHeight = helpHintBoxImage.getHeight()-10;
 		int areaWidth = helpHintBoxImage.getWidth();
 		int start = 0;
@@ -3828,8 +3831,6 @@ private boolean IsChallengeMatch()
                     {
                         DrawSpeech(g);
                         g.drawImage(helpGirlImg, this.getWidth() - helpGirlImg.getWidth(), this.getHeight() - (helpGirlImg.getHeight() + m_CommandBar.GetHeight()), Graphics.TOP | Graphics.LEFT);
-
-                        spSpiralStanding.paint(g);
 
                         if(spSpiralStanding.getFrame() == 3)
                         {
