@@ -62,6 +62,7 @@ public class BitmapFontTest {
 		glyph[0] = glyph[11] = glyph[12] = glyph[23] = 0xFFFFFFFF;
 		assertArrayEquals(glyph, BitmapFont.pixels);
 	}
+
 	@Test
 	public void glyphsAreReadWholeFromAStreamThatGivesOneByteAtATime() throws Exception {
 		new BitmapFont(null, 0xFFFFFFFF, 0, 0, "/font.bin", 8, 8);
