@@ -24,7 +24,7 @@ public class GloftTRMA extends MIDlet {
         gameCanvas.hideNotify();
     }
 
-    public final void destroyApp(boolean x) {
+    public final void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
 
