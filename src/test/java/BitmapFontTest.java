@@ -53,7 +53,7 @@ public class BitmapFontTest {
 		BitmapFont.fontWidth = 12;
 		BitmapFont.fontHeight = 2;
 		BitmapFont.charCount = 1;
-		BitmapFont.bytesPerRow = 4;
+		BitmapFont.bytesPerGlyph = 4;
 		BitmapFont.charCodes = new int[] {'A'};
 		BitmapFont.bitmapData = new byte[] {(byte) 0x80, 0x10, (byte) 0x80, 0x10};
 		BitmapFont.pixels = new int[24];

@@ -12,7 +12,7 @@ final class BitmapFont {
     static int fontWidth;
     static int fontHeight;
     static int charCount;
-    static int bytesPerRow;
+    static int bytesPerGlyph;
    	static int[] charCodes;
 	static byte[] bitmapData;
    	static InputStream resourceStream;
@@ -26,7 +26,7 @@ final class BitmapFont {
 		fontWidth = -1;
 		fontHeight = -1;
 		charCount = -1;
-		bytesPerRow = -1;
+		bytesPerGlyph = -1;
 		charCodes = null;
 		bitmapData = null;
 		resourceStream = null;
@@ -55,16 +55,16 @@ final class BitmapFont {
    			fontWidth = dataStream.readUnsignedByte();
    			fontHeight = dataStream.readUnsignedByte();
    			currentWidth = fontWidth;
-   			bytesPerRow = dataStream.readUnsignedByte();
+   			bytesPerGlyph = dataStream.readUnsignedByte();
    			charCodes = new int[charCount];
    			for (int index = 0; index < charCount; index++) {
    				charCodes[index] = ((dataStream.read() & 0xff) << 8 | dataStream.read() & 0xff);
    			}
 
-   			// bytesPerRow is the stride of one whole glyph. With width 8, each row takes one byte,
+   			// bytesPerGlyph is the stride of one whole glyph. With width 8, each row takes one byte,
    			// so an 8x8 glyph needs 8.
-   			bitmapData = new byte[charCount * bytesPerRow];
-   			dataStream.readFully(bitmapData, 0, charCount * bytesPerRow);
+   			bitmapData = new byte[charCount * bytesPerGlyph];
+   			dataStream.readFully(bitmapData, 0, charCount * bytesPerGlyph);
    			dataStream.close();
    			dataStream = null;
    			resourceStream = null;
@@ -117,7 +117,7 @@ final class BitmapFont {
       		for (int x = 0; x < BitmapFont.fontWidth; x++) {
       			if (x % 8 == 0) {
       				try {
-      					b = BitmapFont.bitmapData[mask + charIndex * BitmapFont.bytesPerRow];
+      					b = BitmapFont.bitmapData[mask + charIndex * BitmapFont.bytesPerGlyph];
       				}
       				catch (Exception e) {
       					System.out.println("sprilling - index - ["+mask+"]");
