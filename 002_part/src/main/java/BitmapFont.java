@@ -110,19 +110,19 @@ final class BitmapFont {
 	
 	// Expands the 1-bit glyph bitmap into ARGB pixels using the fill color.
 	private static void decodeBitmap(int charIndex) {
-		int mask = 0;
+		int byteOffset = 0;
 		int bitIndex = 0;
 		byte b = 0;
 		for (int y = 0; y < BitmapFont.fontHeight; y++)
       		for (int x = 0; x < BitmapFont.fontWidth; x++) {
       			if (x % 8 == 0) {
       				try {
-      					b = BitmapFont.bitmapData[mask + charIndex * BitmapFont.bytesPerGlyph];
+      					b = BitmapFont.bitmapData[byteOffset + charIndex * BitmapFont.bytesPerGlyph];
       				}
       				catch (Exception e) {
-      					System.out.println("sprilling - index - ["+mask+"]");
+      					System.out.println("sprilling - index - ["+byteOffset+"]");
       				}
-      				mask++;
+      				byteOffset++;
       			}
       			
              	// Bits are read most significant first, so x % 8 == 0 maps to bit 7.
