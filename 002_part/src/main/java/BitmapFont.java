@@ -143,14 +143,9 @@ final class BitmapFont {
 	public final int drawString(Graphics graphics, int xPos, int yPos, String text) {
 		if (text == null || pixels == null)
 			return -1;
-		int length = text.length();
 		int xCurrent = xPos;
-		int yCurrent = yPos;
-		char c;
 		for (int index = 0; index < text.length(); index++) {
-            int charIndex = 0;	
-            c = text.charAt(index);
-            charIndex = findCharIndex(c);           
+            int charIndex = findCharIndex(text.charAt(index));
 
 			if (charIndex > charCount || charIndex == -1) {
 				return -1;
@@ -163,8 +158,8 @@ final class BitmapFont {
 			buildGlyphImage(charIndex);
 			// The glyph is drawn twice, one pixel apart, to thicken strokes. With the BOTTOM
 			// anchor, yPos is the glyph's bottom edge.
-			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent, yCurrent, Graphics.BOTTOM | Graphics.LEFT);
-			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent + 1, yCurrent, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent, yPos, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent + 1, yPos, Graphics.BOTTOM | Graphics.LEFT);
 			xCurrent += fontWidth;
 		}
 
