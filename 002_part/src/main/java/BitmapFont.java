@@ -151,10 +151,6 @@ final class BitmapFont {
 				return -1;
 			}
 
-			if (charIndex > charCount || charIndex == -1) {
-				return -1;
-			} 
-
 			buildGlyphImage(charIndex);
 			// The glyph is drawn twice, one pixel apart, to thicken strokes. With the BOTTOM
 			// anchor, yPos is the glyph's bottom edge.
