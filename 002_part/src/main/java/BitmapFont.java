@@ -22,7 +22,6 @@ final class BitmapFont {
 	static int fillColor;
 
 	static {
-		(new String[1])[0] = "";
 		fontWidth = -1;
 		fontHeight = -1;
 		charCount = -1;
