@@ -63,17 +63,17 @@ public final class SpriteFrames {
 	}   
    
    	/**
-   	 * With n2 == 0, palette n is decoded straight into images, and only the first frameCount
-   	 * entries are filled. Otherwise the cache slots are reserved: n2 is a percentage of
-   	 * frameCount, so 20 frames at 50 gives 10 slots, and a negative n2 reserves every palette. Run
-   	 * this before resetCache, which sizes the group from these totals.
+   	 * With cachePercent == 0, palette paletteIndex is decoded straight into images, and only the
+   	 * first frameCount entries are filled. Otherwise the cache slots are reserved: cachePercent is
+   	 * a percentage of frameCount, so 20 frames at 50 gives 10 slots, and a negative cachePercent
+   	 * reserves every palette. Run this before resetCache, which sizes the group from these totals.
    	 */
-   	public final Image[] prepareFrames(int n, int n2) {   
-   		if (n2 == 0) {   
+   	public final Image[] prepareFrames(int paletteIndex, int cachePercent) {   
+   		if (cachePercent == 0) {   
    			final Image[] array = new Image[palettes.length * frameCount];   
-   			// Resetting first makes selectPalette apply even when n is already selected.
+   			// Resetting first makes selectPalette apply even when paletteIndex is already selected.
    			currentPalette = -1;   
-   			selectPalette(n);   
+   			selectPalette(paletteIndex);   
    			for (int i = 0; i < frameCount; ++i) {   
    				loadFrameSize(i);   
    				if (frameWidth > 0 && frameHeight > 0) {   
@@ -83,8 +83,8 @@ public final class SpriteFrames {
    			}   
    			return array;   
    		}   
-   		if (n2 < 0) {   
-   			n2 = 100 * palettes.length;   
+   		if (cachePercent < 0) {   
+   			cachePercent = 100 * palettes.length;   
    		}   
    		// This sprite's start is taken before the group base moves past its slots.
    		sequenceStart = cacheBase[cacheGroup];   
@@ -93,7 +93,7 @@ public final class SpriteFrames {
    		cacheBase[cacheGroup] += palettes.length * frameCount;   
    		final int[] cacheCapacity = SpriteFrames.cacheCapacity;   
    		final int cacheGroup2 = cacheGroup;   
-   		cacheCapacity[cacheGroup2] += n2 * frameCount / 100;   
+   		cacheCapacity[cacheGroup2] += cachePercent * frameCount / 100;   
    		return null;   
    	}   
    
