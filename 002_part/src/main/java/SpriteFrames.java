@@ -88,12 +88,8 @@ public final class SpriteFrames {
    		}   
    		// This sprite's start is taken before the group base moves past its slots.
    		sequenceStart = cacheBase[cacheGroup];   
-   		final int[] cacheBase = SpriteFrames.cacheBase;   
-   		final int cacheGroup = this.cacheGroup;   
    		cacheBase[cacheGroup] += palettes.length * frameCount;   
-   		final int[] cacheCapacity = SpriteFrames.cacheCapacity;   
-   		final int cacheGroup2 = cacheGroup;   
-   		cacheCapacity[cacheGroup2] += cachePercent * frameCount / 100;   
+   		cacheCapacity[cacheGroup] += cachePercent * frameCount / 100;   
    		return null;   
    	}   
    
