@@ -37,7 +37,6 @@ public final class SpriteFrames {
 		if (frameWidth * frameHeight <= 0) {   
 			return;   
 		}   
-		int n = frameIndex;   
 		int cacheKey;   
 		// The slot is frame + frameCount * palette + sequenceStart. With 10 frames, palette 2,
 		// frame 3 and start 40, it is 63.
@@ -50,7 +49,7 @@ public final class SpriteFrames {
 				frameCache[cacheGroup][n4] = null;   
 			cacheIndex[cacheGroup][n3] = (short)(cacheKey + sequenceStart);   
 			cacheCursor[cacheGroup] = (cacheCursor[cacheGroup] + 1) % cacheCapacity[cacheGroup];   
-			decodePixels(n, frameWidth * frameHeight);   
+			decodePixels(frameIndex, frameWidth * frameHeight);   
 			frameCache[cacheGroup][cacheKey + sequenceStart] = Image.createRGBImage(SpriteFrames.pixels, frameWidth, frameHeight, true);   
 		}   
        	if (transform == 0) {   
