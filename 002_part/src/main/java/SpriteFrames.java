@@ -41,13 +41,13 @@ public final class SpriteFrames {
 		// The slot is frame + frameCount * palette + sequenceStart. With 10 frames, palette 2,
 		// frame 3 and start 40, it is 63.
 		if (frameCache[cacheGroup][(cacheKey = frameIndex + paletteBase) + sequenceStart] == null) {   
-			int n3 = cacheCursor[cacheGroup];   
-			short n4;   
+			int cursor = cacheCursor[cacheGroup];   
+			short oldSlot;   
 			// Eviction is round-robin: the slot under the cursor gives up its old image, and -1
 			// marks it empty.
-			if ((n4 = cacheIndex[cacheGroup][n3]) >= 0)   
-				frameCache[cacheGroup][n4] = null;   
-			cacheIndex[cacheGroup][n3] = (short)(cacheKey + sequenceStart);   
+			if ((oldSlot = cacheIndex[cacheGroup][cursor]) >= 0)   
+				frameCache[cacheGroup][oldSlot] = null;   
+			cacheIndex[cacheGroup][cursor] = (short)(cacheKey + sequenceStart);   
 			cacheCursor[cacheGroup] = (cacheCursor[cacheGroup] + 1) % cacheCapacity[cacheGroup];   
 			decodePixels(frameIndex, frameWidth * frameHeight);   
 			frameCache[cacheGroup][cacheKey + sequenceStart] = Image.createRGBImage(SpriteFrames.pixels, frameWidth, frameHeight, true);   
