@@ -116,9 +116,9 @@ public final class SpriteFrames {
 			frameHeight = height;   
 		}   
 		else {   
-			int n = frameIndex << 1;   
-			frameWidth = (frameSizes[n] & 0xFF);   
-			frameHeight = (frameSizes[n + 1] & 0xFF);   
+			int sizeIndex = frameIndex << 1;   
+			frameWidth = (frameSizes[sizeIndex] & 0xFF);   
+			frameHeight = (frameSizes[sizeIndex + 1] & 0xFF);   
 		}   
    	}   
   
@@ -137,18 +137,18 @@ public final class SpriteFrames {
    				DataReader.readBytes(this.frameSizes);   
    			}
    			frameOffsets = new int[frameCount];   
-   			int n2 = 0;   
+   			int offset = 0;   
    			for (int i = 0; i < frameCount; ++i) {
-   				frameOffsets[i] = n2;
+   				frameOffsets[i] = offset;
    				if ((flags & 0x400) != 0x0) {   
-   					n2 += width * height;
+   					offset += width * height;
    				} 
    				else {
    					if (0 == (flags & 0x200000)) {   
-   						n2 += (DataReader.readByte() & 0xFF);
+   						offset += (DataReader.readByte() & 0xFF);
    					} 
    					else {
-   						n2 += DataReader.readShort();
+   						offset += DataReader.readShort();
    					}   
    				}   
    			}   
@@ -226,11 +226,11 @@ public final class SpriteFrames {
 						this.palettes[palIndex][colorIndex] = DataReader.readInt();
 					}
 					else {
-						int n6 = DataReader.readShort() & 0xFFFF;
+						int argb4444 = DataReader.readShort() & 0xFFFF;
 						// Each 4-bit channel times 17 spans 0 to 255, so 0xF80C becomes
 						// 0xFF8800CC.
-						this.palettes[palIndex][colorIndex] = (((n6 & 0xF000) >>> 12) * 17 << 24 & 0xFF000000 | ((n6 & 0xF00) >>> 8) * 17 << 16 & 0xFF0000
-							| ((n6 & 0xF0) >>> 4) * 17 << 8 & 0xFF00 | (n6 & 0xF) * 17);
+						this.palettes[palIndex][colorIndex] = (((argb4444 & 0xF000) >>> 12) * 17 << 24 & 0xFF000000 | ((argb4444 & 0xF00) >>> 8) * 17 << 16 & 0xFF0000
+							| ((argb4444 & 0xF0) >>> 4) * 17 << 8 & 0xFF00 | (argb4444 & 0xF) * 17);
 					}   
 				}   
 			}   
