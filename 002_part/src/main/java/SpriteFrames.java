@@ -253,11 +253,11 @@ public final class SpriteFrames {
 	}   
 
 	/**
-	 * n2 == 0 frees the group. Otherwise the arrays are rebuilt when missing or when the capacity
-	 * changes (-1 keeps the current one), then all entries are emptied.
+	 * capacity == 0 frees the group. Otherwise the arrays are rebuilt when missing or when the
+	 * capacity changes (-1 keeps the current one), then all entries are emptied.
 	 */
-	public static void resetCache(int cacheGroup, int n2) {   
-		if (n2 == 0) {   
+	public static void resetCache(int cacheGroup, int capacity) {   
+		if (capacity == 0) {   
 			frameCache[cacheGroup] = null;   
 			cacheIndex[cacheGroup] = null;   
 			cacheBase[cacheGroup] = 0;   
@@ -265,9 +265,9 @@ public final class SpriteFrames {
 			cacheCapacity[cacheGroup] = 0;   
 			return;   
 		}
-		if (frameCache[cacheGroup] == null || cacheIndex[cacheGroup] == null || cacheCapacity[cacheGroup] != n2 && n2 != -1) {   
-			if (n2 > 0) {   
-				cacheCapacity[cacheGroup] = n2;   
+		if (frameCache[cacheGroup] == null || cacheIndex[cacheGroup] == null || cacheCapacity[cacheGroup] != capacity && capacity != -1) {   
+			if (capacity > 0) {   
+				cacheCapacity[cacheGroup] = capacity;   
 			}   
 			cacheIndex[cacheGroup] = new short[cacheCapacity[cacheGroup]];   
 			frameCache[cacheGroup] = new Image[cacheBase[cacheGroup]];   
