@@ -161,42 +161,42 @@ public final class SpriteFrames {
    		System.gc();   
    	}    
  
-    private void decodePixels( int frameIndex, int n ) {    	
-        int funcOffset = 0;
-        if( n > 3072 ) {
-            pixels  = new int[n];
+    private void decodePixels( int frameIndex, int pixelCount ) {    	
+        int pixelIndex = 0;
+        if( pixelCount > 3072 ) {
+            pixels  = new int[pixelCount];
         }
         else {
        	 	pixels = sharedBuffer;
         }
         final int[] lut = palettes[currentPalette];
-        int n3 = frameOffsets[frameIndex];
+        int dataIndex = frameOffsets[frameIndex];
         if ((flags & 0x400) != 0x0) {
             // Both counters start one below, because the loop pre-increments them.
-            --funcOffset;
-            --n3;
-			while( ++funcOffset < n ) {
-				byte b = compressedData[ ++n3 ];
-				int n7 = lut[ b&0xFF];
-				pixels[funcOffset] = n7;
+            --pixelIndex;
+            --dataIndex;
+			while( ++pixelIndex < pixelCount ) {
+				byte b = compressedData[ ++dataIndex ];
+				int color = lut[ b&0xFF];
+				pixels[pixelIndex] = color;
 			}   
         }
         else {
 			// Run-length data: the high bits hold the repeat count, the low bits the palette index.
-			while( funcOffset < n ) {         
-				byte b = compressedData[ n3 ];
+			while( pixelIndex < pixelCount ) {         
+				byte b = compressedData[ dataIndex ];
 				// With bitDepth 4, byte 0x35 is a run of 3 + 1 = 4 pixels of palette index 5.
-				int packedIndex = ( b & 0xFF ) >> bitDepth;
+				int repeatCount = ( b & 0xFF ) >> bitDepth;
 				int lutIndex = b & indexMask;
-				int n7 = lut[ lutIndex ];
-				int n8 = packedIndex + 1;
-				n3++;
-				while( --n8 >= 0 ) {
+				int color = lut[ lutIndex ];
+				int runLength = repeatCount + 1;
+				dataIndex++;
+				while( --runLength >= 0 ) {
 					if( null == SpriteFrames.pixels ) {
 						return;
 					}
-					// Runs are expected to add up to exactly n pixels.
-					pixels[ funcOffset++ ] = n7;
+					// Runs are expected to add up to exactly pixelCount pixels.
+					pixels[ pixelIndex++ ] = color;
 				}
 			}
        	}
