@@ -177,8 +177,7 @@ public final class SpriteFrames {
             --dataIndex;
 			while( ++pixelIndex < pixelCount ) {
 				byte b = compressedData[ ++dataIndex ];
-				int color = lut[ b&0xFF];
-				pixels[pixelIndex] = color;
+				pixels[pixelIndex] = lut[ b&0xFF];
 			}   
         }
         else {
