@@ -3,6 +3,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 final class BitmapFont {
    	/**
@@ -79,7 +80,7 @@ final class BitmapFont {
 	private void buildGlyphImage(int glyphIndex) {
 		decodeBitmap(glyphIndex);
 		// The glyph image is rebuilt for every character drawn.
-		glyphImage = Image.createImage(Image.createRGBImage(pixels, BitmapFont.fontWidth, BitmapFont.fontHeight, true), 0, 0, BitmapFont.fontWidth, BitmapFont.fontHeight, 0);
+		glyphImage = Image.createImage(Image.createRGBImage(pixels, BitmapFont.fontWidth, BitmapFont.fontHeight, true), 0, 0, BitmapFont.fontWidth, BitmapFont.fontHeight, Sprite.TRANS_NONE);
    	}
 	
    	public static void setFillColor(int color) {
@@ -153,8 +154,8 @@ final class BitmapFont {
 			buildGlyphImage(charIndex);
 			// The glyph is drawn twice, one pixel apart, to thicken strokes. With the BOTTOM
 			// anchor, yPos is the glyph's bottom edge.
-			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent, yPos, Graphics.BOTTOM | Graphics.LEFT);
-			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent + 1, yPos, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, Sprite.TRANS_NONE, xCurrent, yPos, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, Sprite.TRANS_NONE, xCurrent + 1, yPos, Graphics.BOTTOM | Graphics.LEFT);
 			xCurrent += fontWidth;
 		}
 

@@ -4,6 +4,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The game's canvas. It also holds the data stream that SpriteFrames reads its sprite from while
@@ -53,7 +54,7 @@ public class DataReader extends Canvas implements Runnable {
 	protected void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		sprite.drawFrame(g, frame, getWidth() / 2, getHeight() / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+		sprite.drawFrame(g, frame, getWidth() / 2, getHeight() / 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 		font.drawString(g, 4, getHeight() - 4, "PRESS 0 TO QUIT");
 	}
 

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteFrames {
 	/**
@@ -52,7 +53,7 @@ public final class SpriteFrames {
 			decodePixels(frameIndex, frameWidth * frameHeight);   
 			frameCache[cacheGroup][cacheKey + sequenceStart] = Image.createRGBImage(SpriteFrames.pixels, frameWidth, frameHeight, true);   
 		}   
-       	if (transform == 0) {   
+       	if (transform == Sprite.TRANS_NONE) {   
             graphics.drawImage(frameCache[cacheGroup][cacheKey + sequenceStart], xPos, yPos, anchor);   
        	} 
        	else {   
