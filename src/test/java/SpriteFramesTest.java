@@ -54,7 +54,7 @@ public class SpriteFramesTest {
 
 	@Test
 	public void anEmptyFrameIsDrawnAsNothing() {
-		int[] data = (int[]) RLE.clone();
+		int[] data = RLE.clone();
 		data[22] = 0; // frame 1 is 0x1
 		SpriteFrames sprite = load(data);
 		assertNull(sprite.createFrame(0, 1));
