@@ -3,6 +3,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 final class BitmapFont {
    	/**
@@ -12,7 +13,7 @@ final class BitmapFont {
     static int fontWidth;
     static int fontHeight;
     static int charCount;
-    static int bytesPerRow;
+    static int bytesPerGlyph;
    	static int[] charCodes;
 	static byte[] bitmapData;
    	static InputStream resourceStream;
@@ -22,11 +23,10 @@ final class BitmapFont {
 	static int fillColor;
 
 	static {
-		(new String[1])[0] = "";
 		fontWidth = -1;
 		fontHeight = -1;
 		charCount = -1;
-		bytesPerRow = -1;
+		bytesPerGlyph = -1;
 		charCodes = null;
 		bitmapData = null;
 		resourceStream = null;
@@ -55,16 +55,16 @@ final class BitmapFont {
    			fontWidth = dataStream.readUnsignedByte();
    			fontHeight = dataStream.readUnsignedByte();
    			currentWidth = fontWidth;
-   			bytesPerRow = dataStream.readUnsignedByte();
+   			bytesPerGlyph = dataStream.readUnsignedByte();
    			charCodes = new int[charCount];
    			for (int index = 0; index < charCount; index++) {
    				charCodes[index] = ((dataStream.read() & 0xff) << 8 | dataStream.read() & 0xff);
    			}
 
-   			// bytesPerRow is the stride of one whole glyph. With width 8, each row takes one byte,
+   			// bytesPerGlyph is the stride of one whole glyph. With width 8, each row takes one byte,
    			// so an 8x8 glyph needs 8.
-   			bitmapData = new byte[charCount * bytesPerRow];
-   			dataStream.readFully(bitmapData, 0, charCount * bytesPerRow);
+   			bitmapData = new byte[charCount * bytesPerGlyph];
+   			dataStream.readFully(bitmapData, 0, charCount * bytesPerGlyph);
    			dataStream.close();
    			dataStream = null;
    			resourceStream = null;
@@ -80,7 +80,7 @@ final class BitmapFont {
 	private void buildGlyphImage(int glyphIndex) {
 		decodeBitmap(glyphIndex);
 		// The glyph image is rebuilt for every character drawn.
-		glyphImage = Image.createImage(Image.createRGBImage(pixels, BitmapFont.fontWidth, BitmapFont.fontHeight, true), 0, 0, BitmapFont.fontWidth, BitmapFont.fontHeight, 0);
+		glyphImage = Image.createImage(Image.createRGBImage(pixels, BitmapFont.fontWidth, BitmapFont.fontHeight, true), 0, 0, BitmapFont.fontWidth, BitmapFont.fontHeight, Sprite.TRANS_NONE);
    	}
 	
    	public static void setFillColor(int color) {
@@ -110,19 +110,19 @@ final class BitmapFont {
 	
 	// Expands the 1-bit glyph bitmap into ARGB pixels using the fill color.
 	private static void decodeBitmap(int charIndex) {
-		int mask = 0;
+		int byteOffset = 0;
 		int bitIndex = 0;
 		byte b = 0;
 		for (int y = 0; y < BitmapFont.fontHeight; y++)
       		for (int x = 0; x < BitmapFont.fontWidth; x++) {
       			if (x % 8 == 0) {
       				try {
-      					b = BitmapFont.bitmapData[mask + charIndex * BitmapFont.bytesPerRow];
+      					b = BitmapFont.bitmapData[byteOffset + charIndex * BitmapFont.bytesPerGlyph];
       				}
       				catch (Exception e) {
-      					System.out.println("sprilling - index - ["+mask+"]");
+      					System.out.println("sprilling - index - ["+byteOffset+"]");
       				}
-      				mask++;
+      				byteOffset++;
       			}
       			
              	// Bits are read most significant first, so x % 8 == 0 maps to bit 7.
@@ -143,28 +143,19 @@ final class BitmapFont {
 	public final int drawString(Graphics graphics, int xPos, int yPos, String text) {
 		if (text == null || pixels == null)
 			return -1;
-		int length = text.length();
 		int xCurrent = xPos;
-		int yCurrent = yPos;
-		char c;
 		for (int index = 0; index < text.length(); index++) {
-            int charIndex = 0;	
-            c = text.charAt(index);
-            charIndex = findCharIndex(c);           
+            int charIndex = findCharIndex(text.charAt(index));
 
 			if (charIndex > charCount || charIndex == -1) {
 				return -1;
 			}
 
-			if (charIndex > charCount || charIndex == -1) {
-				return -1;
-			} 
-
 			buildGlyphImage(charIndex);
 			// The glyph is drawn twice, one pixel apart, to thicken strokes. With the BOTTOM
 			// anchor, yPos is the glyph's bottom edge.
-			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent, yCurrent, Graphics.BOTTOM | Graphics.LEFT);
-			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, 0, xCurrent + 1, yCurrent, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, Sprite.TRANS_NONE, xCurrent, yPos, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawRegion(glyphImage, 0, 0, fontWidth, fontHeight, Sprite.TRANS_NONE, xCurrent + 1, yPos, Graphics.BOTTOM | Graphics.LEFT);
 			xCurrent += fontWidth;
 		}
 

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteFrames {
 	/**
@@ -37,23 +38,22 @@ public final class SpriteFrames {
 		if (frameWidth * frameHeight <= 0) {   
 			return;   
 		}   
-		int n = frameIndex;   
 		int cacheKey;   
 		// The slot is frame + frameCount * palette + sequenceStart. With 10 frames, palette 2,
 		// frame 3 and start 40, it is 63.
 		if (frameCache[cacheGroup][(cacheKey = frameIndex + paletteBase) + sequenceStart] == null) {   
-			int n3 = cacheCursor[cacheGroup];   
-			short n4;   
+			int cursor = cacheCursor[cacheGroup];   
+			short oldSlot;   
 			// Eviction is round-robin: the slot under the cursor gives up its old image, and -1
 			// marks it empty.
-			if ((n4 = cacheIndex[cacheGroup][n3]) >= 0)   
-				frameCache[cacheGroup][n4] = null;   
-			cacheIndex[cacheGroup][n3] = (short)(cacheKey + sequenceStart);   
+			if ((oldSlot = cacheIndex[cacheGroup][cursor]) >= 0)   
+				frameCache[cacheGroup][oldSlot] = null;   
+			cacheIndex[cacheGroup][cursor] = (short)(cacheKey + sequenceStart);   
 			cacheCursor[cacheGroup] = (cacheCursor[cacheGroup] + 1) % cacheCapacity[cacheGroup];   
-			decodePixels(n, frameWidth * frameHeight);   
+			decodePixels(frameIndex, frameWidth * frameHeight);   
 			frameCache[cacheGroup][cacheKey + sequenceStart] = Image.createRGBImage(SpriteFrames.pixels, frameWidth, frameHeight, true);   
 		}   
-       	if (transform == 0) {   
+       	if (transform == Sprite.TRANS_NONE) {   
             graphics.drawImage(frameCache[cacheGroup][cacheKey + sequenceStart], xPos, yPos, anchor);   
        	} 
        	else {   
@@ -63,17 +63,17 @@ public final class SpriteFrames {
 	}   
    
    	/**
-   	 * With n2 == 0, palette n is decoded straight into images, and only the first frameCount
-   	 * entries are filled. Otherwise the cache slots are reserved: n2 is a percentage of
-   	 * frameCount, so 20 frames at 50 gives 10 slots, and a negative n2 reserves every palette. Run
-   	 * this before resetCache, which sizes the group from these totals.
+   	 * With cachePercent == 0, palette paletteIndex is decoded straight into images, and only the
+   	 * first frameCount entries are filled. Otherwise the cache slots are reserved: cachePercent is
+   	 * a percentage of frameCount, so 20 frames at 50 gives 10 slots, and a negative cachePercent
+   	 * reserves every palette. Run this before resetCache, which sizes the group from these totals.
    	 */
-   	public final Image[] prepareFrames(int n, int n2) {   
-   		if (n2 == 0) {   
+   	public final Image[] prepareFrames(int paletteIndex, int cachePercent) {   
+   		if (cachePercent == 0) {   
    			final Image[] array = new Image[palettes.length * frameCount];   
-   			// Resetting first makes selectPalette apply even when n is already selected.
+   			// Resetting first makes selectPalette apply even when paletteIndex is already selected.
    			currentPalette = -1;   
-   			selectPalette(n);   
+   			selectPalette(paletteIndex);   
    			for (int i = 0; i < frameCount; ++i) {   
    				loadFrameSize(i);   
    				if (frameWidth > 0 && frameHeight > 0) {   
@@ -83,17 +83,13 @@ public final class SpriteFrames {
    			}   
    			return array;   
    		}   
-   		if (n2 < 0) {   
-   			n2 = 100 * palettes.length;   
+   		if (cachePercent < 0) {   
+   			cachePercent = 100 * palettes.length;   
    		}   
    		// This sprite's start is taken before the group base moves past its slots.
    		sequenceStart = cacheBase[cacheGroup];   
-   		final int[] cacheBase = SpriteFrames.cacheBase;   
-   		final int cacheGroup = this.cacheGroup;   
    		cacheBase[cacheGroup] += palettes.length * frameCount;   
-   		final int[] cacheCapacity = SpriteFrames.cacheCapacity;   
-   		final int cacheGroup2 = cacheGroup;   
-   		cacheCapacity[cacheGroup2] += n2 * frameCount / 100;   
+   		cacheCapacity[cacheGroup] += cachePercent * frameCount / 100;   
    		return null;   
    	}   
    
@@ -121,9 +117,9 @@ public final class SpriteFrames {
 			frameHeight = height;   
 		}   
 		else {   
-			int n = frameIndex << 1;   
-			frameWidth = (frameSizes[n] & 0xFF);   
-			frameHeight = (frameSizes[n + 1] & 0xFF);   
+			int sizeIndex = frameIndex << 1;   
+			frameWidth = (frameSizes[sizeIndex] & 0xFF);   
+			frameHeight = (frameSizes[sizeIndex + 1] & 0xFF);   
 		}   
    	}   
   
@@ -142,18 +138,18 @@ public final class SpriteFrames {
    				DataReader.readBytes(this.frameSizes);   
    			}
    			frameOffsets = new int[frameCount];   
-   			int n2 = 0;   
+   			int offset = 0;   
    			for (int i = 0; i < frameCount; ++i) {
-   				frameOffsets[i] = n2;
+   				frameOffsets[i] = offset;
    				if ((flags & 0x400) != 0x0) {   
-   					n2 += width * height;
+   					offset += width * height;
    				} 
    				else {
    					if (0 == (flags & 0x200000)) {   
-   						n2 += (DataReader.readByte() & 0xFF);
+   						offset += (DataReader.readByte() & 0xFF);
    					} 
    					else {
-   						n2 += DataReader.readShort();
+   						offset += DataReader.readShort();
    					}   
    				}   
    			}   
@@ -166,42 +162,41 @@ public final class SpriteFrames {
    		System.gc();   
    	}    
  
-    private void decodePixels( int frameIndex, int n ) {    	
-        int funcOffset = 0;
-        if( n > 3072 ) {
-            pixels  = new int[n];
+    private void decodePixels( int frameIndex, int pixelCount ) {    	
+        int pixelIndex = 0;
+        if( pixelCount > 3072 ) {
+            pixels  = new int[pixelCount];
         }
         else {
        	 	pixels = sharedBuffer;
         }
         final int[] lut = palettes[currentPalette];
-        int n3 = frameOffsets[frameIndex];
+        int dataIndex = frameOffsets[frameIndex];
         if ((flags & 0x400) != 0x0) {
             // Both counters start one below, because the loop pre-increments them.
-            --funcOffset;
-            --n3;
-			while( ++funcOffset < n ) {
-				byte b = compressedData[ ++n3 ];
-				int n7 = lut[ b&0xFF];
-				pixels[funcOffset] = n7;
+            --pixelIndex;
+            --dataIndex;
+			while( ++pixelIndex < pixelCount ) {
+				byte b = compressedData[ ++dataIndex ];
+				pixels[pixelIndex] = lut[ b&0xFF];
 			}   
         }
         else {
 			// Run-length data: the high bits hold the repeat count, the low bits the palette index.
-			while( funcOffset < n ) {         
-				byte b = compressedData[ n3 ];
+			while( pixelIndex < pixelCount ) {         
+				byte b = compressedData[ dataIndex ];
 				// With bitDepth 4, byte 0x35 is a run of 3 + 1 = 4 pixels of palette index 5.
-				int packedIndex = ( b & 0xFF ) >> bitDepth;
+				int repeatCount = ( b & 0xFF ) >> bitDepth;
 				int lutIndex = b & indexMask;
-				int n7 = lut[ lutIndex ];
-				int n8 = packedIndex + 1;
-				n3++;
-				while( --n8 >= 0 ) {
+				int color = lut[ lutIndex ];
+				int runLength = repeatCount + 1;
+				dataIndex++;
+				while( --runLength >= 0 ) {
 					if( null == SpriteFrames.pixels ) {
 						return;
 					}
-					// Runs are expected to add up to exactly n pixels.
-					pixels[ funcOffset++ ] = n7;
+					// Runs are expected to add up to exactly pixelCount pixels.
+					pixels[ pixelIndex++ ] = color;
 				}
 			}
        	}
@@ -231,11 +226,11 @@ public final class SpriteFrames {
 						this.palettes[palIndex][colorIndex] = DataReader.readInt();
 					}
 					else {
-						int n6 = DataReader.readShort() & 0xFFFF;
+						int argb4444 = DataReader.readShort() & 0xFFFF;
 						// Each 4-bit channel times 17 spans 0 to 255, so 0xF80C becomes
 						// 0xFF8800CC.
-						this.palettes[palIndex][colorIndex] = (((n6 & 0xF000) >>> 12) * 17 << 24 & 0xFF000000 | ((n6 & 0xF00) >>> 8) * 17 << 16 & 0xFF0000
-							| ((n6 & 0xF0) >>> 4) * 17 << 8 & 0xFF00 | (n6 & 0xF) * 17);
+						this.palettes[palIndex][colorIndex] = (((argb4444 & 0xF000) >>> 12) * 17 << 24 & 0xFF000000 | ((argb4444 & 0xF00) >>> 8) * 17 << 16 & 0xFF0000
+							| ((argb4444 & 0xF0) >>> 4) * 17 << 8 & 0xFF00 | (argb4444 & 0xF) * 17);
 					}   
 				}   
 			}   
@@ -258,11 +253,11 @@ public final class SpriteFrames {
 	}   
 
 	/**
-	 * n2 == 0 frees the group. Otherwise the arrays are rebuilt when missing or when the capacity
-	 * changes (-1 keeps the current one), then all entries are emptied.
+	 * capacity == 0 frees the group. Otherwise the arrays are rebuilt when missing or when the
+	 * capacity changes (-1 keeps the current one), then all entries are emptied.
 	 */
-	public static void resetCache(int cacheGroup, int n2) {   
-		if (n2 == 0) {   
+	public static void resetCache(int cacheGroup, int capacity) {   
+		if (capacity == 0) {   
 			frameCache[cacheGroup] = null;   
 			cacheIndex[cacheGroup] = null;   
 			cacheBase[cacheGroup] = 0;   
@@ -270,9 +265,9 @@ public final class SpriteFrames {
 			cacheCapacity[cacheGroup] = 0;   
 			return;   
 		}
-		if (frameCache[cacheGroup] == null || cacheIndex[cacheGroup] == null || cacheCapacity[cacheGroup] != n2 && n2 != -1) {   
-			if (n2 > 0) {   
-				cacheCapacity[cacheGroup] = n2;   
+		if (frameCache[cacheGroup] == null || cacheIndex[cacheGroup] == null || cacheCapacity[cacheGroup] != capacity && capacity != -1) {   
+			if (capacity > 0) {   
+				cacheCapacity[cacheGroup] = capacity;   
 			}   
 			cacheIndex[cacheGroup] = new short[cacheCapacity[cacheGroup]];   
 			frameCache[cacheGroup] = new Image[cacheBase[cacheGroup]];   
