@@ -359,7 +359,7 @@ public class XDictTest {
     static void help() throws Exception {
         Displayable from = Phone.current();
         Phone.command(UiStrings.getCommand(4));
-        WordListScreen2 help = (WordListScreen2) Phone.current();
+        HelpScreen help = (HelpScreen) Phone.current();
         Phone.key(XDict.keyFire);
         Phone.key(XDict.keyLeft);
         assertTrue(painted(help));

@@ -108,7 +108,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
             XDict.showItem(((SearchForm) this.listener).view);
         } else {
             if (cmd == UiStrings.getCommand(4)) {
-                XDict.showScreen(new WordListScreen2(this, 2));
+                XDict.showScreen(new HelpScreen(this, 2));
                 return;
             }
             if (cmd == UiStrings.getCommand(5)) {

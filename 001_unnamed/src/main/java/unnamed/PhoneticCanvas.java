@@ -395,7 +395,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             PhoneticList.started = false;
             goBack();
         } else if (command == UiStrings.getCommand(4)) {
-            XDict.showScreen(new WordListScreen2(this, 1));
+            XDict.showScreen(new HelpScreen(this, 1));
         } else if (command == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
         } else if (command == UiStrings.getCommand(6)) {

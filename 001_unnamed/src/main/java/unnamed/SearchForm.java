@@ -88,7 +88,7 @@ public final class SearchForm
         } else if (c == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
         } else if (c == UiStrings.getCommand(4)) {
-            XDict.showScreen(new WordListScreen2(this, 0));
+            XDict.showScreen(new HelpScreen(this, 0));
         } else if (c == UiStrings.getCommand(6)) {
             XDict.exitApp();
         }

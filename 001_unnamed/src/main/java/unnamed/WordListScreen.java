@@ -179,7 +179,7 @@ public final class WordListScreen extends PainterCanvas
       return;
     }
     if (command == UiStrings.getCommand(4)) {
-      XDict.showScreen(new WordListScreen2(this, 3));
+      XDict.showScreen(new HelpScreen(this, 3));
       return;
     }
     if (command == UiStrings.getCommand(5)) {

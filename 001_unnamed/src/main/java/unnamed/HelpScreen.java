@@ -15,7 +15,7 @@ import src.XDict;
  * Help screen with three states: 0 is a two-entry topic menu, 1 pages through the items list and 2
  * pages through the phonetic lines.
  */
-public final class WordListScreen2 extends PainterCanvas implements CommandListener, Viewer {
+public final class HelpScreen extends PainterCanvas implements CommandListener, Viewer {
 
     // Each character selects, by its position, a glyph of the phonetic image
     private final static String phoneticChars = "abdefghijklmnoprstuvwz34ABCDEFGINOPQRSUVWZH#$%&KXL+~!@;\u8b80";
@@ -57,7 +57,7 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
      * kind picks the items list and must be 0 to 3; any other value leaves items null and
      * items.length throws.
      */
-    public WordListScreen2(final Viewer view, final int kind) {
+    public HelpScreen(final Viewer view, final int kind) {
         super(view);
         UiStrings.attachCommand(this, 0);
         UiStrings.attachCommand(this, 1);
@@ -295,7 +295,7 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
                     pos2 = font.stringWidth(lines[iter].substring(0, pos1));
                     // That character must be in phoneticChars; otherwise indexOf gives -1 and
                     // charOffsets[-1] throws.
-                    val = WordListScreen2.phoneticChars.indexOf(lines[iter].charAt(pos1 + 2));
+                    val = HelpScreen.phoneticChars.indexOf(lines[iter].charAt(pos1 + 2));
                     cut = charOffsets[val + 1] - charOffsets[val];
                     // Clipping to one glyph's width and shifting the image left by its start
                     // offset draws only that glyph, 4 px below the text top. Example: glyph 1
