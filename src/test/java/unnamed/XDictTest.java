@@ -264,7 +264,7 @@ public class XDictTest {
         Phone.command(UiStrings.getCommand(0));
         assertSame(c, Phone.current());
         Phone.command(UiStrings.getCommand(10));
-        assertEquals(1, XDict.wordStore.size2(0));
+        assertEquals(1, XDict.wordStore.size(0));
         for (int i = 0; i < 14; i++) {
             XDict.wordStore.add(0, new Cursor(1, i), "w" + i);
         }
@@ -292,15 +292,15 @@ public class XDictTest {
         Phone.command(UiStrings.getCommand(0));
         w = (WordListScreen) Phone.current();
         Phone.command(UiStrings.getCommand(2));
-        assertEquals(14, XDict.wordStore.size2(0));
+        assertEquals(14, XDict.wordStore.size(0));
         assertEquals("w13", row(w.list, 0));
         Phone.command(UiStrings.getCommand(3));
         Phone.command(UiStrings.getCommand(16));
         assertSame(w, Phone.current());
-        assertEquals(14, XDict.wordStore.size2(0));
+        assertEquals(14, XDict.wordStore.size(0));
         Phone.command(UiStrings.getCommand(3));
         Phone.command(UiStrings.getCommand(15));
-        assertEquals(0, XDict.wordStore.size2(0));
+        assertEquals(0, XDict.wordStore.size(0));
         assertTrue(painted(w));
     }
 
@@ -432,7 +432,7 @@ public class XDictTest {
             open("cold");
             Phone.command(UiStrings.getCommand(10));
             assertEquals(UiStrings.memoryWarnings[XDict.language], ((Alert) Phone.current()).getString());
-            assertEquals(0, XDict.wordStore.size2(0));
+            assertEquals(0, XDict.wordStore.size(0));
         } finally {
             phone.setRecordStoreManager(real);
             XDict.alertsEnabled = false;
@@ -502,7 +502,7 @@ public class XDictTest {
         rc.add(1, new Cursor(0, 1), "a");
         rc.add(1, new Cursor(0, 2), "b");
         rc.add(1, new Cursor(0, 1), "a");
-        assertEquals(2, rc.size2(1));
+        assertEquals(2, rc.size(1));
         assertEquals("a", rc.getText(1, 0));
         assertEquals("b", rc.getText(1, 1));
         rc.removeRecent(1, 1);
@@ -510,14 +510,14 @@ public class XDictTest {
         for (int i = 0; i < 16; i++) {
             rc.add(1, new Cursor(1, i), "w" + i);
         }
-        assertEquals(15, rc.size2(1));
+        assertEquals(15, rc.size(1));
         assertEquals("w1", rc.getText(1, 14));
         rc.saveAll();
         RecordCache read = new RecordCache();
         assertEquals("\u65b0,x", read.getText(0, 0));
         assertEquals(3, read.getFirst(0, 0));
         assertEquals(4, read.getSecond(0, 0));
-        assertEquals(15, read.size2(1));
+        assertEquals(15, read.size(1));
         assertEquals("w15", read.getText(1, 0));
         // fifteen long phrases fill more than 100 bytes an entry
         for (int i = 0; i < 15; i++) {

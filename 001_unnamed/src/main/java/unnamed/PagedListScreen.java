@@ -32,7 +32,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         super(view);
         this.selected = 0;
         // The select command (1) is attached only when the history holds entries.
-        if (XDict.wordStore.size2(1) > 0) {
+        if (XDict.wordStore.size(1) > 0) {
             UiStrings.attachCommand(this, 0);
             UiStrings.attachCommand(this, 1);
             UiStrings.attachCommand(this, 4);
@@ -70,7 +70,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
      * back onto the last cell if it now lies past the end.
      */
     private void refreshItems() {
-        final int last_size = XDict.wordStore.size2(1);
+        final int last_size = XDict.wordStore.size(1);
         int fill_size;
         if ((fill_size = last_size - this.topIndex) > this.list.visibleLines) {
             fill_size = this.list.visibleLines;
@@ -123,7 +123,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
 
     private void drawScrollArrows(final Graphics g) {
         int total;
-        if ((total = XDict.wordStore.size2(1)) <= this.list.lineCount) {
+        if ((total = XDict.wordStore.size(1)) <= this.list.lineCount) {
             return;
         }
         int upColor = 255;
@@ -146,7 +146,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
      * cursor moves instead.
      */
     public final void keyPressed(final int key) {
-        final int num_entries = XDict.wordStore.size2(1);
+        final int num_entries = XDict.wordStore.size(1);
         if (key == XDict.keyFire) {
             // Fire with an empty store does nothing, since no entry exists at any index.
             if (num_entries == 0) {

@@ -316,7 +316,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             boolean isDuplicate = false;
             int counter2 = 0;
             while (true) {
-                if (counter2 >= XDict.wordStore.size2(0)) {
+                if (counter2 >= XDict.wordStore.size(0)) {
                     break;
                 } else if (EntryLayout.getHeader().text.equals(XDict.wordStore.getText(0, counter2))) {
                     isDuplicate = true;

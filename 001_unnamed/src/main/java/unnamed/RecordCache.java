@@ -228,7 +228,7 @@ public final class RecordCache {
         }
     }
 
-    public final int size2(int slot) {
+    public final int size(int slot) {
         return texts[slot].size();
     }
 

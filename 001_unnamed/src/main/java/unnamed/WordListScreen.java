@@ -34,17 +34,17 @@ public final class WordListScreen extends PainterCanvas
   public WordListScreen(Viewer root) {
     super(root);
     hasEntries = true;
-    if (XDict.wordStore.size2(0) > 0) {
+    if (XDict.wordStore.size(0) > 0) {
       UiStrings.attachCommand(this, 0);
       UiStrings.attachCommand(this, 1);
     }
     // The delete commands are added only when alertsEnabled is false.
-    if (XDict.wordStore.size2(0) > 0 && !XDict.alertsEnabled) {
+    if (XDict.wordStore.size(0) > 0 && !XDict.alertsEnabled) {
       UiStrings.attachCommand(this, 3);
       UiStrings.attachCommand(this, 2);
       hasEntries = false;
     }
-    if (XDict.wordStore.size2(0) > 0) {
+    if (XDict.wordStore.size(0) > 0) {
       UiStrings.attachCommand(this, 4);
       UiStrings.attachCommand(this, 5);
       UiStrings.attachCommand(this, 6);
@@ -76,7 +76,7 @@ public final class WordListScreen extends PainterCanvas
   }
 
   private void refreshList() {
-    int totalRecords = XDict.wordStore.size2(0);
+    int totalRecords = XDict.wordStore.size(0);
     ((PhoneticInputScreen) XDict.getRoot().view).highlighter.pendingCommand = 0;
     if (!XDict.alertsEnabled)
       if (totalRecords == 0 && !hasEntries) {
@@ -139,7 +139,7 @@ public final class WordListScreen extends PainterCanvas
       return;
     }
     if (command == UiStrings.getCommand(2)) {
-      if (XDict.wordStore.size2(0) == 0)
+      if (XDict.wordStore.size(0) == 0)
         return;
       // The removal uses the absolute record index. moveUp then adjusts the offset and cursor
       // before the rows are rebuilt.
@@ -150,7 +150,7 @@ public final class WordListScreen extends PainterCanvas
       return;
     }
     if (command == UiStrings.getCommand(3)) {
-      if (XDict.wordStore.size2(0) == 0)
+      if (XDict.wordStore.size(0) == 0)
         return;
       // Delete-all asks for confirmation first. Command 15 clears the store, command 16 cancels,
       // and both return to this screen.
@@ -164,7 +164,7 @@ public final class WordListScreen extends PainterCanvas
       return;
     }
     if (command == UiStrings.getCommand(15)) {
-      if (XDict.wordStore.size2(0) == 0)
+      if (XDict.wordStore.size(0) == 0)
         return;
       XDict.wordStore.clear(0);
       // The offset is reset so the next rebuild starts from the first record.
@@ -191,7 +191,7 @@ public final class WordListScreen extends PainterCanvas
   }
 
   private void paintScrollArrows(Graphics g) {
-    int totalItems = XDict.wordStore.size2(0);
+    int totalItems = XDict.wordStore.size(0);
     // The arrows appear only when the records exceed one page. An arrow turns grey at its end of
     // the list.
     if (totalItems <= list.lineCount)
@@ -207,7 +207,7 @@ public final class WordListScreen extends PainterCanvas
   }
 
   public final void keyPressed(int keyCode) {
-    int totalItems = XDict.wordStore.size2(0);
+    int totalItems = XDict.wordStore.size(0);
     if (keyCode == XDict.keyFire) {
       if (totalItems == 0)
         return;
@@ -306,7 +306,7 @@ public final class WordListScreen extends PainterCanvas
    * selected at or above 0. An IndexOutOfBoundsException from setCursor is swallowed.
    */
   private void moveUp() {
-    int totalItems = XDict.wordStore.size2(0);
+    int totalItems = XDict.wordStore.size(0);
     try {
       if (totalItems == 0) {
         list.setCursor(-1);
