@@ -457,10 +457,10 @@ public class XDictTest {
         String text = "ab \uff0c\u3010\u860b\u679c\u4e42\u9f7e";
         byte[] big5 = text.getBytes("Big5");
         char[] out = new char[20];
-        assertEquals(text, new String(out, 0, GbkDecoder.decode(big5, big5.length, out)));
-        assertEquals(";x", new String(out, 0, GbkDecoder.decode(new byte[] {(byte) 0xfe, 0x40, 'x'}, 3, out)));
+        assertEquals(text, new String(out, 0, Big5Decoder.decode(big5, big5.length, out)));
+        assertEquals(";x", new String(out, 0, Big5Decoder.decode(new byte[] {(byte) 0xfe, 0x40, 'x'}, 3, out)));
         // a lead byte at the end of the range has no trail byte in it
-        assertEquals("x", new String(out, 0, GbkDecoder.decode(new byte[] {'x', (byte) 0xa4, 0x40}, 2, out)));
+        assertEquals("x", new String(out, 0, Big5Decoder.decode(new byte[] {'x', (byte) 0xa4, 0x40}, 2, out)));
     }
 
     static String entry(Lexicon lx, String word, int section) {

@@ -29,12 +29,12 @@ public final class Lexicon {
      * (.def, .k, .t); -1 when none is loaded.
      */
     private int[][] indexTable;
-    private GbkDecoder decoder;
+    private Big5Decoder decoder;
     private String currentFile = new String();
 
     public Lexicon() {
         indexTable = new int[sectionCount][suffixes.length];
-        decoder = new GbkDecoder();
+        decoder = new Big5Decoder();
         for (int slot = 0; slot < sectionCount; slot++) {
             for (int pos = 0; pos < suffixes.length; pos++) {
                 indexTable[slot][pos] = -1;
@@ -274,7 +274,7 @@ public final class Lexicon {
         String argKey = new String("/res/db/" + dirNames[slot] + idx + suffixes[1]);
         byte[] buf = DictionaryLoader.readResource(argKey, -1, -1);
         char[] out = new char[buf.length];
-        int length = GbkDecoder.decode(buf, buf.length, out);
+        int length = Big5Decoder.decode(buf, buf.length, out);
         String text = new String(out, 0, length);
         indexTable[slot][1] = idx;
 
@@ -352,7 +352,7 @@ public final class Lexicon {
                 }
 
                 char[] buf = new char[6000];
-                int length = GbkDecoder.decode(dec, dec.length, buf);
+                int length = Big5Decoder.decode(dec, dec.length, buf);
 
                 String body = new String(buf, 0, length);
                 int j;
@@ -400,7 +400,7 @@ public final class Lexicon {
         // one at position 0, gives 0.
         bytes = DictionaryLoader.readResource(path, 0, 10);
         buf = new char[bytes.length];
-        length = GbkDecoder.decode(bytes, bytes.length, buf);
+        length = Big5Decoder.decode(bytes, bytes.length, buf);
         String str = new String(buf, 0, length);
         j = str.indexOf('\n');
         if (j > 0) {
@@ -446,7 +446,7 @@ public final class Lexicon {
             int length, i;
             byte[] buf = DictionaryLoader.readResource(argKey, -1, -1);
             out = new char[buf.length];
-            length = GbkDecoder.decode(buf, buf.length, out);
+            length = Big5Decoder.decode(buf, buf.length, out);
             String tmpdic = new String(out, 0, length);
             int nl = tmpdic.indexOf('\n');
             if (nl > 0) {

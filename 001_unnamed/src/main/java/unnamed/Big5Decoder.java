@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Decodes double-byte encoded text into Unicode characters through a lookup table.
+ * Decodes Big5 text into Unicode characters through a lookup table.
  */
-public final class GbkDecoder {
+public final class Big5Decoder {
 
     /**
      * Shared by all instances; only the first constructor call fills it.
@@ -13,7 +13,7 @@ public final class GbkDecoder {
     /**
      * Loads the 13502-entry character table once.
      */
-    public GbkDecoder() {
+    public Big5Decoder() {
         if(charTable != null) {
             return;
         }
