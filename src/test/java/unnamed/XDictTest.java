@@ -209,10 +209,10 @@ public class XDictTest {
         // links are drawn below the tab row and 2 pixels in: a tap above one misses it, a tap on
         // its last column opens its word
         WordCandidate link = segment(l, "\u51b7\u7684");
-        int top = 2 * Font.getDefaultFont().getHeight() + (link.endX - l.offset) * EntryLayout.getUnitsPerLine();
+        int top = 2 * Font.getDefaultFont().getHeight() + (link.startLine - l.offset) * EntryLayout.getUnitsPerLine();
         c.pointerReleased(link.startX + 5, top - 5);
         assertEquals("cold", field().getString());
-        c.pointerReleased(link.startY + 1, top + 5);
+        c.pointerReleased(link.endX + 1, top + 5);
         assertEquals("\u51b7\u7684", field().getString());
     }
 
@@ -556,11 +556,11 @@ public class XDictTest {
         l.mode = 1;
         // a word moved to the next line is measured whole
         l.load("aaaaaaaaaaaaaaaaaaaa-bbbbbbbbbbbbbbbbbb n.x");
-        assertEquals(1, EntryLayout.getHeader().endY);
-        assertEquals(Font.getDefaultFont().stringWidth("bbbbbbbbbbbbbbbbbb"), EntryLayout.getHeader().startY);
+        assertEquals(1, EntryLayout.getHeader().endLine);
+        assertEquals(Font.getDefaultFont().stringWidth("bbbbbbbbbbbbbbbbbb"), EntryLayout.getHeader().endX);
         // text after a bracketed part of a subentry goes on in the same line
         l.load("\u8d70 (go[afoot])");
-        assertEquals(segment(l, "afoot").endY, segment(l, ")").endX);
+        assertEquals(segment(l, "afoot").endLine, segment(l, ")").startLine);
     }
 }
 

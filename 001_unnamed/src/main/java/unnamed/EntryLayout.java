@@ -225,9 +225,9 @@ public final class EntryLayout {
         int count = lines.size();
 
         WordCandidate last = (WordCandidate)lines.elementAt(count - 1);
-        // Worked example: endX 45 and lineHeight 10 give line 4, which scroll turns into offset
+        // Worked example: startLine 45 and lineHeight 10 give line 4, which scroll turns into offset
         // 40.
-        int lineOffset = last.endX / lineHeight;
+        int lineOffset = last.startLine / lineHeight;
 
         int i = (targetCursor == -1 ? 0 : cursor + 1);
         boolean allowScroll = true;
@@ -237,12 +237,12 @@ public final class EntryLayout {
                 allowScroll = true;
                 WordCandidate c = (WordCandidate)lines.elementAt(i);
                 if (c.type == 1) {
-                    breakLine = c.endX;
-                    // A type-1 entry whose endX equals endY is a candidate stop. It is accepted
-                    // only if it does not start with '(' or '=', is shorter than 25 characters,
-                    // and has no '(', '<' or U+3010. A text starting at char 160 or above must
-                    // also be 12 characters or fewer.
-                    if (c.endX == c.endY) {
+                    breakLine = c.startLine;
+                    // A type-1 entry whose startLine equals endLine is a candidate stop. It is
+                    // accepted only if it does not start with '(' or '=', is shorter than 25
+                    // characters, and has no '(', '<' or U+3010. A text starting at char 160 or
+                    // above must also be 12 characters or fewer.
+                    if (c.startLine == c.endLine) {
                         // Stops at a short type-1 entry without brackets.
                         char first = c.text.charAt(0);
                         if (first != '(' && first != '='
@@ -294,8 +294,8 @@ public final class EntryLayout {
             WordCandidate match = (WordCandidate)lines.elementAt(i);
             if (match.text.charAt(0) != '/' && isWordToken(match.text)) {
                 cursor = i;
-                // Worked example: endX 47 and lineHeight 10 give offset 40.
-                offset = (match.endX / lineHeight) * lineHeight;
+                // Worked example: startLine 47 and lineHeight 10 give offset 40.
+                offset = (match.startLine / lineHeight) * lineHeight;
                 return;
             }
         }
@@ -322,9 +322,9 @@ public final class EntryLayout {
         for (i = cursor - 1; i >= 0; i--) {
             WordCandidate best = (WordCandidate)lines.elementAt(i);
             if (best.type == 1) {
-                lineY = best.endX;
+                lineY = best.startLine;
                 char first;
-                if (best.endX == best.endY && (first = best.text.charAt(0)) != '(' && first != '='
+                if (best.startLine == best.endLine && (first = best.text.charAt(0)) != '(' && first != '='
                         && (first < 160 || best.text.length() <= 12 && best.text.indexOf('(') == -1
                                 && best.text.indexOf('<') == -1 && best.text.indexOf(0x3010) == -1)
                         && best.text.length() < 25 && best.text.indexOf('(') == -1
@@ -351,7 +351,7 @@ public final class EntryLayout {
             WordCandidate match = (WordCandidate)lines.elementAt(i);
             if (match.text.charAt(0) != '/' && isWordToken(match.text)) {
                 cursor = i;
-                offset = (match.endX / lineHeight) * lineHeight;
+                offset = (match.startLine / lineHeight) * lineHeight;
                 return;
             }
         }

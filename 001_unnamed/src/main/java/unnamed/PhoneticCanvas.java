@@ -237,20 +237,20 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         int counter1;
         for (counter1 = 0; counter1 < lines.size(); counter1++) {
             WordCandidate lineVector = (WordCandidate) lines.elementAt(counter1);
-            int endIdx = lineVector.endX;
-            int endY = lineVector.endY;
+            int startLine = lineVector.startLine;
+            int endLine = lineVector.endLine;
             // Lines ending above the scroll offset are skipped. The loop stops at the first line
             // whose two row values are both at or past the window end.
-            if (endY < startOffset) continue;
-            if (endIdx >= endOffset && endY >= endOffset) {
+            if (endLine < startOffset) continue;
+            if (startLine >= endOffset && endLine >= endOffset) {
                 break;
             }
             if (index == -1)
                 index = counter1;
             boolean currentSelection = currentIndex == counter1;
             if (lineVector.type == 3) {
-                if (startOffset <= lineVector.endX) {
-                    PhoneticPainter.drawPhonetic(g, lineVector.text, lineVector.startX, lineVector.endX - startOffset, 0, getWidth() - 2);
+                if (startOffset <= lineVector.startLine) {
+                    PhoneticPainter.drawPhonetic(g, lineVector.text, lineVector.startX, lineVector.startLine - startOffset, 0, getWidth() - 2);
                 }
             } else if (lineVector.type == 1) {
                 if (startOffset == 0) {
@@ -461,12 +461,12 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // reserves the width of the number and a dot, so wrapped rows line up in either case.
         if (toneTypeIndex != 0 && toneTypeIndex != -1) { // draw the item number
             widthOfPhoneticType = currentFont.stringWidth(String.valueOf(toneTypeIndex) + '.');
-            g.drawString(String.valueOf(item.tone) + '.', item.startX, (item.endX - yOffset) * lineHeight + this.yOffset, 4 | 16);
+            g.drawString(String.valueOf(item.tone) + '.', item.startX, (item.startLine - yOffset) * lineHeight + this.yOffset, 4 | 16);
         }
         int indentation = currentFont.stringWidth(String.valueOf(toneTypeIndex) + '.') + item.startX; // indentation of next row of text
         int currentX = indentation; // x position of the next character
         int restRowCount = 0;
-        int yPosition = item.endX; // y pos of char being written
+        int yPosition = item.startLine; // y pos of char being written
         int restRowOffset = 0;
         int widthOfTextAboveFontLine = currentFont.getHeight();
         int prevLineRestStartOffset = 0;
@@ -501,7 +501,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 }
                 // After the first row the available width shrinks by the indentation, because
                 // later rows start indented.
-                if (yPosition == item.endX) {
+                if (yPosition == item.startLine) {
                     endX -= indentation;
                 }
                 yPosition++;
@@ -516,7 +516,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             }
         }
         if (hasText) {
-            if (yPosition == item.endX) {
+            if (yPosition == item.startLine) {
                 widthOfPhoneticType = indentation;
             } else {
                 widthOfPhoneticType = nextOffset;
@@ -537,7 +537,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         Font currentFont = Font.getDefaultFont();
         int yPosition = item.startX;
         int x1 = item.startX;
-        int y1 = item.endX;
+        int y1 = item.startLine;
         g.setColor(0);
         // A negative offset moves the clip down one line.
         if (entryList.offset < 0) {
@@ -591,7 +591,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     private void paintEntryText(Graphics graphics, WordCandidate item) {
         String itemText = item.text; // item text
-        short itemY = item.endX; // item y position
+        short itemY = item.startLine; // item y position
         int startOffset = entryList.offset; // offset of first item below title bar
         int lineCount = EntryLayout.getUnitsPerLine(); // line height
         graphics.setClip(0, 0, contentWidth, getHeight());
@@ -635,8 +635,8 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         }
         WordCandidate entryText = EntryLayout.getHeader();
         Font currentFont = Font.getDefaultFont(); // get current font
-        int entryStartPixel = (currentFont.getHeight() * entryText.endX) + 0;
-        int entryEndPixel = (currentFont.getHeight() * entryText.endY) + 0;
+        int entryStartPixel = (currentFont.getHeight() * entryText.startLine) + 0;
+        int entryEndPixel = (currentFont.getHeight() * entryText.endLine) + 0;
         graphics.setColor(255);
         graphics.fillRect(0, 0, getWidth() - 1, currentFont.getHeight());
         // paintList and findItemAt read headerHeight, so the header must be painted before the
@@ -746,19 +746,19 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             if (entryLines == null) {
                 return -1;
             }
-            if (entryLines.endX >= xStartPos) {
+            if (entryLines.startLine >= xStartPos) {
                 return -1;
             }
-            if (entryLines.endY >= xStartPos) {
+            if (entryLines.endLine >= xStartPos) {
                 return -1;
             }
             // Only type 1 items that can be looked up are hit targets.
             if (entryLines.type == 1 && entryLines.valid) {
                 // paintList draws the items translated by 2 and by the tab row under the header.
                 int xEndPos = entryLines.startX + 2;
-                int yStartPos = ((entryLines.endX - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
-                int xRight = entryLines.startY + 2;
-                int yEndPos = ((entryLines.endY - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
+                int yStartPos = ((entryLines.startLine - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
+                int xRight = entryLines.endX + 2;
+                int yEndPos = ((entryLines.endLine - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
                 // Lines are kept in top-to-bottom order, so once a link item starts below the
                 // point, no later one can contain it.
                 if (y < yStartPos) {

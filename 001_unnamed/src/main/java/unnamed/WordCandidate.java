@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Text area with start and end coordinates, a type and a tone. valid tells whether it can be used
+ * Text area with start and end positions (x in pixels, line numbers), a type and a tone. valid tells whether it can be used
  * as a candidate.
  */
 public final class WordCandidate {
     public short startX;
+    public short startLine;
     public short endX;
-    public short startY;
-    public short endY;
+    public short endLine;
     public String text;
     public byte type;
     public byte tone;
@@ -18,7 +18,7 @@ public final class WordCandidate {
     /**
      * Only type 1 text can pass. The text must be non-empty, because its first character is read.
      */
-    private void checkCandidate(int end, int otherEnd) {
+    private void checkCandidate(int startLine, int endLine) {
         if(type != 1) {
             return;
         }
@@ -52,24 +52,24 @@ public final class WordCandidate {
             return;
         }
 
-        // setData passes endX and endY, so a candidate passes only when they are equal.
-        if(end != otherEnd) {
+        // setData passes startLine and endLine, so a candidate passes only when they are equal.
+        if(startLine != endLine) {
             return;
         }
 
         valid = true;
     }
 
-    public final void setData(short startX, short endX, short startY, short endY, String text, byte type, byte tone) {
+    public final void setData(short startX, short startLine, short endX, short endLine, String text, byte type, byte tone) {
         this.startX = startX;
+        this.startLine = startLine;
         this.endX = endX;
-        this.startY = startY;
-        this.endY = endY;
+        this.endLine = endLine;
         this.text = text;
         this.type = type;
         this.tone = tone;
 
         valid = false;
-        checkCandidate(endX, endY);
+        checkCandidate(startLine, endLine);
     }
 }
