@@ -439,7 +439,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         int lineHeight = EntryLayout.getUnitsPerLine();
         short endX = entryList.width; // available line width
         int yOffset = entryList.offset; // current offset
-        byte toneTypeIndex = item.tone; // number drawn before the item
+        byte senseNumber = item.sense; // number drawn before the item
         boolean hasText = false; // set to true when graphic text to draw is available
         Font currentFont = Font.getDefaultFont(); // get current font
         if (yOffset == 0) {
@@ -457,13 +457,13 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         }
 
         int widthOfPhoneticType;
-        // The number is drawn only for tones other than 0 and -1. The indentation below always
+        // The number is drawn only for senses other than 0 and -1. The indentation below always
         // reserves the width of the number and a dot, so wrapped rows line up in either case.
-        if (toneTypeIndex != 0 && toneTypeIndex != -1) { // draw the item number
-            widthOfPhoneticType = currentFont.stringWidth(String.valueOf(toneTypeIndex) + '.');
-            g.drawString(String.valueOf(item.tone) + '.', item.startX, (item.startLine - yOffset) * lineHeight + this.yOffset, 4 | 16);
+        if (senseNumber != 0 && senseNumber != -1) { // draw the item number
+            widthOfPhoneticType = currentFont.stringWidth(String.valueOf(senseNumber) + '.');
+            g.drawString(String.valueOf(item.sense) + '.', item.startX, (item.startLine - yOffset) * lineHeight + this.yOffset, 4 | 16);
         }
-        int indentation = currentFont.stringWidth(String.valueOf(toneTypeIndex) + '.') + item.startX; // indentation of next row of text
+        int indentation = currentFont.stringWidth(String.valueOf(senseNumber) + '.') + item.startX; // indentation of next row of text
         int currentX = indentation; // x position of the next character
         int restRowCount = 0;
         int yPosition = item.startLine; // y pos of char being written

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Text area with start and end positions (x in pixels, line numbers), a type and a tone. valid tells whether it can be used
- * as a candidate.
+ * Text area with start and end positions (x in pixels, line numbers), a type and a sense number.
+ * valid tells whether it can be used as a candidate.
  */
 public final class WordCandidate {
     public short startX;
@@ -11,7 +11,7 @@ public final class WordCandidate {
     public short endLine;
     public String text;
     public byte type;
-    public byte tone;
+    public byte sense;
 
     public boolean valid = false;
 
@@ -60,14 +60,14 @@ public final class WordCandidate {
         valid = true;
     }
 
-    public final void setData(short startX, short startLine, short endX, short endLine, String text, byte type, byte tone) {
+    public final void setData(short startX, short startLine, short endX, short endLine, String text, byte type, byte sense) {
         this.startX = startX;
         this.startLine = startLine;
         this.endX = endX;
         this.endLine = endLine;
         this.text = text;
         this.type = type;
-        this.tone = tone;
+        this.sense = sense;
 
         valid = false;
         checkCandidate(startLine, endLine);
