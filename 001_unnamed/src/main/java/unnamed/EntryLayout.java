@@ -35,10 +35,10 @@ public final class EntryLayout {
     public int contentLength;
 
     /**
-     * header and lineHeight are static. All instances share them, and each load overwrites them.
+     * header and pageLines are static. All instances share them, and each load overwrites them.
      */
     private static WordCandidate header = new WordCandidate();
-    private static byte lineHeight;
+    private static byte pageLines;
     private static int unitsPerLine = 27;
 
     public EntryLayout(int width, int height) {
@@ -203,16 +203,16 @@ public final class EntryLayout {
         return lines.size();
     }
 
-    public static int getLineHeight() {
-        return lineHeight;
+    public static int getPageLines() {
+        return pageLines;
     }
 
-    private void scroll(int lineSpan) {
-        // The offset is recomputed from zero, so lineSpan is absolute, not relative. With
-        // lineHeight 10, lineSpan 3 and contentLength 25, 30 > 25 leaves the offset at 0.
+    private void scroll(int page) {
+        // The offset is recomputed from zero, so page is absolute, not relative. With
+        // pageLines 10, page 3 and contentLength 25, 30 > 25 leaves the offset at 0.
         offset = 0;
-        if (offset + (lineHeight * lineSpan) <= contentLength) {
-            offset += lineHeight * lineSpan;
+        if (offset + (pageLines * page) <= contentLength) {
+            offset += pageLines * page;
         }
     }
 
@@ -225,9 +225,9 @@ public final class EntryLayout {
         int count = lines.size();
 
         WordCandidate last = (WordCandidate)lines.elementAt(count - 1);
-        // Worked example: startLine 45 and lineHeight 10 give line 4, which scroll turns into offset
+        // Worked example: startLine 45 and pageLines 10 give page 4, which scroll turns into offset
         // 40.
-        int lineOffset = last.startLine / lineHeight;
+        int lastPage = last.startLine / pageLines;
 
         int i = (targetCursor == -1 ? 0 : cursor + 1);
         boolean allowScroll = true;
@@ -259,20 +259,20 @@ public final class EntryLayout {
                 }
             }
 
-            int targetLine = breakLine / lineHeight;
+            int targetPage = breakLine / pageLines;
             if (i != count && allowScroll) {
                 cursor = i;
             }
-            // With no stop found, the view goes to the last entry's line. If the final entry
-            // examined was a rejected candidate, it goes to that entry's line instead. The cursor
+            // With no stop found, the view goes to the last entry's page. If the final entry
+            // examined was a rejected candidate, it goes to that entry's page instead. The cursor
             // moves only when a stop is found.
             if (i == count && allowScroll) {
-                targetLine = lineOffset;
+                targetPage = lastPage;
             } else if (i == count && !allowScroll) {
                 allowScroll = true;
             }
             if (allowScroll) {
-                scroll(targetLine);
+                scroll(targetPage);
             }
         }
     }
@@ -294,16 +294,16 @@ public final class EntryLayout {
             WordCandidate match = (WordCandidate)lines.elementAt(i);
             if (match.text.charAt(0) != '/' && isWordToken(match.text)) {
                 cursor = i;
-                // Worked example: startLine 47 and lineHeight 10 give offset 40.
-                offset = (match.startLine / lineHeight) * lineHeight;
+                // Worked example: startLine 47 and pageLines 10 give offset 40.
+                offset = (match.startLine / pageLines) * pageLines;
                 return;
             }
         }
     }
 
     public final void scrollDown() {
-        if (offset + lineHeight <= contentLength) {
-            offset += lineHeight;
+        if (offset + pageLines <= contentLength) {
+            offset += pageLines;
         }
     }
 
@@ -336,7 +336,7 @@ public final class EntryLayout {
         if (i >= 0) {
             cursor = i;
         }
-        scroll(lineY / lineHeight);
+        scroll(lineY / pageLines);
     }
 
     public final void moveToPreviousWord() {
@@ -351,15 +351,15 @@ public final class EntryLayout {
             WordCandidate match = (WordCandidate)lines.elementAt(i);
             if (match.text.charAt(0) != '/' && isWordToken(match.text)) {
                 cursor = i;
-                offset = (match.startLine / lineHeight) * lineHeight;
+                offset = (match.startLine / pageLines) * pageLines;
                 return;
             }
         }
     }
 
     public final void scrollUp() {
-        if (offset - lineHeight >= 0) {
-            offset -= lineHeight;
+        if (offset - pageLines >= 0) {
+            offset -= pageLines;
         }
     }
 
@@ -438,7 +438,7 @@ public final class EntryLayout {
         header.setData(line_start.x, line_start.y, line_end.x, line_end.y, headword, facet, (byte) -1);
         // Worked example: height 270 and unitsPerLine 27 give 10. A one-line header then leaves 10
         // - 1 - 1 = 8.
-        lineHeight = (byte) ((height / unitsPerLine) - (line_end.y + 1) - 1);
+        pageLines = (byte) ((height / unitsPerLine) - (line_end.y + 1) - 1);
         String body = DictionaryLoader.decodeSpaces(entryText.substring(body_index + 1));
         int i = 0;
         int entryLength = body.length();
@@ -592,7 +592,7 @@ public final class EntryLayout {
         header.setData(pen.x, pen.y, extent.x, extent.y, headword, hw_facet, (byte) -1);
         // Unlike the bracketed form, the header's line count is not subtracted here. 270 / 27 - 2
         // gives 8.
-        lineHeight = (byte) ((height / unitsPerLine) - 2);
+        pageLines = (byte) ((height / unitsPerLine) - 2);
         // The leading space is kept, so a pronunciation right after the headword is found as " /"
         // at index 0 or 1.
         String body = entryText.substring(body_index);

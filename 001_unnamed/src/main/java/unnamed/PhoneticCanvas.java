@@ -180,15 +180,15 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
     private void paintList(Graphics g) {
         Font currentFont = Font.getDefaultFont(); // get current font
         int startOffset = entryList.offset; // start index offset
-        int lineHeight = EntryLayout.getLineHeight(); // get current line height
-        int endOffset = startOffset + lineHeight; // end index
+        int pageLines = EntryLayout.getPageLines(); // lines shown on a page
+        int endOffset = startOffset + pageLines; // end index
         int currentIndex = entryList.cursor; // current cursor index
         g.setColor(16777215);
         int width = getWidth();
         g.setClip(0, headerHeight, width, getHeight() - headerHeight);
         g.fillRect(0, headerHeight, width, getHeight() - headerHeight);
         paintArrows(g);
-        g.setClip(0, headerHeight, width, EntryLayout.getUnitsPerLine() * (lineHeight + 1));
+        g.setClip(0, headerHeight, width, EntryLayout.getUnitsPerLine() * (pageLines + 1));
         g.setColor(0);
         int widthOfFirstLabel = currentFont.stringWidth(UiStrings.explainLabels[XDict.language]);
         int widthOfSecondLabel = currentFont.stringWidth(UiStrings.synonymLabels[XDict.language]);
@@ -256,7 +256,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 if (startOffset == 0) {
                     yOffset = 0;
                 }
-                g.setClip(0, 0, width, lineHeight * EntryLayout.getUnitsPerLine() + yOffset);
+                g.setClip(0, 0, width, pageLines * EntryLayout.getUnitsPerLine() + yOffset);
                 paintItem(g, lineVector, 0, currentSelection);
             } else if (lineVector.type == 2) {
                 paintEntryText(g, lineVector);
@@ -405,7 +405,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     private void paintArrows(Graphics screenGraphics) {
         int startOffset = entryList.offset; // start offset
-        int lineCount = EntryLayout.getLineHeight(); // number of lines to display
+        int lineCount = EntryLayout.getPageLines(); // number of lines to display
         int endOffset = startOffset + lineCount; // end offset
         int color1 = 12632256; // up arrow color
         int color2 = 12632256; // down arrow color
@@ -541,9 +541,9 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         g.setColor(0);
         // A negative offset moves the clip down one line.
         if (entryList.offset < 0) {
-            g.setClip(0, lineHeight, endX, lineHeight * EntryLayout.getLineHeight());
+            g.setClip(0, lineHeight, endX, lineHeight * EntryLayout.getPageLines());
         } else {
-            g.setClip(0, 0, endX, lineHeight * EntryLayout.getLineHeight());
+            g.setClip(0, 0, endX, lineHeight * EntryLayout.getPageLines());
         }
         if (isSelected) {
             g.setColor(16711872);
@@ -737,7 +737,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     private int findItemAt(int x, int y) {
         int startOffset = entryList.offset; // start index offset
-        int xStartPos = startOffset + EntryLayout.getLineHeight(); // end index offset
+        int xStartPos = startOffset + EntryLayout.getPageLines(); // end index offset
         int lineHeight = EntryLayout.getUnitsPerLine();
         // Only lines up to the anchor recorded by the last paintList are searched. The scan stops
         // at the first line reaching past the visible window, so only on-screen items can be hit.
