@@ -32,11 +32,11 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
     private static int mode;
     private EntryLayout entryList;
     private static int headerHeight;
-    private int userKey = 0;
+    private int entryIndex = 0;
     /**
-     * Stored together with userKey in each bookmark this screen adds.
+     * Page and index of the entry shown, stored together in each bookmark this screen adds.
      */
-    private int userCode = 0;
+    private int entryPage = 0;
     private String currentEntry;
     private boolean firstMatches = false;
     private boolean secondMatches = false;
@@ -345,7 +345,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     }
                 }
                 if (!XDict.wordStore.isFull(0)) {
-                    XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
+                    XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
                     // RecordCache.saved chooses between the success message and the memory error.
                     if (RecordCache.saved) {
                         messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
@@ -360,7 +360,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     messageAlert.setCommandListener(this);
                     XDict.showScreen(messageAlert);
                 } else if (XDict.wordStore.isFull(0) && isDuplicate) {
-                    XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
+                    XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
                     messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
                     UiStrings.attachCommand(messageAlert, 0);
                     messageAlert.setTimeout(-2);
@@ -374,7 +374,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         } else if (command == UiStrings.getCommand(1)) {
             animating = false;
             PhoneticList.started = false;
-            XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
+            XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
             Alert alertInputScreen;
             if (RecordCache.saved) {
                 alertInputScreen = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
@@ -918,9 +918,9 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         tickCount = 0;
     }
 
-    public final void setUser(int userCode, int userKey) {
-        this.userCode = userCode;
-        this.userKey = userKey;
+    public final void setEntryPosition(int entryPage, int entryIndex) {
+        this.entryPage = entryPage;
+        this.entryIndex = entryIndex;
     }
 
 }

@@ -320,7 +320,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         if (!XDict.alertsEnabled) {
             XDict.wordStore.add(1, ic, fullPinyin);
         }
-        highlighter.setUser(cell[locationOfList].page, index);
+        highlighter.setEntryPosition(cell[locationOfList].page, index);
 
         String aboveStr = new String(dictionary.lookup( ic, isUnicode ));
         String phrase =cell[locationOfList].text;
