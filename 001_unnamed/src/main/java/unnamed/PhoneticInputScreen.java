@@ -18,8 +18,8 @@ public final class PhoneticInputScreen extends AnimatedItem
 
     private Lexicon dictionary;  // 汉字词典
 
-    // 候选字显示区
-    public PhoneticCanvas highlighter;
+    // screen that shows the entry of the chosen candidate
+    public PhoneticCanvas entryScreen;
 
     // 输入框
     private TextField inputField;
@@ -320,7 +320,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         if (!XDict.alertsEnabled) {
             XDict.wordStore.add(1, ic, fullPinyin);
         }
-        highlighter.setEntryPosition(cell[locationOfList].page, index);
+        entryScreen.setEntryPosition(cell[locationOfList].page, index);
 
         String aboveStr = new String(dictionary.lookup( ic, isUnicode ));
         String phrase =cell[locationOfList].text;
@@ -356,7 +356,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         ref = dictionary.search(phrase, 3);
         ic = new Cursor(ref.index, ref.owner.value);
         prepositionStr = new String(dictionary.lookup( ic, 3 ));
-        new DelayedCall(highlighter, aboveStr, passiveStr, prepositionStr).start();
+        new DelayedCall(entryScreen, aboveStr, passiveStr, prepositionStr).start();
     }
 
     /**
@@ -364,7 +364,7 @@ public final class PhoneticInputScreen extends AnimatedItem
      * primed for page 0 while lastPage is 0, so the first onNext on page 0 skips readCount.
      */
     public final void initialize() {
-        highlighter = new PhoneticCanvas(this);
+        entryScreen = new PhoneticCanvas(this);
 
         dictionary  = new Lexicon();
         pageLength = dictionary.readCount(isUnicode, 0);

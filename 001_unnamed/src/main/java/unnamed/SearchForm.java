@@ -80,10 +80,10 @@ public final class SearchForm
             XDict.showItem(view);
             view.refreshView();
         } else if (c == UiStrings.getCommand(8)) {
-            view.highlighter.pendingCommand = 8;
+            view.entryScreen.pendingCommand = 8;
             XDict.showScreen(new PagedListScreen(this));
         } else if (c == UiStrings.getCommand(9)) {
-            view.highlighter.pendingCommand = 9;
+            view.entryScreen.pendingCommand = 9;
             XDict.showScreen(new WordListScreen(this));
         } else if (c == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
