@@ -3,17 +3,17 @@ package unnamed;
 public final class DelayedCall
         extends Thread {
 
-    public String extra, key;
+    public String secondForm, firstForm;
 
     public PhoneticCanvas target;
 
-    public String name;
+    public String entry;
 
-    public DelayedCall(PhoneticCanvas target, String name, String key, String extra) {
+    public DelayedCall(PhoneticCanvas target, String entry, String firstForm, String secondForm) {
         this.target = target;
-        this.name = name;
-        this.extra = extra;
-        this.key = key;
+        this.entry = entry;
+        this.secondForm = secondForm;
+        this.firstForm = firstForm;
     }
 
     public DelayedCall() {
@@ -27,7 +27,7 @@ public final class DelayedCall
             sleep(100);
         } catch (Exception e) {
         }
-        target.setEntry(name, key, extra);
+        target.setEntry(entry, firstForm, secondForm);
     }
 
 }

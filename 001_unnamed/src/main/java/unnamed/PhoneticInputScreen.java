@@ -322,7 +322,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         }
         entryScreen.setEntryPosition(cell[locationOfList].page, index);
 
-        String aboveStr = new String(dictionary.lookup( ic, isUnicode ));
+        String entry = new String(dictionary.lookup( ic, isUnicode ));
         String phrase =cell[locationOfList].text;
         StringBuffer buffer = new StringBuffer();
         boolean isNum = false;
@@ -346,17 +346,17 @@ public final class PhoneticInputScreen extends AnimatedItem
         // Text shorter than the max size is shown as it is; otherwise it is cut to max-2 chars
         // plus "..", e.g. max 10 gives 8 chars and "..".
         inputField.setString(Lexicon.normalize(phrase).length()<inputField.getMaxSize() ? Lexicon.normalize(phrase) : Lexicon.normalize(phrase).substring(0, inputField.getMaxSize()-2)+"..");
-        String passiveStr = null;
-        String prepositionStr = null;
+        String firstForm = null;
+        String secondForm = null;
         // The same phrase is also searched in groups 2 and 3, and the three results go to
         // DelayedCall.
         ItemRef ref = dictionary.search(phrase, 2);
         ic = new Cursor(ref.index, ref.owner.value);
-        passiveStr = new String(dictionary.lookup( ic, 2 ));
+        firstForm = new String(dictionary.lookup( ic, 2 ));
         ref = dictionary.search(phrase, 3);
         ic = new Cursor(ref.index, ref.owner.value);
-        prepositionStr = new String(dictionary.lookup( ic, 3 ));
-        new DelayedCall(entryScreen, aboveStr, passiveStr, prepositionStr).start();
+        secondForm = new String(dictionary.lookup( ic, 3 ));
+        new DelayedCall(entryScreen, entry, firstForm, secondForm).start();
     }
 
     /**
