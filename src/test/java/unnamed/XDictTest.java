@@ -465,7 +465,7 @@ public class XDictTest {
 
     static String entry(Lexicon lx, String word, int section) {
         ItemRef r = lx.search(word, section);
-        return lx.lookup(new Cursor(r.index, r.owner.value), section);
+        return lx.lookup(new Cursor(r.page, r.word.value), section);
     }
 
     @Test
@@ -481,7 +481,7 @@ public class XDictTest {
 
     static String found(Lexicon lx, String word, int section) {
         ItemRef r = lx.search(word, section);
-        return r.index + ":" + r.owner.value;
+        return r.page + ":" + r.word.value;
     }
 
     @Test

@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class ItemRef {
-  public short index;
-  public ShortBox owner;
+  public short page;
+  public ShortBox word;
 
-  public ItemRef(ShortBox owner, short offset) {
-    this.owner = owner;
-    index = offset;
+  public ItemRef(ShortBox word, short page) {
+    this.word = word;
+    this.page = page;
   }
 
   /**
-   * The no-argument constructor leaves owner null and index -1.
+   * The no-argument constructor leaves word null and page -1.
    */
   public ItemRef() {
-    index = -1;
+    page = -1;
   }
 }

@@ -232,7 +232,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         }
         ItemRef ref = dictionary.search(keyword, isUnicode);
         // Filling starts at the page and first item of the match.
-        fillCells(ref.index, ref.owner.value);
+        fillCells(ref.page, ref.word.value);
         if (isNumerical) {
             refreshField("");
         } else {
@@ -351,10 +351,10 @@ public final class PhoneticInputScreen extends AnimatedItem
         // The same phrase is also searched in groups 2 and 3, and the three results go to
         // DelayedCall.
         ItemRef ref = dictionary.search(phrase, 2);
-        ic = new Cursor(ref.index, ref.owner.value);
+        ic = new Cursor(ref.page, ref.word.value);
         firstForm = new String(dictionary.lookup( ic, 2 ));
         ref = dictionary.search(phrase, 3);
-        ic = new Cursor(ref.index, ref.owner.value);
+        ic = new Cursor(ref.page, ref.word.value);
         secondForm = new String(dictionary.lookup( ic, 3 ));
         new DelayedCall(entryScreen, entry, firstForm, secondForm).start();
     }
