@@ -41,7 +41,7 @@ public class XDictTest {
     static SearchForm start() throws Exception {
         set(XDict.class, "started", Boolean.FALSE);
         set(XDict.class, "splashDelayMs", new Long(0));
-        XDict.alertsEnabled = false;
+        XDict.lowStorage = false;
         Phone.start(XDict.class);
         return XDict.getRoot();
     }
@@ -435,7 +435,7 @@ public class XDictTest {
             assertEquals(0, XDict.wordStore.size(0));
         } finally {
             phone.setRecordStoreManager(real);
-            XDict.alertsEnabled = false;
+            XDict.lowStorage = false;
         }
     }
 

@@ -21,7 +21,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
   private long startTime;
   private static long splashDelayMs = 3000;
   private static boolean started = false;
-  public static boolean alertsEnabled = false;
+  public static boolean lowStorage = false;
   public static RecordCache wordStore = null;
   public static int language;
   private static XDict instance;
@@ -136,7 +136,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
       } catch (InterruptedException e) {
       }
       root.buildUi();
-      if (XDict.alertsEnabled) {
+      if (XDict.lowStorage) {
         warningAlert = new Alert(UiStrings.warningTitles[language], UiStrings.memoryWarnings[language], null, AlertType.WARNING);
         // The alert has no timeout, so the user must dismiss it to reach root.
         warningAlert.setTimeout(Alert.FOREVER);

@@ -325,8 +325,8 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     counter2++;
                 }
             }
-            // With alertsEnabled set, only the memory warning is shown and nothing is stored.
-            if (XDict.alertsEnabled) {
+            // With lowStorage set, only the memory warning is shown and nothing is stored.
+            if (XDict.lowStorage) {
                 alert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.INFO);
                 UiStrings.attachCommand(alert, 0);
                 alert.setTimeout(-2);

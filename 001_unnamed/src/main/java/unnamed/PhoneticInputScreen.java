@@ -316,8 +316,8 @@ public final class PhoneticInputScreen extends AnimatedItem
         char key = fullPinyin.charAt(0);
 
         Cursor ic = new Cursor((short)cell[locationOfList].page, (short)index);
-        // The word store is written only while alerts are disabled.
-        if (!XDict.alertsEnabled) {
+        // The word store is written only while storage is not low.
+        if (!XDict.lowStorage) {
             XDict.wordStore.add(1, ic, fullPinyin);
         }
         entryScreen.setEntryPosition(cell[locationOfList].page, index);

@@ -66,7 +66,7 @@ public final class RecordCache {
             int avail = store.getSizeAvailable();
             if (avail < 30000) {
                 // low on storage: saving is turned off
-                XDict.alertsEnabled = true;
+                XDict.lowStorage = true;
                 XDict.wordStore = null;
             }
 
@@ -196,7 +196,7 @@ public final class RecordCache {
     }
 
     private void save(int slot) {
-        if (XDict.alertsEnabled) {
+        if (XDict.lowStorage) {
             return;
         }
 
@@ -220,7 +220,7 @@ public final class RecordCache {
     }
 
     public final synchronized void saveAll() {
-        if (XDict.alertsEnabled) {
+        if (XDict.lowStorage) {
             return;
         }
         for (int pos = 0; pos < texts.length; pos++) {

@@ -38,8 +38,8 @@ public final class WordListScreen extends PainterCanvas
       UiStrings.attachCommand(this, 0);
       UiStrings.attachCommand(this, 1);
     }
-    // The delete commands are added only when alertsEnabled is false.
-    if (XDict.wordStore.size(0) > 0 && !XDict.alertsEnabled) {
+    // The delete commands are added only when lowStorage is false.
+    if (XDict.wordStore.size(0) > 0 && !XDict.lowStorage) {
       UiStrings.attachCommand(this, 3);
       UiStrings.attachCommand(this, 2);
       hasEntries = false;
@@ -78,7 +78,7 @@ public final class WordListScreen extends PainterCanvas
   private void refreshList() {
     int totalRecords = XDict.wordStore.size(0);
     ((PhoneticInputScreen) XDict.getRoot().view).entryScreen.pendingCommand = 0;
-    if (!XDict.alertsEnabled)
+    if (!XDict.lowStorage)
       if (totalRecords == 0 && !hasEntries) {
         hideCommands();
         showCommands();
