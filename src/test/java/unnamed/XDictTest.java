@@ -132,7 +132,7 @@ public class XDictTest {
         assertEquals("", field().getString());
         assertEquals(0, list().selected);
         assertEquals("apple", selected());
-        assertTrue(painted(XDict.menuScreen));
+        assertTrue(painted(XDict.splashScreen));
     }
 
     // Job 2

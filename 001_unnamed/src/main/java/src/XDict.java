@@ -29,7 +29,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
   private static Alert currentAlert;
   private static Item currentItem;
   public static SearchForm root;
-  public static SplashScreen menuScreen;
+  public static SplashScreen splashScreen;
   private Alert warningAlert;
   // Handset key codes
   public static int keyUp = -1, keyLeft = -3, keyRight = -4, keyDown = -2, keyFire = -5,
@@ -48,8 +48,8 @@ public class XDict extends javax.microedition.midlet.MIDlet {
     // Every static show method calls Display.getDisplay(instance), so this must be set before any
     // screen is built.
     instance = this;
-    XDict.menuScreen = new SplashScreen();
-    Display.getDisplay(this).setCurrent(XDict.menuScreen);
+    XDict.splashScreen = new SplashScreen();
+    Display.getDisplay(this).setCurrent(XDict.splashScreen);
     // The splash delay is counted from here. If setup takes 1200 ms, startApp sleeps only the
     // remaining 1800 ms.
     startTime = System.currentTimeMillis();
