@@ -176,7 +176,7 @@ public class XDictTest {
     @Test
     public void clearKeyDeletesLastCharacter() throws Exception {
         type("fisx");
-        view().keyReleased(XDict.keyAux);
+        view().keyReleased(XDict.keyClear);
         assertEquals("fis", field().getString());
         assertEquals("fish", selected());
         assertTrue(view().modified);

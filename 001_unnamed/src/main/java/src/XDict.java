@@ -33,7 +33,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
   private Alert warningAlert;
   // Handset key codes
   public static int keyUp = -1, keyLeft = -3, keyRight = -4, keyDown = -2, keyFire = -5,
-          keyStar = '*', keyHash = '#', keyAux = -8;
+          keyStar = '*', keyHash = '#', keyClear = -8;
 
   public XDict() {
     String locale = System.getProperty("microedition.locale");

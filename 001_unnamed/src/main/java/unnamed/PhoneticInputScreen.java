@@ -378,9 +378,9 @@ public final class PhoneticInputScreen extends AnimatedItem
     }
 
     public final void keyReleased(int keyCode) {
-        // Checked before the switch, so a keyAux that equals a digit key is never handled as a
+        // Checked before the switch, so a keyClear that equals a digit key is never handled as a
         // digit.
-        if (keyCode==XDict.keyAux) {
+        if (keyCode==XDict.keyClear) {
             String text = inputField.getString();
             if (text.length()>0) {
                 text = text.substring(0, text.length()-1);
