@@ -40,10 +40,10 @@ public final class PhoneticInputScreen extends AnimatedItem
     private String prefix = null;
 
     /**
-     * Set to 0 when the current text starts below 0x80, else 1, and passed to every lexicon call,
-     * so page counts and page limits depend on it.
+     * Lexicon section of the current text: 0 (ec) when it starts below 0x80, else 1 (ce). It is
+     * passed to every lexicon call, so page counts and page limits depend on it.
      */
-    private int isUnicode;
+    private int section;
 
     public PhoneticInputScreen(int width, int height, TextField field) {
         super(null, width, height);
@@ -67,9 +67,9 @@ public final class PhoneticInputScreen extends AnimatedItem
         if(input.indexOf('\u5ec4')!=-1){
         	 input=input.replace('\u5ec4', 'c');
         }
-        isUnicode=0;
+        section=0;
         if (input.charAt(0)>=0x80) {
-            isUnicode = 1;
+            section = 1;
         }
         fillCells(currentPage, currentIndex);
         // A trailing digit is cut off before display unless prefix contains '-'.
@@ -99,17 +99,17 @@ public final class PhoneticInputScreen extends AnimatedItem
         short currentIndex = cursor.index;
         short nextIndex;
         int count = 0;
-        if (lastPage == currentPage && lastSection == isUnicode) {
+        if (lastPage == currentPage && lastSection == section) {
             count = pageLength;
         } else {
-            count = dictionary.readCount(isUnicode, currentPage);
+            count = dictionary.readCount(section, currentPage);
             lastPage = currentPage;
-            lastSection = isUnicode;
+            lastSection = section;
             pageLength = count;
             System.out.println("change file");
         }
         // Last item of the last page: nothing follows.
-        if (currentPage == Lexicon.groupCount(isUnicode)-1 &&
+        if (currentPage == Lexicon.groupCount(section)-1 &&
                 count == currentIndex+1) {
             return null;
         }
@@ -117,14 +117,14 @@ public final class PhoneticInputScreen extends AnimatedItem
         // from it.
         if ((nextIndex = (short)(currentIndex + 1)) >= count) {
             nextIndex = 0;
-            dictionary.loadWords( ++currentPage, isUnicode );
+            dictionary.loadWords( ++currentPage, section );
         }
         // 准备返回的结果
         cursor.page = currentPage;
         cursor.index = nextIndex;
         Cell returnCell = new Cell();
         returnCell.loaded = true;
-        returnCell.text = dictionary.getWord(cursor, true, isUnicode);
+        returnCell.text = dictionary.getWord(cursor, true, section);
         returnCell.page = currentPage;
         returnCell.index = nextIndex;
 
@@ -146,8 +146,8 @@ public final class PhoneticInputScreen extends AnimatedItem
         if ((previousIndex = (short)(currentIndex - 1)) < 0) {
             --currentPage;
             previousIndex = (short)(
-                dictionary.readCount(isUnicode, currentPage)-1);
-            dictionary.loadWords(currentPage, isUnicode);
+                dictionary.readCount(section, currentPage)-1);
+            dictionary.loadWords(currentPage, section);
         }
 
         // 准备返回的结果;
@@ -155,7 +155,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         cursor.index = previousIndex;
         Cell returnCell = new Cell();
         returnCell.loaded = true;
-        returnCell.text = dictionary.getWord(cursor, true, isUnicode);
+        returnCell.text = dictionary.getWord(cursor, true, section);
         returnCell.page = currentPage;
         returnCell.index = previousIndex;
 
@@ -168,13 +168,13 @@ public final class PhoneticInputScreen extends AnimatedItem
     }
 
     /**
-     * Unlike onText, isUnicode is taken before the '$' cut, and the '-' test that keeps a trailing
+     * Unlike onText, section is taken before the '$' cut, and the '-' test that keeps a trailing
      * digit looks at the uncut text.
      */
     public final void onReplace(int currentPage, int currentIndex, String input) {
-        isUnicode=0;
+        section=0;
         if (input.charAt(0)>=0x80) {
-            isUnicode = 1;
+            section = 1;
         }
         String sourceText = input;
         if (input.indexOf('$')!=-1) {
@@ -226,11 +226,11 @@ public final class PhoneticInputScreen extends AnimatedItem
             keyword = "A";
             isNumerical = true;
         }
-        isUnicode = 0;
+        section = 0;
         if ( keyword.charAt(0)>=0x80 ) {
-            isUnicode = 1;
+            section = 1;
         }
-        ItemRef ref = dictionary.search(keyword, isUnicode);
+        ItemRef ref = dictionary.search(keyword, section);
         // Filling starts at the page and first item of the match.
         fillCells(ref.page, ref.word.value);
         if (isNumerical) {
@@ -322,7 +322,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         }
         entryScreen.setEntryPosition(cell[locationOfList].page, index);
 
-        String entry = new String(dictionary.lookup( ic, isUnicode ));
+        String entry = new String(dictionary.lookup( ic, section ));
         String phrase =cell[locationOfList].text;
         StringBuffer buffer = new StringBuffer();
         boolean isNum = false;
@@ -367,7 +367,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         entryScreen = new PhoneticCanvas(this);
 
         dictionary  = new Lexicon();
-        pageLength = dictionary.readCount(isUnicode, 0);
+        pageLength = dictionary.readCount(section, 0);
 
         try {
             candidateList = new PhoneticList( 1, 4, width, this.height, this );
@@ -454,18 +454,18 @@ public final class PhoneticInputScreen extends AnimatedItem
         int acc_index = itemIndex;
 
         // read page item count
-        int count = dictionary.readCount(isUnicode, pageIndex);
+        int count = dictionary.readCount(section, pageIndex);
 
         // Near the end of the last page the window is moved back so every row fills, and the
         // selection moves down onto the requested item; e.g. count 10, item 8, 4 rows: start at 6,
         // cursor at 2.
-        if (pageIndex == Lexicon.groupCount(isUnicode)-1 && count-acc_index<candidateCount) {
+        if (pageIndex == Lexicon.groupCount(section)-1 && count-acc_index<candidateCount) {
             int cursorPosition = acc_index-count+candidateCount;
             acc_index = count-candidateCount;
             cursor = cursorPosition;
             // A last page shorter than the list starts the window on the page before it.
             if (acc_index < 0) {
-                count = dictionary.readCount(isUnicode, --pageIndex);
+                count = dictionary.readCount(section, --pageIndex);
                 acc_index += count;
             }
         }
@@ -482,7 +482,7 @@ public final class PhoneticInputScreen extends AnimatedItem
             // get a word;
             Cursor cursor2 = new Cursor(pageIndex, acc_index);
             cells[i].loaded = true;
-            cells[i].text = dictionary.getWord(cursor2, true, isUnicode);
+            cells[i].text = dictionary.getWord(cursor2, true, section);
             cells[i].page = pageIndex;
             cells[i].index = acc_index;
 
@@ -490,12 +490,12 @@ public final class PhoneticInputScreen extends AnimatedItem
             // Rows continue on the next page; on the last page filling stops and later rows keep
             // their old content.
             if (acc_index >= count) {
-                if (pageIndex == Lexicon.groupCount(isUnicode)-1) {
+                if (pageIndex == Lexicon.groupCount(section)-1) {
                     break;
                 }
                 pageIndex++;
                 acc_index = 0;
-                count = dictionary.readCount(isUnicode,
+                count = dictionary.readCount(section,
                                              pageIndex);
             }
         }
