@@ -52,43 +52,43 @@ public final class Lexicon {
      * Returns the first key position whose key is not below the query, ignoring case; section 0
      * compares normalized text. A query above every key gives the last position.
      */
-    private static int findIndex(String iq, int slot) {
+    private static int findIndex(String query, int slot) {
         // Search matching word list index (.k file)
         if (slot == 0) {
-            iq = normalize(iq);
+            query = normalize(query);
         }
-        String iqU = iq.toUpperCase();
-        String rp;
+        String queryUpper = query.toUpperCase();
+        String key;
         for (int pos = 0; pos < keyWords[slot].length; pos++) {
             if (slot == 0) {
-                rp = normalize(keyWords[slot][pos].toUpperCase());
+                key = normalize(keyWords[slot][pos].toUpperCase());
             } else {
-                rp = keyWords[slot][pos].toUpperCase();
+                key = keyWords[slot][pos].toUpperCase();
             }
             int dr;
-            if ((dr = iqU.compareTo(rp)) <= 0) {
+            if ((dr = queryUpper.compareTo(key)) <= 0) {
                 return pos;
             }
         }
         return keyWords[slot].length - 1;
     }
 
-    public final String lookup(Cursor r, int slot) {
-        String path = new String("/res/db/" + Lexicon.dirNames[slot] + r.page + Lexicon.suffixes[2]);
+    public final String lookup(Cursor cursor, int slot) {
+        String path = new String("/res/db/" + Lexicon.dirNames[slot] + cursor.page + Lexicon.suffixes[2]);
         // Only the file name is kept, e.g. "ec3.t"; readEntry derives its key from it.
         currentFile = path.substring(path.lastIndexOf('/') + 1);
-        // The .t page is read only when the requested page changes. r.index picks both the word
-        // and the entry inside the page.
-        if (indexTable[slot][2] != r.page) {
+        // The .t page is read only when the requested page changes. cursor.index picks both the
+        // word and the entry inside the page.
+        if (indexTable[slot][2] != cursor.page) {
             blobs[slot] = DictionaryLoader.readResource(path, -1, -1);
 
-            indexTable[slot][2] = r.page;
+            indexTable[slot][2] = cursor.page;
         }
 
-        if (indexTable[slot][1] != r.page) {
-            loadWords(r.page, slot);
+        if (indexTable[slot][1] != cursor.page) {
+            loadWords(cursor.page, slot);
         }
-        return new String(words[slot][r.index] + " " + readEntry(r.index, slot, currentFile));
+        return new String(words[slot][cursor.index] + " " + readEntry(cursor.index, slot, currentFile));
     }
 
     public final ItemRef search(String value, int slot) {
@@ -99,31 +99,31 @@ public final class Lexicon {
             return new ItemRef(new ShortBox("911", (short) 0, false), (short) 0);
         }
         value = DictionaryLoader.encodeSpaces(value);
-        int slot2 = findIndex(value, slot);
+        int page = findIndex(value, slot);
 
-        loadWords(slot2, slot);
-        return new ItemRef(searchNear(value, slot), (short) slot2);
+        loadWords(page, slot);
+        return new ItemRef(searchNear(value, slot), (short) page);
     }
 
-    public final String getWord(Cursor pos, boolean duo, int slot) {
-        if (indexTable[slot][1] != pos.page) {
-            loadWords(pos.page, slot);
+    public final String getWord(Cursor cursor, boolean clean, int slot) {
+        if (indexTable[slot][1] != cursor.page) {
+            loadWords(cursor.page, slot);
         }
-        if (duo) {
-            return cleanWord(words[slot][pos.index]);
+        if (clean) {
+            return cleanWord(words[slot][cursor.index]);
         }
-        return words[slot][pos.index];
+        return words[slot][cursor.index];
     }
 
     /**
      * Binary search for a near position. It then steps up to 5 entries forward and walks back to
      * the first entry that shares the longest prefix with the query without sorting below it.
      */
-    private ShortBox searchNear(String iq, int slot) {
+    private ShortBox searchNear(String query, int slot) {
         if (slot == 0) {
-            iq = normalize(iq);
+            query = normalize(query);
         }
-        iq = iq.toUpperCase();
+        query = query.toUpperCase();
 
         short start = 0;
         short end = (short) (words[slot].length - 1);
@@ -131,13 +131,13 @@ public final class Lexicon {
 
         do {
             centre = (short) ((start + end) >> 1);
-            int dr;
+            int comparison;
             // Stops on an exact match or a one-entry range; centre is the result either way.
-            if (start == end || (dr = iq.compareTo((slot == 0 ? normalize(getWordAt(slot, centre))
+            if (start == end || (comparison = query.compareTo((slot == 0 ? normalize(getWordAt(slot, centre))
                     : getWordAt(slot, centre)).toUpperCase())) == 0) {
                 break;
             }
-            if (dr < 0) {
+            if (comparison < 0) {
                 if (centre <= 0) {
                     break;
                 }
@@ -150,73 +150,73 @@ public final class Lexicon {
 
         // step at most 5 entries past the binary search result
         short range = 5;
-        short maxp = (short) words[slot].length;
+        short wordCount = (short) words[slot].length;
         // Keeps top inside the page: 20 words and centre 17 give range 2, so top is 19.
-        if (centre + 5 >= maxp) {
-            range = (short) (maxp - centre - 1);
+        if (centre + 5 >= wordCount) {
+            range = (short) (wordCount - centre - 1);
         }
 
         short top = (short) (centre + range);
-        int cp = commonPrefix(iq, slot == 0 ? normalize(getWordAt(slot, top)) : getWordAt(slot, top));
+        int prefixEnd = commonPrefix(query, slot == 0 ? normalize(getWordAt(slot, top)) : getWordAt(slot, top));
 
         // walk back while the entries share at least as long a prefix with the query
         while (true) {
             short index;
-            String tmp;
+            String found;
             // Walked past position 0, so the first entry is the result.
             if (--top < 0) {
                 index = 0;
                 if (slot == 0) {
-                    tmp = normalize(getWordAt(slot, 0));
+                    found = normalize(getWordAt(slot, 0));
                 } else {
-                    tmp = getWordAt(slot, 0);
+                    found = getWordAt(slot, 0);
                 }
             } else {
-                String wText = new String();
-                wText = slot == 0 ? normalize(getWordAt(slot, top)) : getWordAt(slot, top);
+                String candidate = new String();
+                candidate = slot == 0 ? normalize(getWordAt(slot, top)) : getWordAt(slot, top);
 
-                int cp2;
+                int candidatePrefixEnd;
                 // A shorter shared prefix than the entry after it makes that next entry the
                 // result.
-                if ((cp2 = commonPrefix(iq, wText)) < cp) {
+                if ((candidatePrefixEnd = commonPrefix(query, candidate)) < prefixEnd) {
                     index = (short) (top + 1);
                     if (slot == 0) {
-                        tmp = normalize(getWordAt(slot, index));
+                        found = normalize(getWordAt(slot, index));
                     } else {
-                        tmp = getWordAt(slot, index);
+                        found = getWordAt(slot, index);
                     }
                 } else {
                     int ch1 = -1;
                     int ch2 = -1;
 
-                    String queryU = iq.toUpperCase();
-                    String tmp2 = wText.toUpperCase();
+                    String queryUpper = query.toUpperCase();
+                    String candidateUpper = candidate.toUpperCase();
 
-                    // commonPrefix returns the last matching position, so cp2 + 1 is the first
-                    // differing char. -1 stands for a string that ends there.
-                    int scand = cp2 + 1;
-                    if (queryU.length() > scand && scand >= 0) {
-                        ch1 = queryU.charAt(scand);
+                    // commonPrefix returns the last matching position, so candidatePrefixEnd + 1 is
+                    // the first differing char. -1 stands for a string that ends there.
+                    int scand = candidatePrefixEnd + 1;
+                    if (queryUpper.length() > scand && scand >= 0) {
+                        ch1 = queryUpper.charAt(scand);
                     }
-                    if (tmp2.length() > scand && scand >= 0) {
-                        ch2 = tmp2.charAt(scand);
+                    if (candidateUpper.length() > scand && scand >= 0) {
+                        ch2 = candidateUpper.charAt(scand);
                     }
 
                     // The entry sorts at or above the query at that char, so the walk continues
                     // back with its prefix length.
                     if (ch1 <= ch2) {
-                        cp = cp2;
+                        prefixEnd = candidatePrefixEnd;
                         continue;
                     }
                     index = top;
                     if (slot == 0) {
-                        tmp = normalize(getWordAt(slot, index));
+                        found = normalize(getWordAt(slot, index));
                     } else {
-                        tmp = getWordAt(slot, index);
+                        found = getWordAt(slot, index);
                     }
                 }
             }
-            return new ShortBox(tmp, index, false);
+            return new ShortBox(found, index, false);
         }
     }
 
@@ -263,20 +263,20 @@ public final class Lexicon {
     /**
      * Parse a word page which starts with word count, each line a word.
      */
-    public final void loadWords(int idx, int slot) {
+    public final void loadWords(int page, int slot) {
         // indexTable is set before parsing. Each line after the count that ends in '\n' becomes a
         // word. A last line without '\n' is dropped, and more lines than the count throw
         // ArrayIndexOutOfBoundsException.
-        if (indexTable[slot][1] == idx) {
+        if (indexTable[slot][1] == page) {
             return;
         }
 
-        String argKey = new String("/res/db/" + dirNames[slot] + idx + suffixes[1]);
-        byte[] buf = DictionaryLoader.readResource(argKey, -1, -1);
+        String path = new String("/res/db/" + dirNames[slot] + page + suffixes[1]);
+        byte[] buf = DictionaryLoader.readResource(path, -1, -1);
         char[] out = new char[buf.length];
         int length = Big5Decoder.decode(buf, buf.length, out);
         String text = new String(out, 0, length);
-        indexTable[slot][1] = idx;
+        indexTable[slot][1] = page;
 
         int j = 0;
         int nl = text.indexOf('\n');
@@ -298,50 +298,50 @@ public final class Lexicon {
      * stands for a zero inside an entry. The bytes are XORed with a key
      * taken from the file name.
      */
-    private String readEntry(int ref, int slot, String argKey) {
+    private String readEntry(int ref, int slot, String fileName) {
         int sum = 0;
-        for (int pos = 0; pos < argKey.length(); pos++) {
-            sum += argKey.charAt(pos);
+        for (int pos = 0; pos < fileName.length(); pos++) {
+            sum += fileName.charAt(pos);
         }
 
         // The key is the sum of the file name chars mod 255: "ec0.t" sums to 410, giving 155.
         int key = sum % 255;
 
-        int slot2 = 0;
-        int slot2prev = 0;
-        int c = 0;
-        int last = -1;
+        int scan = 0;
+        int entryStart = 0;
+        int zeroCount = 0;
+        int entry = -1;
         while (true) {
             // A zero as the blob's last byte ends the final entry, which is returned even if ref
             // is past it. A blob not ending in zero throws ArrayIndexOutOfBoundsException.
-            if (blobs[slot][slot2] == 0) {
-                if (slot2 + 1 != blobs[slot].length) {
+            if (blobs[slot][scan] == 0) {
+                if (scan + 1 != blobs[slot].length) {
                     // A doubled zero is skipped as a pair, so it neither ends an entry nor counts
                     // toward ref.
-                    if (blobs[slot][slot2 + 1] == 0) {
-                        slot2 += 2;
+                    if (blobs[slot][scan + 1] == 0) {
+                        scan += 2;
                         continue;
                     }
-                    if (++last != ref) {
-                        slot2prev = slot2 + 1;
-                        slot2++;
+                    if (++entry != ref) {
+                        entryStart = scan + 1;
+                        scan++;
                         continue;
                     }
                 }
-                for (int pos = slot2prev; pos < slot2; pos++) {
+                for (int pos = entryStart; pos < scan; pos++) {
                     if (blobs[slot][pos] == 0) {
-                        c++;
+                        zeroCount++;
                     }
                 }
                 // Each doubled zero yields one byte, so the length drops by half the zero count: 6
                 // raw bytes with one doubled zero give 5.
-                byte[] dec = new byte[slot2 - slot2prev - (c >> 1)];
+                byte[] dec = new byte[scan - entryStart - (zeroCount >> 1)];
 
                 for (int pos = 0, pos2 = 0; pos < dec.length; pos++) {
-                    if (blobs[slot][slot2prev + pos2] != 0) {
-                        dec[pos] = blobs[slot][slot2prev + pos2];
+                    if (blobs[slot][entryStart + pos2] != 0) {
+                        dec[pos] = blobs[slot][entryStart + pos2];
                     } else {
-                        dec[pos] = blobs[slot][slot2prev + pos2];
+                        dec[pos] = blobs[slot][entryStart + pos2];
                         pos2++;
                     }
                     pos2++;
@@ -368,16 +368,16 @@ public final class Lexicon {
                 }
                 return body;
             }
-            slot2++;
+            scan++;
         }
     }
 
     /**
      * Number of keys loaded from a section's .def file.
      */
-    public static int groupCount(int idx) {
+    public static int groupCount(int slot) {
         // keyWords stays null for sections that loadKeys did not reach.
-        return keyWords[idx] == null ? 0 : keyWords[idx].length;
+        return keyWords[slot] == null ? 0 : keyWords[slot].length;
     }
 
     private static String getWordAt(int slot, int pos) {
@@ -390,8 +390,8 @@ public final class Lexicon {
     /**
      * Reads the entry count from the first line of a section's .k page.
      */
-    public final int readCount(int slot, int idx) {
-        String path = new String("/res/db/" + dirNames[slot] + idx + suffixes[1]);
+    public final int readCount(int slot, int page) {
+        String path = new String("/res/db/" + dirNames[slot] + page + suffixes[1]);
         char[] buf;
         int length = -1, j = 0;
         byte[] bytes;
@@ -441,28 +441,28 @@ public final class Lexicon {
     private void loadKeys() throws Exception {
 
         for (int slot = 0; slot < sectionCount; slot++) {
-            String argKey = new String("/res/db/" + dirNames[slot] + suffixes[0]);
+            String path = new String("/res/db/" + dirNames[slot] + suffixes[0]);
             char out[];
             int length, i;
-            byte[] buf = DictionaryLoader.readResource(argKey, -1, -1);
+            byte[] buf = DictionaryLoader.readResource(path, -1, -1);
             out = new char[buf.length];
             length = Big5Decoder.decode(buf, buf.length, out);
-            String tmpdic = new String(out, 0, length);
-            int nl = tmpdic.indexOf('\n');
+            String text = new String(out, 0, length);
+            int nl = text.indexOf('\n');
             if (nl > 0) {
-                int c = Integer.parseInt(tmpdic.substring(0,
+                int count = Integer.parseInt(text.substring(0,
                         nl));
                 nl++;
-                keyWords[slot] = new String[c];
+                keyWords[slot] = new String[count];
 
                 int j = 0;
                 i = 0;
                 while (j >= 0) {
-                    j = tmpdic.indexOf('\n', nl);
+                    j = text.indexOf('\n', nl);
                     if (j < 0) {
                         break;
                     }
-                    keyWords[slot][i++] = tmpdic.substring(nl, j);
+                    keyWords[slot][i++] = text.substring(nl, j);
 
                     nl = j + 1;
                 }
