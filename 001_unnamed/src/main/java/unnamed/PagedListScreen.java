@@ -20,7 +20,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
     private TimerTask refreshTask;
     public int selected;
     public PhoneticList list;
-    private boolean blinking;
+    private boolean refreshing;
     private static Timer refreshTimer;
     /**
      * Store index of the first shown row. selected is relative to it, so the entry under the
@@ -88,12 +88,12 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         this.list.setLines(cells);
     }
 
-    public static boolean getBlinking(final PagedListScreen screen) {
-        return screen.blinking;
+    public static boolean isRefreshing(final PagedListScreen screen) {
+        return screen.refreshing;
     }
 
-    public static boolean setBlinking(final PagedListScreen screen, final boolean value) {
-        return screen.blinking = value;
+    public static boolean setRefreshing(final PagedListScreen screen, final boolean value) {
+        return screen.refreshing = value;
     }
 
     public final void commandAction(final Command cmd, final Displayable dsbl) {
@@ -199,22 +199,22 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
     }
 
     public final void paint(final Graphics g) {
-        // Created on the first paint after the screen is shown. The initializer turns blinking on,
-        // and the task, run on the timer thread, then repaints every 200 ms while it stays on.
+        // Created on the first paint after the screen is shown. The initializer turns refreshing
+        // on, and the task, run on the timer thread, then repaints every 200 ms while it stays on.
         if (refreshTask == null) {
-            // Repaints the screen every 200 ms while blinking is on
+            // Repaints the screen every 200 ms while refreshing is on
             refreshTask = new TimerTask() {
                 private final PagedListScreen screen;
 
                 public final void run() {
-                    if (PagedListScreen.getBlinking(this.screen)) {
+                    if (PagedListScreen.isRefreshing(this.screen)) {
                         this.screen.repaint();
                     }
                 }
 
                 {
                     this.screen = PagedListScreen.this;
-                    PagedListScreen.setBlinking(PagedListScreen.this, true);
+                    PagedListScreen.setRefreshing(PagedListScreen.this, true);
                 }
             };
             refreshTimer = new Timer();
