@@ -329,7 +329,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             if (XDict.lowStorage) {
                 alert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.INFO);
                 UiStrings.attachCommand(alert, 0);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 XDict.showAlert(alert, this);
             } else {
                 // A full list and a new word prompt the user first: command 1 stores the word
@@ -353,7 +353,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                         messageAlert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.ERROR);
                     }
                     UiStrings.attachCommand(messageAlert, 0);
-                    messageAlert.setTimeout(-2);
+                    messageAlert.setTimeout(Alert.FOREVER);
                     // Marks the alert so that its OK command brings this canvas back through
                     // goBack.
                     pendingCommand = 10;
@@ -363,7 +363,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
                     messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
                     UiStrings.attachCommand(messageAlert, 0);
-                    messageAlert.setTimeout(-2);
+                    messageAlert.setTimeout(Alert.FOREVER);
                     pendingCommand = 10;
                     messageAlert.setCommandListener(this);
                     XDict.showScreen(messageAlert);
@@ -382,7 +382,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 alertInputScreen = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.ERROR);
             }
             UiStrings.attachCommand(alertInputScreen, 0);
-            alertInputScreen.setTimeout(-2);
+            alertInputScreen.setTimeout(Alert.FOREVER);
             pendingCommand = 10;
             alertInputScreen.setCommandListener(this);
             XDict.showAlert(alertInputScreen, this);
