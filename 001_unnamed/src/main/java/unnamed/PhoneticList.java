@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -281,9 +282,9 @@ public final class PhoneticList extends BoundedComponent {
     public final void handleKey(int key) {
         this.scrollTick = 0;
         switch (key) {
-            // 35 is the MIDP '#' key code. It moves the selection down, or at the last row asks
-            // the owner for the cell after the last line.
-            case 35:
+            // The '#' key moves the selection down, or at the last row asks the owner for the cell
+            // after the last line.
+            case Canvas.KEY_POUND:
                 if (this.selected < this.lineCount - 1) {
                     ++this.selected;
                 } else {
@@ -309,9 +310,9 @@ public final class PhoneticList extends BoundedComponent {
                     this.lines[this.lineCount - 1] = next;
                 }
                 break;
-            // 42 is the MIDP '*' key code. It moves the selection up, or at the top pulls in the
-            // cell before the first line.
-            case 42:
+            // The '*' key moves the selection up, or at the top pulls in the cell before the first
+            // line.
+            case Canvas.KEY_STAR:
                 if (this.selected > 0) {
                     --this.selected;
                 } else {
