@@ -238,7 +238,7 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
     public final void paint(final Graphics g) {
         this.clearBackground(g);
         g.setColor(255);
-        g.drawString(UiStrings.helpTitles[XDict.language], 3, 3, 20);
+        g.drawString(UiStrings.helpTitles[XDict.language], 3, 3, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         if (state == 0) {
             int textColor;
@@ -254,7 +254,7 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
                 textColor = 0;
             }
             g.setColor(textColor);
-            g.drawString(UiStrings.helpTopics[XDict.language][0], 3, 3 + this.lineHeight, 20);
+            g.drawString(UiStrings.helpTopics[XDict.language][0], 3, 3 + this.lineHeight, Graphics.TOP | Graphics.LEFT);
             if (focus == 2) {
                 g.setColor(255);
                 g.fillRect(3, 3 + this.lineHeight * 2, this.getWidth(), this.lineHeight);
@@ -263,7 +263,7 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
                 textColor = 0;
             }
             g.setColor(textColor);
-            g.drawString(UiStrings.helpTopics[XDict.language][1], 3, 3 + this.lineHeight * 2, 20);
+            g.drawString(UiStrings.helpTopics[XDict.language][1], 3, 3 + this.lineHeight * 2, Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (state != 1) {
@@ -285,13 +285,13 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
                 // glyph named by the character right after it, then the text after the first "/ ".
                 // Example: "cat /k/ noun" draws "cat", glyph 'k', then "noun".
                 if (lines[iter].indexOf(" /") == -1) {
-                    g.drawString(lines[iter], 3, i, 20);
+                    g.drawString(lines[iter], 3, i, Graphics.TOP | Graphics.LEFT);
                 } else {
                     int pos1;
                     int pos2;
                     int val;
                     int cut;
-                    g.drawString(lines[iter].substring(0, pos1 = lines[iter].indexOf(" /")), 3, i, 20);
+                    g.drawString(lines[iter].substring(0, pos1 = lines[iter].indexOf(" /")), 3, i, Graphics.TOP | Graphics.LEFT);
                     pos2 = font.stringWidth(lines[iter].substring(0, pos1));
                     // That character must be in phoneticChars; otherwise indexOf gives -1 and
                     // charOffsets[-1] throws.
@@ -301,12 +301,12 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
                     // offset draws only that glyph, 4 px below the text top. Example: glyph 1
                     // ('b') is 13 - 7 = 6 px wide.
                     g.setClip(pos2 + 3, i + 4, cut, phoneticImage.getHeight());
-                    g.drawImage(phoneticImage, pos2 + 3 - charOffsets[val], i + 4, 20);
+                    g.drawImage(phoneticImage, pos2 + 3 - charOffsets[val], i + 4, Graphics.TOP | Graphics.LEFT);
                     // The glyph starts at prefix width + 3, so the text resumes 1 px after it.
                     pos2 = pos2 + 4 + (charOffsets[val + 1] - charOffsets[val]);
                     // Restores the full-screen clip so later drawing is not cut to the glyph box.
                     g.setClip(0, 0, this.getWidth(), this.getHeight());
-                    g.drawString(lines[iter].substring(pos1 = lines[iter].indexOf("/ ") + 2), pos2, i, 20);
+                    g.drawString(lines[iter].substring(pos1 = lines[iter].indexOf("/ ") + 2), pos2, i, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } else {
@@ -319,7 +319,7 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
             int itemY2 = 3;
             for (int j = this.itemScroll; j < end; ++j) {
                 itemY2 += this.lineHeight;
-                g.drawString(items[j], 3, itemY2, 20);
+                g.drawString(items[j], 3, itemY2, Graphics.TOP | Graphics.LEFT);
             }
         }
         this.drawScrollArrows(g);

@@ -222,7 +222,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         }
         this.clearBackground(g);
         g.setColor(255);
-        g.drawString(UiStrings.historyTitles[XDict.language], 3, 3, 20);
+        g.drawString(UiStrings.historyTitles[XDict.language], 3, 3, Graphics.TOP | Graphics.LEFT);
         this.drawScrollArrows(g);
         super.paint(g);
     }

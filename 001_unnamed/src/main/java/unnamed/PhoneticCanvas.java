@@ -461,7 +461,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // reserves the width of the number and a dot, so wrapped rows line up in either case.
         if (senseNumber != 0 && senseNumber != -1) { // draw the item number
             widthOfPhoneticType = currentFont.stringWidth(String.valueOf(senseNumber) + '.');
-            g.drawString(String.valueOf(item.sense) + '.', item.startX, (item.startLine - yOffset) * lineHeight + this.yOffset, 4 | 16);
+            g.drawString(String.valueOf(item.sense) + '.', item.startX, (item.startLine - yOffset) * lineHeight + this.yOffset, Graphics.TOP | Graphics.LEFT);
         }
         int indentation = currentFont.stringWidth(String.valueOf(senseNumber) + '.') + item.startX; // indentation of next row of text
         int currentX = indentation; // x position of the next character
@@ -490,7 +490,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 }
                 prevLineRestStartOffset = restRowCount;
                 if (yPosition - yOffset >= 0) { // draw all characters from last display item to restRowCount
-                    g.drawSubstring(itemText, restRowOffset, restRowCount - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, 4 | 16);
+                    g.drawSubstring(itemText, restRowOffset, restRowCount - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 int xPosition = indentation;
                 for (int counter2 = 0; counter2 < (restRowCount - restRowOffset) + 1; counter2++) {
@@ -521,7 +521,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             } else {
                 widthOfPhoneticType = nextOffset;
             }
-            g.drawSubstring(itemText, restRowOffset, textLength - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, 4 | 16);
+            g.drawSubstring(itemText, restRowOffset, textLength - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, Graphics.TOP | Graphics.LEFT);
             if (isUnderlined) {
                 if (widthOfPhoneticType == nextOffset) {
                     widthOfPhoneticType = indentation;
@@ -556,7 +556,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             // the word itself takes the selection colour.
             if (";':.!?,<!\u3001\u03b4".indexOf(firstChar) != -1) {
                 g.setColor(0);
-                g.drawChar(firstChar, x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+                g.drawChar(firstChar, x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 if (isSelected) {
                     g.setColor(16711872);
                 }
@@ -564,12 +564,12 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 x1 += currentFont.charWidth(firstChar);
             }
             if (";':.!?,<!\u3001\u03b4".indexOf(lastChar) != -1) {
-                g.drawString(englishString.substring(0, englishString.length() - 1), x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+                g.drawString(englishString.substring(0, englishString.length() - 1), x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.drawChar(lastChar, currentFont.stringWidth(englishString.substring(0, englishString.length() - 1)) + x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+                g.drawChar(lastChar, currentFont.stringWidth(englishString.substring(0, englishString.length() - 1)) + x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 return;
             }
-            g.drawString(englishString, x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+            g.drawString(englishString, x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
             return;
         }
         // Text that is not a word wraps by character width, and continuation rows start at x 0 on
@@ -579,14 +579,14 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             if (yPosition + currentFont.charWidth(item.text.charAt(counter)) < endX) {
                 yPosition += currentFont.charWidth(item.text.charAt(counter));
             } else {
-                g.drawString(item.text.substring(counter2, counter), x1, (y1 - entryList.offset) * lineHeight + yOffset, 4 | 16);
+                g.drawString(item.text.substring(counter2, counter), x1, (y1 - entryList.offset) * lineHeight + yOffset, Graphics.TOP | Graphics.LEFT);
                 yPosition = currentFont.charWidth(item.text.charAt(counter));
                 counter2 = counter;
                 x1 = 0;
                 y1++;
             }
         }
-        g.drawString(item.text.substring(counter2), x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+        g.drawString(item.text.substring(counter2), x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintEntryText(Graphics graphics, WordCandidate item) {
@@ -624,7 +624,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 yShift = -1;
             }
         }
-        graphics.drawString(itemText2, endX, ((startX - startOffset) * lineCount) + yShift, 4 | 16);
+        graphics.drawString(itemText2, endX, ((startX - startOffset) * lineCount) + yShift, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintHeader(Graphics graphics) {
@@ -665,26 +665,26 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 if (dbTitle.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
                     int charLocation = dbTitle.indexOf("0123456789\u5ec4".charAt(10));
                     int bitmapBlockWidth = 0;
-                    graphics.drawString(dbTitle.substring(0, charLocation), 2, 0, 4 | 16);
+                    graphics.drawString(dbTitle.substring(0, charLocation), 2, 0, Graphics.TOP | Graphics.LEFT);
                     Font currentFont2 = Font.getDefaultFont();
                     int bitmapStartWidth = bitmapBlockWidth + currentFont2.stringWidth(dbTitle.substring(0, charLocation));
                     int namePlateStartXPos2 = 0 + currentFont2.stringWidth(dbTitle.substring(charLocation + 1));
                     // Clipping to toneOffsets[11] - toneOffsets[10] = 10 pixels, and drawing the
                     // image shifted left by 40, shows just slice 10 of the phonetic image.
                     graphics.setClip(bitmapStartWidth + 2, 0, toneOffsets[11] - toneOffsets[10], currentFont2.getHeight() + 1);
-                    graphics.drawImage(phoneticImage, (2 + bitmapStartWidth) - toneOffsets[10], 0, 4 | 16);
+                    graphics.drawImage(phoneticImage, (2 + bitmapStartWidth) - toneOffsets[10], 0, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip((bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, namePlateStartXPos2, currentFont2.getHeight() + 1);
-                    graphics.drawString(dbTitle.substring(charLocation + 1), (bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, 4 | 16);
+                    graphics.drawString(dbTitle.substring(charLocation + 1), (bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                graphics.drawString(dbTitle, 2, 2, 4 | 16);
+                graphics.drawString(dbTitle, 2, 2, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             if (isStartWithComma == true) {
                 // the tone digit before the comma is drawn from the phonetic image
                 int toneDigitIndex = commaIndex - 1;
                 int toneIndex = "0123456789\u5ec4".indexOf(entryDab.charAt(toneDigitIndex));
-                graphics.drawString(entryDab.substring(0, toneDigitIndex), 2, 0, 4 | 16);
+                graphics.drawString(entryDab.substring(0, toneDigitIndex), 2, 0, Graphics.TOP | Graphics.LEFT);
                 Font currentFont3 = Font.getDefaultFont();
                 int bitmapStartWidth3 = currentFont3.stringWidth(entryDab.substring(0, toneDigitIndex));
                 int restWidth = currentFont3.stringWidth(entryDab.substring(toneDigitIndex + 1));
@@ -693,15 +693,15 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 // pixels 12 to 15 show. The text after the digit is then clipped to its own width
                 // and drawn right after the slice.
                 graphics.setClip(bitmapStartWidth3 + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
-                graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, 4 | 16);
+                graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip((bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, restWidth, currentFont3.getHeight() + 1);
-                graphics.drawString(entryDab.substring(toneDigitIndex + 1), (bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, 4 | 16);
+                graphics.drawString(entryDab.substring(toneDigitIndex + 1), (bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // Titles containing "-22", not ending in a digit, or with '-' just before the final
             // digit are drawn as plain text.
             if (entryDab.indexOf("-22") != -1 || !Character.isDigit(entryDataChar) || entryDab.charAt(entryDab.length() - 2) == '-') {
-                graphics.drawString(entryDab, 2, 0, 4 | 16);
+                graphics.drawString(entryDab, 2, 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // a trailing tone digit is drawn from the phonetic image
@@ -709,9 +709,9 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             int toneIndex = "0123456789\u5ec4".indexOf(entryDataChar);
             Font currentFont3 = Font.getDefaultFont();
             int bitmapStartWidth3 = currentFont3.stringWidth(entryDab);
-            graphics.drawString(entryDab, 2, 0, 4 | 16);
+            graphics.drawString(entryDab, 2, 0, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(bitmapStartWidth3 + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
-            graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, 4 | 16);
+            graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
             return;
         }
         String titleToDraw = entryText.text;
@@ -727,7 +727,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         Font entryFont = Font.getDefaultFont();
         // Only a title wider than the layout width minus 5 is shifted; a narrower one stays at x
         // 2.
-        graphics.drawString(titleToDraw, (entryFont.stringWidth(titleToDraw) > entryWidth ? -entryFont.stringWidth(titleToDraw.substring(0, scrollPosition)) : 0) + 2, 0, 4 | 16);
+        graphics.drawString(titleToDraw, (entryFont.stringWidth(titleToDraw) > entryWidth ? -entryFont.stringWidth(titleToDraw.substring(0, scrollPosition)) : 0) + 2, 0, Graphics.TOP | Graphics.LEFT);
         // Restarting the tick at the last character brings the title back to its start and repeats
         // the one-second pause.
         if (scrollPosition == entryLineWidth - 1) {

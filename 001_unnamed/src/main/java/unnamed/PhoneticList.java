@@ -115,19 +115,19 @@ public final class PhoneticList extends BoundedComponent {
                         if (rest.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
                             int markPos = rest.indexOf("0123456789\u5ec4".charAt(10));
                             int offset = 0;
-                            graphics.drawString(rest.substring(0, markPos), this.left + 2 + offset, this.top + this.lineHeight * index, 20);
+                            graphics.drawString(rest.substring(0, markPos), this.left + 2 + offset, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                             Font font = Font.getDefaultFont();
                             int textWidth = font.stringWidth(rest.substring(0, markPos));
                             font.stringWidth(rest.substring(markPos + 1));
                             // The text after the mark is shifted right by the glyph width, leaving
                             // a gap for the image.
-                            graphics.drawString(rest.substring(markPos + 1), this.left + 2 + textWidth + markOffsets[11] - markOffsets[10], this.top + this.lineHeight * index, 20);
+                            graphics.drawString(rest.substring(markPos + 1), this.left + 2 + textWidth + markOffsets[11] - markOffsets[10], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                             // The clip is set to the glyph slot, then the whole strip is drawn
                             // shifted left by the slot start, so only that glyph shows.
                             graphics.setClip(this.left + 2 + textWidth, this.top + this.lineHeight * index, markOffsets[11] - markOffsets[10], this.lineHeight);
-                            graphics.drawImage(phoneticIconSelected, this.left + 2 + textWidth - markOffsets[10], this.top + this.lineHeight * index, 20);
+                            graphics.drawImage(phoneticIconSelected, this.left + 2 + textWidth - markOffsets[10], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawString(rest, this.left + 2, this.top + this.lineHeight * index, 20);
+                            graphics.drawString(rest, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (hasCommaTone == true) {
                         int tonePos = commaPos - 1;
@@ -135,25 +135,25 @@ public final class PhoneticList extends BoundedComponent {
                         // to markOffsets[i + 1]. For example, '1' spans 5 to 8, a 3 px glyph.
                         int toneIndex = "0123456789\u5ec4".indexOf(text.charAt(tonePos));
                         Font font = Font.getDefaultFont();
-                        graphics.drawString(text.substring(0, tonePos), this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(text.substring(0, tonePos), this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         int textWidth = font.stringWidth(text.substring(0, tonePos));
                         int restWidth = font.stringWidth(text.substring(tonePos + 1));
                         graphics.setClip(this.left + 2 + textWidth, this.top + this.lineHeight * index, markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.lineHeight);
-                        graphics.drawImage(phoneticIconSelected, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, 20);
+                        graphics.drawImage(phoneticIconSelected, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         // The clip for the remaining text starts after the glyph, so the two
                         // cannot overlap.
                         graphics.setClip(this.left + 2 + textWidth + markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.top + this.lineHeight * index, restWidth, this.lineHeight);
-                        graphics.drawString(text.substring(tonePos + 1), this.left + 2 + textWidth + markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.top + this.lineHeight * index, 20);
+                        graphics.drawString(text.substring(tonePos + 1), this.left + 2 + textWidth + markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     } else if (text.indexOf("-22") != -1) {
-                        graphics.drawString(text, this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(text, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     } else if (Character.isDigit(lastChar) && text.charAt(text.length() - 2) != '-') {
                         String word = text.substring(0, text.length() - 1);
                         int toneIndex = "0123456789\u5ec4".indexOf(lastChar);
                         Font font = Font.getDefaultFont();
                         int textWidth = font.stringWidth(word);
-                        graphics.drawString(word, this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(word, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(this.left + 2 + textWidth, this.top + this.lineHeight * index, markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.lineHeight);
-                        graphics.drawImage(phoneticIconSelected, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, 20);
+                        graphics.drawImage(phoneticIconSelected, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     } else {
                         // text wider than the list scrolls one character per paint
                         int offset = 2;
@@ -173,7 +173,7 @@ public final class PhoneticList extends BoundedComponent {
                             offset = 2 - font.stringWidth(this.lines[index].text.substring(0, scrollIndex));
                         }
 
-                        graphics.drawString(this.lines[index].text, this.left + offset, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(this.lines[index].text, this.left + offset, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         // After reaching the last character, the counter restarts, so the text
                         // returns to its start and pauses again.
                         if (scrollIndex == this.lines[index].text.length() - 1) {
@@ -205,42 +205,42 @@ public final class PhoneticList extends BoundedComponent {
                         if (rest.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
                             int markPos = rest.indexOf("0123456789\u5ec4".charAt(10));
                             int offset = 0;
-                            graphics.drawString(rest.substring(0, markPos), this.left + 2 + offset, this.top + this.lineHeight * index, 20);
+                            graphics.drawString(rest.substring(0, markPos), this.left + 2 + offset, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                             Font font = Font.getDefaultFont();
                             int textWidth = font.stringWidth(rest.substring(0, markPos));
                             int restWidth = font.stringWidth(rest.substring(markPos + 1));
                             // Unlike the selected row, the text after the mark is clipped to its
                             // own width.
                             graphics.setClip(this.left + 2 + textWidth + markOffsets[11] - markOffsets[10], this.top + this.lineHeight * index, restWidth, this.lineHeight);
-                            graphics.drawString(rest.substring(markPos + 1), this.left + 2 + textWidth + markOffsets[11] - markOffsets[10], this.top + this.lineHeight * index, 20);
+                            graphics.drawString(rest.substring(markPos + 1), this.left + 2 + textWidth + markOffsets[11] - markOffsets[10], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                             graphics.setClip(this.left + 2 + textWidth, this.top + this.lineHeight * index, markOffsets[11] - markOffsets[10], this.lineHeight);
-                            graphics.drawImage(phoneticIcon, this.left + 2 + textWidth - markOffsets[10], this.top + this.lineHeight * index, 20);
+                            graphics.drawImage(phoneticIcon, this.left + 2 + textWidth - markOffsets[10], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawString(rest, this.left + 2, this.top + this.lineHeight * index, 20);
+                            graphics.drawString(rest, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (hasCommaTone == true) {
                         int tonePos = commaPos - 1;
                         int toneIndex = "0123456789\u5ec4".indexOf(text.charAt(tonePos));
                         Font font = Font.getDefaultFont();
-                        graphics.drawString(text.substring(0, tonePos), this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(text.substring(0, tonePos), this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         int textWidth = font.stringWidth(text.substring(0, tonePos));
                         int restWidth = font.stringWidth(text.substring(tonePos + 1));
                         graphics.setClip(this.left + 2 + textWidth, this.top + this.lineHeight * index, markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.lineHeight);
-                        graphics.drawImage(phoneticIcon, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, 20);
+                        graphics.drawImage(phoneticIcon, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(this.left + 2 + textWidth + markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.top + this.lineHeight * index, restWidth, this.lineHeight);
-                        graphics.drawString(text.substring(tonePos + 1), this.left + 2 + textWidth + markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.top + this.lineHeight * index, 20);
+                        graphics.drawString(text.substring(tonePos + 1), this.left + 2 + textWidth + markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     } else if (text.indexOf("-22") != -1) {
-                        graphics.drawString(text, this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(text, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     } else if (Character.isDigit(lastChar) && text.charAt(text.length() - 2) != '-') {
                         String word = text.substring(0, text.length() - 1);
                         int toneIndex = "0123456789\u5ec4".indexOf(lastChar);
                         Font font = Font.getDefaultFont();
                         int textWidth = font.stringWidth(word);
-                        graphics.drawString(word, this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(word, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(this.left + 2 + textWidth, this.top + this.lineHeight * index, markOffsets[toneIndex + 1] - markOffsets[toneIndex], this.lineHeight);
-                        graphics.drawImage(phoneticIcon, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, 20);
+                        graphics.drawImage(phoneticIcon, this.left + 2 + textWidth - markOffsets[toneIndex], this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        graphics.drawString(this.lines[index].text, this.left + 2, this.top + this.lineHeight * index, 20);
+                        graphics.drawString(this.lines[index].text, this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                     }
 
                     graphics.setClip(this.left, this.top, this.width, this.height);

@@ -277,8 +277,7 @@ public final class WordListScreen extends PainterCanvas
     }
     clearBackground(g);
     g.setColor(255);
-    // The anchor 0x14 is Graphics.TOP | Graphics.LEFT.
-    g.drawString(UiStrings.bookmarkLabels[XDict.language], 3, 3, 0x14);
+    g.drawString(UiStrings.bookmarkLabels[XDict.language], 3, 3, Graphics.TOP | Graphics.LEFT);
     paintScrollArrows(g);
     super.paint(g);
   }
