@@ -51,7 +51,7 @@ public final class AboutScreen extends PainterCanvas implements CommandListener,
   public final void paint(Graphics g) {
     clearBackground(g);
     g.setColor(0);
-    font = Font.getFont(0, 0, 0);
+    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     g.setFont(font);
     // Lines are 24 px apart, and the last gap is 18 px.
     int baseline = 0;
