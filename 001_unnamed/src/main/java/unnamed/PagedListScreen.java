@@ -103,8 +103,8 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         }
         if (cmd == UiStrings.getCommand(0)) {
             this.listener.onReset();
-            ((PhoneticInputScreen) (((SearchForm) this.listener).view)).modified = true;
-            ((PhoneticInputScreen) (XDict.getRoot().view)).entryScreen.pendingCommand = 0;
+            ((SearchForm) this.listener).view.modified = true;
+            XDict.getRoot().view.entryScreen.pendingCommand = 0;
             XDict.showItem(((SearchForm) this.listener).view);
         } else {
             if (cmd == UiStrings.getCommand(4)) {
@@ -154,7 +154,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
             }
             final int index = this.selected + this.topIndex;
             this.listener.onReplace(XDict.wordStore.getFirst(1, index), XDict.wordStore.getSecond(1, index), XDict.wordStore.getText(1, index));
-            ((PhoneticInputScreen) (XDict.getRoot().view)).entryScreen.pendingCommand = 8;
+            XDict.getRoot().view.entryScreen.pendingCommand = 8;
         } else if (key == XDict.keyLeft) {
             if (num_entries == 0) {
                 return;

@@ -315,7 +315,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         String fullPinyin = cell[locationOfList].text;
         char key = fullPinyin.charAt(0);
 
-        Cursor ic = new Cursor((short)cell[locationOfList].page, (short)index);
+        Cursor ic = new Cursor(cell[locationOfList].page, index);
         // The word store is written only while storage is not low.
         if (!XDict.lowStorage) {
             XDict.wordStore.add(1, ic, fullPinyin);

@@ -77,7 +77,7 @@ public final class WordListScreen extends PainterCanvas
 
   private void refreshList() {
     int totalRecords = XDict.wordStore.size(0);
-    ((PhoneticInputScreen) XDict.getRoot().view).entryScreen.pendingCommand = 0;
+    XDict.getRoot().view.entryScreen.pendingCommand = 0;
     if (!XDict.lowStorage)
       if (totalRecords == 0 && !hasEntries) {
         hideCommands();
@@ -133,8 +133,8 @@ public final class WordListScreen extends PainterCanvas
     }
     if (command == UiStrings.getCommand(0)) {
       listener.onUpdate();
-      ((PhoneticInputScreen) ((SearchForm) listener).view).modified = true;
-      ((PhoneticInputScreen) XDict.getRoot().view).entryScreen.pendingCommand = 0;
+      ((SearchForm) listener).view.modified = true;
+      XDict.getRoot().view.entryScreen.pendingCommand = 0;
       XDict.showItem(((SearchForm) listener).view);
       return;
     }
@@ -214,7 +214,7 @@ public final class WordListScreen extends PainterCanvas
       int indexWithOffset = selected + scrollOffset;
       listener.onText(XDict.wordStore.getFirst(0, indexWithOffset), XDict.wordStore.getSecond(0, indexWithOffset),
               XDict.wordStore.getText(0, indexWithOffset));
-      ((PhoneticInputScreen) XDict.getRoot().view).entryScreen.pendingCommand = 9;
+      XDict.getRoot().view.entryScreen.pendingCommand = 9;
       return;
     }
     if (keyCode == XDict.keyDown) {
