@@ -563,7 +563,7 @@ public final class EntryLayout {
             }
 
             current_entry.setData(line_start.x, line_start.y, line_end.x, line_end.y, segment, facet, sense);
-            line_start.set((short)(line_next.x + 0), line_next.y);
+            line_start.set(line_next.x, line_next.y);
             lines.addElement(current_entry);
             word_buffer.setLength(0);
             current_entry = new WordCandidate();

@@ -62,7 +62,7 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
         UiStrings.attachCommand(this, 0);
         UiStrings.attachCommand(this, 1);
         this.setCommandListener(this);
-        this.screenHeight = this.getHeight() - 0;
+        this.screenHeight = this.getHeight();
         this.itemScroll = 0;
         this.lineScroll = 0;
         this.lineHeight = Font.getDefaultFont().getHeight() + 1;

@@ -62,7 +62,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // The layout ends up 7 pixels narrower and 21 pixels shorter than the canvas.
         contentWidth = getWidth() - 5;
         int height2 = getHeight() - 14;
-        entryList = new EntryLayout(contentWidth - 2, height2 - 0 - 7);
+        entryList = new EntryLayout(contentWidth - 2, height2 - 7);
         UiStrings.attachCommand(this, 10);
         UiStrings.attachCommand(this, 0);
         UiStrings.attachCommand(this, 4);
@@ -635,8 +635,8 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         }
         WordCandidate entryText = EntryLayout.getHeader();
         Font currentFont = Font.getDefaultFont(); // get current font
-        int entryStartPixel = (currentFont.getHeight() * entryText.startLine) + 0;
-        int entryEndPixel = (currentFont.getHeight() * entryText.endLine) + 0;
+        int entryStartPixel = currentFont.getHeight() * entryText.startLine;
+        int entryEndPixel = currentFont.getHeight() * entryText.endLine;
         graphics.setColor(255);
         graphics.fillRect(0, 0, getWidth() - 1, currentFont.getHeight());
         // paintList and findItemAt read headerHeight, so the header must be painted before the
@@ -664,11 +664,10 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 // drawn from slice 10 of the image instead of the font.
                 if (dbTitle.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
                     int charLocation = dbTitle.indexOf("0123456789\u5ec4".charAt(10));
-                    int bitmapBlockWidth = 0;
                     graphics.drawString(dbTitle.substring(0, charLocation), 2, 0, Graphics.TOP | Graphics.LEFT);
                     Font currentFont2 = Font.getDefaultFont();
-                    int bitmapStartWidth = bitmapBlockWidth + currentFont2.stringWidth(dbTitle.substring(0, charLocation));
-                    int namePlateStartXPos2 = 0 + currentFont2.stringWidth(dbTitle.substring(charLocation + 1));
+                    int bitmapStartWidth = currentFont2.stringWidth(dbTitle.substring(0, charLocation));
+                    int namePlateStartXPos2 = currentFont2.stringWidth(dbTitle.substring(charLocation + 1));
                     // Clipping to toneOffsets[11] - toneOffsets[10] = 10 pixels, and drawing the
                     // image shifted left by 40, shows just slice 10 of the phonetic image.
                     graphics.setClip(bitmapStartWidth + 2, 0, toneOffsets[11] - toneOffsets[10], currentFont2.getHeight() + 1);

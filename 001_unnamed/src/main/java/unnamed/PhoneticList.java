@@ -114,8 +114,7 @@ public final class PhoneticList extends BoundedComponent {
                         // after '$'. It uses glyph slot 10, 50 - 40 = 10 px wide.
                         if (rest.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
                             int markPos = rest.indexOf("0123456789\u5ec4".charAt(10));
-                            int offset = 0;
-                            graphics.drawString(rest.substring(0, markPos), this.left + 2 + offset, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawString(rest.substring(0, markPos), this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                             Font font = Font.getDefaultFont();
                             int textWidth = font.stringWidth(rest.substring(0, markPos));
                             font.stringWidth(rest.substring(markPos + 1));
@@ -204,8 +203,7 @@ public final class PhoneticList extends BoundedComponent {
                         String rest = text.substring(dollarPos + 1);
                         if (rest.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
                             int markPos = rest.indexOf("0123456789\u5ec4".charAt(10));
-                            int offset = 0;
-                            graphics.drawString(rest.substring(0, markPos), this.left + 2 + offset, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawString(rest.substring(0, markPos), this.left + 2, this.top + this.lineHeight * index, Graphics.TOP | Graphics.LEFT);
                             Font font = Font.getDefaultFont();
                             int textWidth = font.stringWidth(rest.substring(0, markPos));
                             int restWidth = font.stringWidth(rest.substring(markPos + 1));
