@@ -283,7 +283,6 @@ public final class EntryLayout {
      */
     public final void moveToNextWord() {
         int count = lines.size();
-        new String();
         int start = cursor + 1;
         if (cursor == -1) {
             lines.elementAt(0);
@@ -316,7 +315,6 @@ public final class EntryLayout {
         if (cursor == -1) {
             return;
         }
-        lines.size();
         int lineY = 0;
         int i;
         for (i = cursor - 1; i >= 0; i--) {
@@ -340,8 +338,6 @@ public final class EntryLayout {
     }
 
     public final void moveToPreviousWord() {
-        lines.size();
-        new String();
         int start = cursor;
         if (start == -1) {
             return;
@@ -633,7 +629,6 @@ public final class EntryLayout {
             body = StringUtils.replaceAll(body, UiStrings.examplePrefixes[i], UiStrings.separators[i]);
         }
 
-        new String();
         String[] body_words = StringUtils.splitString(body, " ");
         byte sense = 0;
         StringBuffer paren_buffer = new StringBuffer();

@@ -144,16 +144,15 @@ public final class HelpScreen extends PainterCanvas implements CommandListener, 
             total = this.lineCount;
             currentScroll = this.lineScroll;
         }
-        final int scroll = currentScroll;
         if (total <= this.visibleRows) {
             return;
         }
         int upColor = 255;
         int downColor = 255;
-        if (scroll == 0) {
+        if (currentScroll == 0) {
             upColor = 12632256;
         }
-        if (scroll + this.visibleRows >= total) {
+        if (currentScroll + this.visibleRows >= total) {
             downColor = 12632256;
         }
         drawHatch(g, this.getWidth() / 2 - 10 - 1, this.getHeight() - 7, 10, 5, upColor, 1);

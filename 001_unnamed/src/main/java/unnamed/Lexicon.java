@@ -65,8 +65,7 @@ public final class Lexicon {
             } else {
                 key = keyWords[slot][pos].toUpperCase();
             }
-            int dr;
-            if ((dr = queryUpper.compareTo(key)) <= 0) {
+            if (queryUpper.compareTo(key) <= 0) {
                 return pos;
             }
         }
@@ -172,8 +171,7 @@ public final class Lexicon {
                     found = getWordAt(slot, 0);
                 }
             } else {
-                String candidate = new String();
-                candidate = slot == 0 ? normalize(getWordAt(slot, top)) : getWordAt(slot, top);
+                String candidate = slot == 0 ? normalize(getWordAt(slot, top)) : getWordAt(slot, top);
 
                 int candidatePrefixEnd;
                 // A shorter shared prefix than the entry after it makes that next entry the

@@ -303,8 +303,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // With nothing pending, the listener must be a PhoneticInputScreen; it is marked modified
         // and shown again.
         listener.refreshView();
-        PhoneticInputScreen phoneticInputScreen = (PhoneticInputScreen) listener;
-        phoneticInputScreen.modified = true;
+        ((PhoneticInputScreen) listener).modified = true;
         XDict.showItem(listener);
     }
 

@@ -43,7 +43,6 @@ public final class PhoneticList extends BoundedComponent {
         super(left, top, right, bottom, owner);
         this.width = right - left;
         this.height = bottom - top;
-        new String();
         this.lineHeight = Font.getDefaultFont().getHeight() + 1;
         // Counts the full rows that fit. For example, top 0, bottom 99 and a font height of 15
         // give lineHeight 16 and 100 / 16 = 6 rows. setLines later replaces this with the array
