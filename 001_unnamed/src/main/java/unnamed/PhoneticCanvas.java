@@ -590,40 +590,40 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     private void paintEntryText(Graphics graphics, WordCandidate item) {
         String itemText = item.text; // item text
-        short itemY = item.startLine; // item y position
+        short itemLine = item.startLine; // item line
         int startOffset = entryList.offset; // offset of first item below title bar
-        int lineCount = EntryLayout.getUnitsPerLine(); // line height
+        int lineHeight = EntryLayout.getUnitsPerLine(); // line height
         graphics.setClip(0, 0, contentWidth, getHeight());
         graphics.setColor(255, 0, 0);
-        int endX;
-        int startX;
+        int x;
+        int line;
         String itemText2;
         int yShift;
         if (mode != 0) {
-            endX = 0;
-            startX = itemY;
+            x = 0;
+            line = itemLine;
             itemText2 = itemText;
             yShift = 0;
         } else {
-            int entryLineWidth2 = entryList.width; // line width
+            int lineWidth = entryList.width; // line width
             short itemX = item.startX; // x position of item
             Font currentFont = Font.getDefaultFont(); // get current font
-            int entryLineWidth = currentFont.stringWidth(itemText); // width of the item text
+            int textWidth = currentFont.stringWidth(itemText); // width of the item text
             // In mode 0, text that fits on its row stays at its own x, raised one pixel; text that
             // would overflow starts at x 0.
-            if (entryLineWidth + itemX >= entryLineWidth2) {
-                startX = itemY;
+            if (textWidth + itemX >= lineWidth) {
+                line = itemLine;
                 itemText2 = itemText;
-                endX = 0;
+                x = 0;
                 yShift = 0;
             } else {
-                startX = itemY;
+                line = itemLine;
                 itemText2 = itemText;
-                endX = itemX;
+                x = itemX;
                 yShift = -1;
             }
         }
-        graphics.drawString(itemText2, endX, ((startX - startOffset) * lineCount) + yShift, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(itemText2, x, ((line - startOffset) * lineHeight) + yShift, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintHeader(Graphics graphics) {
@@ -735,34 +735,34 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     private int findItemAt(int x, int y) {
         int startOffset = entryList.offset; // start index offset
-        int xStartPos = startOffset + EntryLayout.getPageLines(); // end index offset
+        int endLine = startOffset + EntryLayout.getPageLines(); // first line below the page
         int lineHeight = EntryLayout.getUnitsPerLine();
         // Only lines up to the anchor recorded by the last paintList are searched. The scan stops
         // at the first line reaching past the visible window, so only on-screen items can be hit.
         for (int counter = 0; counter < entryList.getLineCount() && counter <= entryList.anchor; counter++) {
-            WordCandidate entryLines = (WordCandidate) entryList.lines.elementAt(counter);
-            if (entryLines == null) {
+            WordCandidate item = (WordCandidate) entryList.lines.elementAt(counter);
+            if (item == null) {
                 return -1;
             }
-            if (entryLines.startLine >= xStartPos) {
+            if (item.startLine >= endLine) {
                 return -1;
             }
-            if (entryLines.endLine >= xStartPos) {
+            if (item.endLine >= endLine) {
                 return -1;
             }
             // Only type 1 items that can be looked up are hit targets.
-            if (entryLines.type == 1 && entryLines.valid) {
+            if (item.type == 1 && item.valid) {
                 // paintList draws the items translated by 2 and by the tab row under the header.
-                int xEndPos = entryLines.startX + 2;
-                int yStartPos = ((entryLines.startLine - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
-                int xRight = entryLines.endX + 2;
-                int yEndPos = ((entryLines.endLine - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
+                int left = item.startX + 2;
+                int top = ((item.startLine - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
+                int right = item.endX + 2;
+                int bottom = ((item.endLine - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
                 // Lines are kept in top-to-bottom order, so once a link item starts below the
                 // point, no later one can contain it.
-                if (y < yStartPos) {
+                if (y < top) {
                     return -1;
                 }
-                if (xEndPos <= x && xRight >= x && yEndPos >= y) {
+                if (left <= x && right >= x && bottom >= y) {
                     return counter;
                 }
             }
