@@ -597,12 +597,10 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         graphics.setColor(255, 0, 0);
         int x;
         int line;
-        String itemText2;
         int yShift;
         if (mode != 0) {
             x = 0;
             line = itemLine;
-            itemText2 = itemText;
             yShift = 0;
         } else {
             int lineWidth = entryList.width; // line width
@@ -613,17 +611,15 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             // would overflow starts at x 0.
             if (textWidth + itemX >= lineWidth) {
                 line = itemLine;
-                itemText2 = itemText;
                 x = 0;
                 yShift = 0;
             } else {
                 line = itemLine;
-                itemText2 = itemText;
                 x = itemX;
                 yShift = -1;
             }
         }
-        graphics.drawString(itemText2, x, ((line - startOffset) * lineHeight) + yShift, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(itemText, x, ((line - startOffset) * lineHeight) + yShift, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintHeader(Graphics graphics) {
