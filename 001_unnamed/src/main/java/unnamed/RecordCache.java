@@ -151,20 +151,20 @@ public final class RecordCache {
      * remains. Non-numeric keys throw NumberFormatException.
      */
     private boolean parseEntry(String text, int slot) {
-        int fieldEnd, recordEnd, start;
-        if ((fieldEnd = text.indexOf(ENTRY_PART_SEP, cursor)) == -1) {
+        int firstEnd, secondEnd, entryEnd;
+        if ((firstEnd = text.indexOf(ENTRY_PART_SEP, cursor)) == -1) {
             return false;
         }
-        if ((recordEnd = text.indexOf(ENTRY_PART_SEP, fieldEnd + 1)) == -1) {
+        if ((secondEnd = text.indexOf(ENTRY_PART_SEP, firstEnd + 1)) == -1) {
             return false;
         }
-        if ((start = text.indexOf(ENTRY_END_SEP, recordEnd + 1)) == -1) {
+        if ((entryEnd = text.indexOf(ENTRY_END_SEP, secondEnd + 1)) == -1) {
             return false;
         }
-        int first = Integer.parseInt(text.substring(cursor, fieldEnd));
-        int second = Integer.parseInt(text.substring(fieldEnd + 1, recordEnd));
-        String val = text.substring(recordEnd + 1, start);
-        cursor = start + 1;
+        int first = Integer.parseInt(text.substring(cursor, firstEnd));
+        int second = Integer.parseInt(text.substring(firstEnd + 1, secondEnd));
+        String val = text.substring(secondEnd + 1, entryEnd);
+        cursor = entryEnd + 1;
         texts[slot].addElement(val);
         firstKeys[slot].addElement(new Integer(first));
         secondKeys[slot].addElement(new Integer(second));
