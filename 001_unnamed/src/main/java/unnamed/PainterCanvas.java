@@ -22,7 +22,7 @@ public class PainterCanvas extends Canvas {
 
     }
 
-    public final void onText( int pgIndex, int itemIndex, String pinyins ) {
+    public final void onText( int page, int index, String text ) {
 
     }
 
@@ -42,7 +42,7 @@ public class PainterCanvas extends Canvas {
     public final void onReset() {
     }
 
-    public final void onReplace( int curPgIndex, int curItemIndex, String pinyin ) {
+    public final void onReplace( int page, int index, String text ) {
     }
 
     public void onChanged( Cursor cursor ) {

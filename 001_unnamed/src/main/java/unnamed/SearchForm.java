@@ -29,8 +29,8 @@ public final class SearchForm
         view.onReset();
     }
 
-    public final void onText(int index, int offset, String text) {
-        view.onReplace(index, offset, text);
+    public final void onText(int page, int index, String text) {
+        view.onReplace(page, index, text);
     }
 
     public final void onString(String text) {
@@ -48,8 +48,8 @@ public final class SearchForm
         view.onReset();
     }
 
-    public final void onReplace(int index, int offset, String text) {
-        view.onReplace(index, offset, text);
+    public final void onReplace(int page, int index, String text) {
+        view.onReplace(page, index, text);
     }
 
     public final void onChanged(Cursor cursor) {

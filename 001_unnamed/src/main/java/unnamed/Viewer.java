@@ -7,7 +7,7 @@ public interface Viewer {
 
     void onUpdate();
 
-    void onText(int index, int offset, String text);
+    void onText(int page, int index, String text);
 
     void onString(String text);
 
@@ -17,7 +17,7 @@ public interface Viewer {
 
     void onReset();
 
-    void onReplace(int offset, int length, String insert);
+    void onReplace(int page, int index, String text);
 
     void onChanged(Cursor cursor);
 
