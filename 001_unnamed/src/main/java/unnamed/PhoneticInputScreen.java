@@ -203,7 +203,7 @@ public final class PhoneticInputScreen extends AnimatedItem
     /**
      * Looks up the text of the input field and fills the candidate list.
      */
-    public final void lookupPinyin(byte mode) {
+    public final void lookupInput(byte mode) {
         // init candidate cells
         int candidateCount = candidateList.lineCount;
 
@@ -312,13 +312,13 @@ public final class PhoneticInputScreen extends AnimatedItem
         // The selected row minus spacing indexes lines, so it must lie within the array.
         int locationOfList = candidateList.selected - candidateList.spacing;
         int index = cell[locationOfList].index;
-        String fullPinyin = cell[locationOfList].text;
-        char key = fullPinyin.charAt(0);
+        String word = cell[locationOfList].text;
+        char key = word.charAt(0);
 
         Cursor ic = new Cursor(cell[locationOfList].page, index);
         // The word store is written only while storage is not low.
         if (!XDict.lowStorage) {
-            XDict.wordStore.add(1, ic, fullPinyin);
+            XDict.wordStore.add(1, ic, word);
         }
         entryScreen.setEntryPosition(cell[locationOfList].page, index);
 
@@ -386,7 +386,7 @@ public final class PhoneticInputScreen extends AnimatedItem
                 text = text.substring(0, text.length()-1);
             }
             refreshField(text);
-            lookupPinyin((byte)1);
+            lookupInput((byte)1);
             modified = true;
             XDict.showItem(this);
             return ;
@@ -505,15 +505,15 @@ public final class PhoneticInputScreen extends AnimatedItem
     /**
      * Clears the modified flag and shows the input field.
      *
-     * @param pinyins
+     * @param text
      *            String
      */
-    private void refreshField(String pinyins) {
-        if (pinyins!=null && pinyins.length()>25) {
-            pinyins = pinyins.substring(0, 25);
+    private void refreshField(String text) {
+        if (text!=null && text.length()>25) {
+            text = text.substring(0, 25);
         }
-        if (pinyins!=null) {
-            inputField.setString(pinyins);
+        if (text!=null) {
+            inputField.setString(text);
         }
         // Callers that need modified set again set it after this call.
         modified = false;
@@ -534,7 +534,7 @@ public final class PhoneticInputScreen extends AnimatedItem
         }
         String tmp = buf.toString();
         inputField.setString(tmp);
-        lookupPinyin((byte)0);
+        lookupInput((byte)0);
         modified = true;
         XDict.showItem(this);
     }

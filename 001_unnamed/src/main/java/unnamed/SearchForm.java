@@ -75,7 +75,7 @@ public final class SearchForm
             // called directly.
             searchField.setString("");
             append(view);
-            view.lookupPinyin((byte) 1);
+            view.lookupInput((byte) 1);
             view.modified = true;
             XDict.showItem(view);
             view.refreshView();
@@ -158,7 +158,7 @@ public final class SearchForm
         // Listeners are already set, but setString does not notify them, hence the explicit
         // lookup.
         searchField.setString("");
-        view.lookupPinyin((byte) 1);
+        view.lookupInput((byte) 1);
     }
 
     /**
@@ -169,7 +169,7 @@ public final class SearchForm
             view.modified = true;
             view.refreshView();
             XDict.showItem(view);
-            view.lookupPinyin((byte) 1);
+            view.lookupInput((byte) 1);
         }
     }
 
