@@ -33,74 +33,74 @@ public final class Big5Decoder {
     /**
      * Decodes the bytes into Unicode characters.
      * @param bytes the encoded bytes
-     * @param offset the end position in bytes
+     * @param length the number of bytes to decode
      * @param charBuf receives the decoded characters
      * @return the number of decoded characters
      */
     public static int decode(byte[] bytes,
-                             int offset,
+                             int length,
                              char[] charBuf) {
-        int acc_index = 0;
-        for (int j = 0; j < offset; acc_index++) {
-            int i = bytes[j];
-            if (i < 0) {
-                i = 256+i;
+        int count = 0;
+        for (int j = 0; j < length; count++) {
+            int lead = bytes[j];
+            if (lead < 0) {
+                lead = 256+lead;
             }
-            if (i < 160) {
-                charBuf[acc_index] = (char)i;
+            if (lead < 160) {
+                charBuf[count] = (char)lead;
                 j++;
                 continue;
             } else {
-                if (j+1 >= offset) {
+                if (j+1 >= length) {
                     break; // a lead byte without its trail byte
                 }
-                int low = bytes[j+1];
-                if (low<0) {
-                    low = 256+low;
+                int trail = bytes[j+1];
+                if (trail<0) {
+                    trail = 256+trail;
                 }
                 j += 2;
-                if (i==0xfe) {
-                    charBuf[acc_index] = ';'; // substituted characters;
+                if (lead==0xfe) {
+                    charBuf[count] = ';'; // substituted characters;
                     continue;
                 } else {
-                    int z = 0, x = 0;
+                    int index = 0, x = 0;
                     // E.g. lead 0xa2 and trail 0xa1: 1*157 + 97 - 34 = 220.
-                    if (i<=0xa3) {
-                        z = 0xa1; z = i-z;
-                        z *= 157;
-                        x = 0x40; x = low-x; z += x;
-                        if (low>0x7f) {
-                            z -= 34;
+                    if (lead<=0xa3) {
+                        index = 0xa1; index = lead-index;
+                        index *= 157;
+                        x = 0x40; x = trail-x; index += x;
+                        if (trail>0x7f) {
+                            index -= 34;
                         }
-                    } else if (i<=0xc6) {
-                        z = 0xa4; z = i-z;
-                        z *= 157;
-                        x = 0x40; x = low-x; z += x;
-                        if (low>0x7f) {
-                            z -= 34;
+                    } else if (lead<=0xc6) {
+                        index = 0xa4; index = lead-index;
+                        index *= 157;
+                        x = 0x40; x = trail-x; index += x;
+                        if (trail>0x7f) {
+                            index -= 34;
                         }
-                        z += 408;
+                        index += 408;
                     }
                     else {
-                        z = 0xa4; z = i-z;
-                        z *= 157;
-                        x = 0x40; x = low-x; z += x;
-                        z += 408;
-                        if (low>0x7f) {
-                            z -= 34;
+                        index = 0xa4; index = lead-index;
+                        index *= 157;
+                        x = 0x40; x = trail-x; index += x;
+                        index += 408;
+                        if (trail>0x7f) {
+                            index -= 34;
                         }
-                        if (z>=5495) {
-                            z -= 408;
+                        if (index>=5495) {
+                            index -= 408;
                         }
                     }
-                    if (z<0 || z>=13502) {
-                        acc_index--;
+                    if (index<0 || index>=13502) {
+                        count--;
                         continue;
                     }
-                    charBuf[acc_index] = (char)charTable[z];
+                    charBuf[count] = (char)charTable[index];
                 }
             }
         }
-        return acc_index;
+        return count;
     }
 }
