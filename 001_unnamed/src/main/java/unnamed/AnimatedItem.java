@@ -37,9 +37,9 @@ public class AnimatedItem extends CustomItem {
         return animating;
     }
     
-    public static boolean setAnimating(boolean var)
+    public static boolean setAnimating(boolean value)
     {
-        animating = var;
+        animating = value;
         return animating;
     }
     
@@ -50,15 +50,15 @@ public class AnimatedItem extends CustomItem {
     
     // <editor-fold defaultstate="collapsed" desc="CustomItem - Event Handling - Implementations">
     
-    public void keyPressed( int param )
+    public void keyPressed( int keyCode )
     {
     }
     
-    public void keyReleased( int param )
+    public void keyReleased( int keyCode )
     {
     }
     
-    public void keyRepeated( int param )
+    public void keyRepeated( int keyCode )
     {
     }
 
@@ -119,19 +119,19 @@ public class AnimatedItem extends CustomItem {
     /**
      * Always accepting traversal means this item never hands focus onward by itself.
      */
-    public boolean traverse( int param , int param1 , int param2 , int[] param3 )
+    public boolean traverse( int dir , int viewportWidth , int viewportHeight , int[] visRect )
     {
         return true;
     }
     
     // </editor-fold>
     
-    public int getPrefContentHeight( int param )
+    public int getPrefContentHeight( int width )
     {
         return height;
     }
     
-    public int getPrefContentWidth( int param )
+    public int getPrefContentWidth( int height )
     {
         return width;
     }

@@ -127,7 +127,7 @@ public class PainterCanvas extends Canvas {
     public void keyReleased(int keyCode) {
     }
 
-    public void keyRepeated(int i) {
+    public void keyRepeated(int keyCode) {
     }
 
     public void paint(Graphics g) {
