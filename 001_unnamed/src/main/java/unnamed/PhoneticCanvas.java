@@ -628,10 +628,10 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             resetTick();
             animating = true;
         }
-        WordCandidate entryText = EntryLayout.getHeader();
+        WordCandidate header = EntryLayout.getHeader();
         Font currentFont = Font.getDefaultFont(); // get current font
-        int entryStartPixel = currentFont.getHeight() * entryText.startLine;
-        int entryEndPixel = currentFont.getHeight() * entryText.endLine;
+        int entryStartPixel = currentFont.getHeight() * header.startLine;
+        int entryEndPixel = currentFont.getHeight() * header.endLine;
         graphics.setColor(255);
         graphics.fillRect(0, 0, getWidth() - 1, currentFont.getHeight());
         // paintList and findItemAt read headerHeight, so the header must be painted before the
@@ -641,90 +641,90 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // A header whose first and last rows match fits on one row and may carry a tone image;
         // otherwise it is drawn as scrolling text.
         if (entryStartPixel == entryEndPixel) {
-            String entryDab = new String(entryText.text);
-            char entryDataChar = entryDab.charAt(entryDab.length() - 1);
-            int dollarIndex = entryDab.indexOf('$');
-            boolean isStartWithDollar = false;
+            String title = new String(header.text);
+            char lastChar = title.charAt(title.length() - 1);
+            int dollarIndex = title.indexOf('$');
+            boolean hasDollar = false;
             if (dollarIndex != -1) {
-                isStartWithDollar = true;
+                hasDollar = true;
             }
-            int commaIndex = entryDab.indexOf(",");
-            boolean isStartWithComma = false;
-            if (commaIndex != -1 && Character.isDigit(entryDab.charAt(commaIndex - 1))) {
-                isStartWithComma = true;
+            int commaIndex = title.indexOf(",");
+            boolean hasCommaTone = false;
+            if (commaIndex != -1 && Character.isDigit(title.charAt(commaIndex - 1))) {
+                hasCommaTone = true;
             }
-            if (isStartWithDollar == true) {
-                String dbTitle = entryDab.substring(dollarIndex + 1);
+            if (hasDollar == true) {
+                String rest = title.substring(dollarIndex + 1);
                 // When the character after the ten digits in this string appears after '$', it is
                 // drawn from slice 10 of the image instead of the font.
-                if (dbTitle.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
-                    int charLocation = dbTitle.indexOf("0123456789\u5ec4".charAt(10));
-                    graphics.drawString(dbTitle.substring(0, charLocation), 2, 0, Graphics.TOP | Graphics.LEFT);
+                if (rest.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
+                    int markPos = rest.indexOf("0123456789\u5ec4".charAt(10));
+                    graphics.drawString(rest.substring(0, markPos), 2, 0, Graphics.TOP | Graphics.LEFT);
                     Font currentFont2 = Font.getDefaultFont();
-                    int bitmapStartWidth = currentFont2.stringWidth(dbTitle.substring(0, charLocation));
-                    int namePlateStartXPos2 = currentFont2.stringWidth(dbTitle.substring(charLocation + 1));
+                    int textWidth = currentFont2.stringWidth(rest.substring(0, markPos));
+                    int restWidth = currentFont2.stringWidth(rest.substring(markPos + 1));
                     // Clipping to toneOffsets[11] - toneOffsets[10] = 10 pixels, and drawing the
                     // image shifted left by 40, shows just slice 10 of the phonetic image.
-                    graphics.setClip(bitmapStartWidth + 2, 0, toneOffsets[11] - toneOffsets[10], currentFont2.getHeight() + 1);
-                    graphics.drawImage(phoneticImage, (2 + bitmapStartWidth) - toneOffsets[10], 0, Graphics.TOP | Graphics.LEFT);
-                    graphics.setClip((bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, namePlateStartXPos2, currentFont2.getHeight() + 1);
-                    graphics.drawString(dbTitle.substring(charLocation + 1), (bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.setClip(textWidth + 2, 0, toneOffsets[11] - toneOffsets[10], currentFont2.getHeight() + 1);
+                    graphics.drawImage(phoneticImage, (2 + textWidth) - toneOffsets[10], 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.setClip((textWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, restWidth, currentFont2.getHeight() + 1);
+                    graphics.drawString(rest.substring(markPos + 1), (textWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                graphics.drawString(dbTitle, 2, 2, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(rest, 2, 2, Graphics.TOP | Graphics.LEFT);
                 return;
             }
-            if (isStartWithComma == true) {
+            if (hasCommaTone == true) {
                 // the tone digit before the comma is drawn from the phonetic image
                 int toneDigitIndex = commaIndex - 1;
-                int toneIndex = "0123456789\u5ec4".indexOf(entryDab.charAt(toneDigitIndex));
-                graphics.drawString(entryDab.substring(0, toneDigitIndex), 2, 0, Graphics.TOP | Graphics.LEFT);
+                int toneIndex = "0123456789\u5ec4".indexOf(title.charAt(toneDigitIndex));
+                graphics.drawString(title.substring(0, toneDigitIndex), 2, 0, Graphics.TOP | Graphics.LEFT);
                 Font currentFont3 = Font.getDefaultFont();
-                int bitmapStartWidth3 = currentFont3.stringWidth(entryDab.substring(0, toneDigitIndex));
-                int restWidth = currentFont3.stringWidth(entryDab.substring(toneDigitIndex + 1));
+                int textWidth = currentFont3.stringWidth(title.substring(0, toneDigitIndex));
+                int restWidth = currentFont3.stringWidth(title.substring(toneDigitIndex + 1));
                 // The image is sliced by the digit's index. For digit 3 the clip is toneOffsets[4]
                 // - toneOffsets[3] = 4 pixels wide and the image is shifted left 12, so only
                 // pixels 12 to 15 show. The text after the digit is then clipped to its own width
                 // and drawn right after the slice.
-                graphics.setClip(bitmapStartWidth3 + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
-                graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
-                graphics.setClip((bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, restWidth, currentFont3.getHeight() + 1);
-                graphics.drawString(entryDab.substring(toneDigitIndex + 1), (bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip(textWidth + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
+                graphics.drawImage(phoneticImage, (2 + textWidth) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip((textWidth + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, restWidth, currentFont3.getHeight() + 1);
+                graphics.drawString(title.substring(toneDigitIndex + 1), (textWidth + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // Titles containing "-22", not ending in a digit, or with '-' just before the final
             // digit are drawn as plain text.
-            if (entryDab.indexOf("-22") != -1 || !Character.isDigit(entryDataChar) || entryDab.charAt(entryDab.length() - 2) == '-') {
-                graphics.drawString(entryDab, 2, 0, Graphics.TOP | Graphics.LEFT);
+            if (title.indexOf("-22") != -1 || !Character.isDigit(lastChar) || title.charAt(title.length() - 2) == '-') {
+                graphics.drawString(title, 2, 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // a trailing tone digit is drawn from the phonetic image
-            entryDab = entryDab.substring(0, entryDab.length() - 1);
-            int toneIndex = "0123456789\u5ec4".indexOf(entryDataChar);
+            title = title.substring(0, title.length() - 1);
+            int toneIndex = "0123456789\u5ec4".indexOf(lastChar);
             Font currentFont3 = Font.getDefaultFont();
-            int bitmapStartWidth3 = currentFont3.stringWidth(entryDab);
-            graphics.drawString(entryDab, 2, 0, Graphics.TOP | Graphics.LEFT);
-            graphics.setClip(bitmapStartWidth3 + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
-            graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
+            int textWidth = currentFont3.stringWidth(title);
+            graphics.drawString(title, 2, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(textWidth + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
+            graphics.drawImage(phoneticImage, (2 + textWidth) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
             return;
         }
-        String titleToDraw = entryText.text;
+        String titleToDraw = header.text;
         if (titleToDraw.indexOf('$') != -1) {
             titleToDraw = titleToDraw.substring(titleToDraw.indexOf('$') + 1);
         }
-        int entryLineWidth = titleToDraw.length();
+        int titleLength = titleToDraw.length();
         int entryWidth = entryList.width - 5;
         // The title holds still for the first 5 ticks, which is one second at the 200 ms timer.
         // After that it shifts left by the width of one more leading character per tick, so a
         // 12-character title at tick 10 is at position 5.
-        int scrollPosition = tickCount > 5 ? (tickCount - 5) % entryLineWidth : 0;
+        int scrollPosition = tickCount > 5 ? (tickCount - 5) % titleLength : 0;
         Font entryFont = Font.getDefaultFont();
         // Only a title wider than the layout width minus 5 is shifted; a narrower one stays at x
         // 2.
         graphics.drawString(titleToDraw, (entryFont.stringWidth(titleToDraw) > entryWidth ? -entryFont.stringWidth(titleToDraw.substring(0, scrollPosition)) : 0) + 2, 0, Graphics.TOP | Graphics.LEFT);
         // Restarting the tick at the last character brings the title back to its start and repeats
         // the one-second pause.
-        if (scrollPosition == entryLineWidth - 1) {
+        if (scrollPosition == titleLength - 1) {
             tickCount = 0;
         }
     }
