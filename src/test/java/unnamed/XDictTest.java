@@ -41,7 +41,7 @@ public class XDictTest {
     static SearchForm start() throws Exception {
         set(XDict.class, "started", Boolean.FALSE);
         set(XDict.class, "splashDelayMs", new Long(0));
-        XDict.alertsEnabled = false;
+        XDict.lowStorage = false;
         Phone.start(XDict.class);
         return XDict.getRoot();
     }
@@ -132,7 +132,7 @@ public class XDictTest {
         assertEquals("", field().getString());
         assertEquals(0, list().selected);
         assertEquals("apple", selected());
-        assertTrue(painted(XDict.menuScreen));
+        assertTrue(painted(XDict.splashScreen));
     }
 
     // Job 2
@@ -176,7 +176,7 @@ public class XDictTest {
     @Test
     public void clearKeyDeletesLastCharacter() throws Exception {
         type("fisx");
-        view().keyReleased(XDict.keyAux);
+        view().keyReleased(XDict.keyClear);
         assertEquals("fis", field().getString());
         assertEquals("fish", selected());
         assertTrue(view().modified);
@@ -209,10 +209,10 @@ public class XDictTest {
         // links are drawn below the tab row and 2 pixels in: a tap above one misses it, a tap on
         // its last column opens its word
         WordCandidate link = segment(l, "\u51b7\u7684");
-        int top = 2 * Font.getDefaultFont().getHeight() + (link.endX - l.offset) * EntryLayout.getUnitsPerLine();
+        int top = 2 * Font.getDefaultFont().getHeight() + (link.startLine - l.offset) * EntryLayout.getUnitsPerLine();
         c.pointerReleased(link.startX + 5, top - 5);
         assertEquals("cold", field().getString());
-        c.pointerReleased(link.startY + 1, top + 5);
+        c.pointerReleased(link.endX + 1, top + 5);
         assertEquals("\u51b7\u7684", field().getString());
     }
 
@@ -264,7 +264,7 @@ public class XDictTest {
         Phone.command(UiStrings.getCommand(0));
         assertSame(c, Phone.current());
         Phone.command(UiStrings.getCommand(10));
-        assertEquals(1, XDict.wordStore.size2(0));
+        assertEquals(1, XDict.wordStore.size(0));
         for (int i = 0; i < 14; i++) {
             XDict.wordStore.add(0, new Cursor(1, i), "w" + i);
         }
@@ -292,15 +292,15 @@ public class XDictTest {
         Phone.command(UiStrings.getCommand(0));
         w = (WordListScreen) Phone.current();
         Phone.command(UiStrings.getCommand(2));
-        assertEquals(14, XDict.wordStore.size2(0));
+        assertEquals(14, XDict.wordStore.size(0));
         assertEquals("w13", row(w.list, 0));
         Phone.command(UiStrings.getCommand(3));
         Phone.command(UiStrings.getCommand(16));
         assertSame(w, Phone.current());
-        assertEquals(14, XDict.wordStore.size2(0));
+        assertEquals(14, XDict.wordStore.size(0));
         Phone.command(UiStrings.getCommand(3));
         Phone.command(UiStrings.getCommand(15));
-        assertEquals(0, XDict.wordStore.size2(0));
+        assertEquals(0, XDict.wordStore.size(0));
         assertTrue(painted(w));
     }
 
@@ -359,7 +359,7 @@ public class XDictTest {
     static void help() throws Exception {
         Displayable from = Phone.current();
         Phone.command(UiStrings.getCommand(4));
-        WordListScreen2 help = (WordListScreen2) Phone.current();
+        HelpScreen help = (HelpScreen) Phone.current();
         Phone.key(XDict.keyFire);
         Phone.key(XDict.keyLeft);
         assertTrue(painted(help));
@@ -432,10 +432,10 @@ public class XDictTest {
             open("cold");
             Phone.command(UiStrings.getCommand(10));
             assertEquals(UiStrings.memoryWarnings[XDict.language], ((Alert) Phone.current()).getString());
-            assertEquals(0, XDict.wordStore.size2(0));
+            assertEquals(0, XDict.wordStore.size(0));
         } finally {
             phone.setRecordStoreManager(real);
-            XDict.alertsEnabled = false;
+            XDict.lowStorage = false;
         }
     }
 
@@ -457,15 +457,15 @@ public class XDictTest {
         String text = "ab \uff0c\u3010\u860b\u679c\u4e42\u9f7e";
         byte[] big5 = text.getBytes("Big5");
         char[] out = new char[20];
-        assertEquals(text, new String(out, 0, GbkDecoder.decode(big5, big5.length, out)));
-        assertEquals(";x", new String(out, 0, GbkDecoder.decode(new byte[] {(byte) 0xfe, 0x40, 'x'}, 3, out)));
+        assertEquals(text, new String(out, 0, Big5Decoder.decode(big5, big5.length, out)));
+        assertEquals(";x", new String(out, 0, Big5Decoder.decode(new byte[] {(byte) 0xfe, 0x40, 'x'}, 3, out)));
         // a lead byte at the end of the range has no trail byte in it
-        assertEquals("x", new String(out, 0, GbkDecoder.decode(new byte[] {'x', (byte) 0xa4, 0x40}, 2, out)));
+        assertEquals("x", new String(out, 0, Big5Decoder.decode(new byte[] {'x', (byte) 0xa4, 0x40}, 2, out)));
     }
 
     static String entry(Lexicon lx, String word, int section) {
         ItemRef r = lx.search(word, section);
-        return lx.lookup(new Cursor(r.index, r.owner.value), section);
+        return lx.lookup(new Cursor(r.page, r.word.value), section);
     }
 
     @Test
@@ -481,7 +481,7 @@ public class XDictTest {
 
     static String found(Lexicon lx, String word, int section) {
         ItemRef r = lx.search(word, section);
-        return r.index + ":" + r.owner.value;
+        return r.page + ":" + r.word.value;
     }
 
     @Test
@@ -502,7 +502,7 @@ public class XDictTest {
         rc.add(1, new Cursor(0, 1), "a");
         rc.add(1, new Cursor(0, 2), "b");
         rc.add(1, new Cursor(0, 1), "a");
-        assertEquals(2, rc.size2(1));
+        assertEquals(2, rc.size(1));
         assertEquals("a", rc.getText(1, 0));
         assertEquals("b", rc.getText(1, 1));
         rc.removeRecent(1, 1);
@@ -510,14 +510,14 @@ public class XDictTest {
         for (int i = 0; i < 16; i++) {
             rc.add(1, new Cursor(1, i), "w" + i);
         }
-        assertEquals(15, rc.size2(1));
+        assertEquals(15, rc.size(1));
         assertEquals("w1", rc.getText(1, 14));
         rc.saveAll();
         RecordCache read = new RecordCache();
         assertEquals("\u65b0,x", read.getText(0, 0));
         assertEquals(3, read.getFirst(0, 0));
         assertEquals(4, read.getSecond(0, 0));
-        assertEquals(15, read.size2(1));
+        assertEquals(15, read.size(1));
         assertEquals("w15", read.getText(1, 0));
         // fifteen long phrases fill more than 100 bytes an entry
         for (int i = 0; i < 15; i++) {
@@ -556,11 +556,11 @@ public class XDictTest {
         l.mode = 1;
         // a word moved to the next line is measured whole
         l.load("aaaaaaaaaaaaaaaaaaaa-bbbbbbbbbbbbbbbbbb n.x");
-        assertEquals(1, EntryLayout.getHeader().endY);
-        assertEquals(Font.getDefaultFont().stringWidth("bbbbbbbbbbbbbbbbbb"), EntryLayout.getHeader().startY);
+        assertEquals(1, EntryLayout.getHeader().endLine);
+        assertEquals(Font.getDefaultFont().stringWidth("bbbbbbbbbbbbbbbbbb"), EntryLayout.getHeader().endX);
         // text after a bracketed part of a subentry goes on in the same line
         l.load("\u8d70 (go[afoot])");
-        assertEquals(segment(l, "afoot").endY, segment(l, ")").endX);
+        assertEquals(segment(l, "afoot").endLine, segment(l, ")").startLine);
     }
 }
 

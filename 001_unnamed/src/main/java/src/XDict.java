@@ -21,7 +21,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
   private long startTime;
   private static long splashDelayMs = 3000;
   private static boolean started = false;
-  public static boolean alertsEnabled = false;
+  public static boolean lowStorage = false;
   public static RecordCache wordStore = null;
   public static int language;
   private static XDict instance;
@@ -29,11 +29,11 @@ public class XDict extends javax.microedition.midlet.MIDlet {
   private static Alert currentAlert;
   private static Item currentItem;
   public static SearchForm root;
-  public static SplashScreen menuScreen;
+  public static SplashScreen splashScreen;
   private Alert warningAlert;
   // Handset key codes
   public static int keyUp = -1, keyLeft = -3, keyRight = -4, keyDown = -2, keyFire = -5,
-          keyStar = '*', keyHash = '#', keyAux = -8;
+          keyStar = '*', keyHash = '#', keyClear = -8;
 
   public XDict() {
     String locale = System.getProperty("microedition.locale");
@@ -48,8 +48,8 @@ public class XDict extends javax.microedition.midlet.MIDlet {
     // Every static show method calls Display.getDisplay(instance), so this must be set before any
     // screen is built.
     instance = this;
-    XDict.menuScreen = new SplashScreen();
-    Display.getDisplay(this).setCurrent(XDict.menuScreen);
+    XDict.splashScreen = new SplashScreen();
+    Display.getDisplay(this).setCurrent(XDict.splashScreen);
     // The splash delay is counted from here. If setup takes 1200 ms, startApp sleeps only the
     // remaining 1800 ms.
     startTime = System.currentTimeMillis();
@@ -136,7 +136,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
       } catch (InterruptedException e) {
       }
       root.buildUi();
-      if (XDict.alertsEnabled) {
+      if (XDict.lowStorage) {
         warningAlert = new Alert(UiStrings.warningTitles[language], UiStrings.memoryWarnings[language], null, AlertType.WARNING);
         // The alert has no timeout, so the user must dismiss it to reach root.
         warningAlert.setTimeout(Alert.FOREVER);

@@ -20,7 +20,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
     private TimerTask refreshTask;
     public int selected;
     public PhoneticList list;
-    private boolean blinking;
+    private boolean refreshing;
     private static Timer refreshTimer;
     /**
      * Store index of the first shown row. selected is relative to it, so the entry under the
@@ -32,7 +32,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         super(view);
         this.selected = 0;
         // The select command (1) is attached only when the history holds entries.
-        if (XDict.wordStore.size2(1) > 0) {
+        if (XDict.wordStore.size(1) > 0) {
             UiStrings.attachCommand(this, 0);
             UiStrings.attachCommand(this, 1);
             UiStrings.attachCommand(this, 4);
@@ -70,7 +70,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
      * back onto the last cell if it now lies past the end.
      */
     private void refreshItems() {
-        final int last_size = XDict.wordStore.size2(1);
+        final int last_size = XDict.wordStore.size(1);
         int fill_size;
         if ((fill_size = last_size - this.topIndex) > this.list.visibleLines) {
             fill_size = this.list.visibleLines;
@@ -88,12 +88,12 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         this.list.setLines(cells);
     }
 
-    public static boolean getBlinking(final PagedListScreen screen) {
-        return screen.blinking;
+    public static boolean isRefreshing(final PagedListScreen screen) {
+        return screen.refreshing;
     }
 
-    public static boolean setBlinking(final PagedListScreen screen, final boolean value) {
-        return screen.blinking = value;
+    public static boolean setRefreshing(final PagedListScreen screen, final boolean value) {
+        return screen.refreshing = value;
     }
 
     public final void commandAction(final Command cmd, final Displayable dsbl) {
@@ -103,12 +103,12 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         }
         if (cmd == UiStrings.getCommand(0)) {
             this.listener.onReset();
-            ((PhoneticInputScreen) (((SearchForm) this.listener).view)).modified = true;
-            ((PhoneticInputScreen) (XDict.getRoot().view)).highlighter.pendingCommand = 0;
+            ((SearchForm) this.listener).view.modified = true;
+            XDict.getRoot().view.entryScreen.pendingCommand = 0;
             XDict.showItem(((SearchForm) this.listener).view);
         } else {
             if (cmd == UiStrings.getCommand(4)) {
-                XDict.showScreen(new WordListScreen2(this, 2));
+                XDict.showScreen(new HelpScreen(this, 2));
                 return;
             }
             if (cmd == UiStrings.getCommand(5)) {
@@ -123,7 +123,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
 
     private void drawScrollArrows(final Graphics g) {
         int total;
-        if ((total = XDict.wordStore.size2(1)) <= this.list.lineCount) {
+        if ((total = XDict.wordStore.size(1)) <= this.list.lineCount) {
             return;
         }
         int upColor = 255;
@@ -146,7 +146,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
      * cursor moves instead.
      */
     public final void keyPressed(final int key) {
-        final int num_entries = XDict.wordStore.size2(1);
+        final int num_entries = XDict.wordStore.size(1);
         if (key == XDict.keyFire) {
             // Fire with an empty store does nothing, since no entry exists at any index.
             if (num_entries == 0) {
@@ -154,7 +154,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
             }
             final int index = this.selected + this.topIndex;
             this.listener.onReplace(XDict.wordStore.getFirst(1, index), XDict.wordStore.getSecond(1, index), XDict.wordStore.getText(1, index));
-            ((PhoneticInputScreen) (XDict.getRoot().view)).highlighter.pendingCommand = 8;
+            XDict.getRoot().view.entryScreen.pendingCommand = 8;
         } else if (key == XDict.keyLeft) {
             if (num_entries == 0) {
                 return;
@@ -199,22 +199,22 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
     }
 
     public final void paint(final Graphics g) {
-        // Created on the first paint after the screen is shown. The initializer turns blinking on,
-        // and the task, run on the timer thread, then repaints every 200 ms while it stays on.
+        // Created on the first paint after the screen is shown. The initializer turns refreshing
+        // on, and the task, run on the timer thread, then repaints every 200 ms while it stays on.
         if (refreshTask == null) {
-            // Repaints the screen every 200 ms while blinking is on
+            // Repaints the screen every 200 ms while refreshing is on
             refreshTask = new TimerTask() {
                 private final PagedListScreen screen;
 
                 public final void run() {
-                    if (PagedListScreen.getBlinking(this.screen)) {
+                    if (PagedListScreen.isRefreshing(this.screen)) {
                         this.screen.repaint();
                     }
                 }
 
                 {
                     this.screen = PagedListScreen.this;
-                    PagedListScreen.setBlinking(PagedListScreen.this, true);
+                    PagedListScreen.setRefreshing(PagedListScreen.this, true);
                 }
             };
             refreshTimer = new Timer();
@@ -222,7 +222,7 @@ public final class PagedListScreen extends PainterCanvas implements CommandListe
         }
         this.clearBackground(g);
         g.setColor(255);
-        g.drawString(UiStrings.historyTitles[XDict.language], 3, 3, 20);
+        g.drawString(UiStrings.historyTitles[XDict.language], 3, 3, Graphics.TOP | Graphics.LEFT);
         this.drawScrollArrows(g);
         super.paint(g);
     }

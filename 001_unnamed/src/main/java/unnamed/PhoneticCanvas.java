@@ -32,11 +32,11 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
     private static int mode;
     private EntryLayout entryList;
     private static int headerHeight;
-    private int userKey = 0;
+    private int entryIndex = 0;
     /**
-     * Stored together with userKey in each bookmark this screen adds.
+     * Page and index of the entry shown, stored together in each bookmark this screen adds.
      */
-    private int userCode = 0;
+    private int entryPage = 0;
     private String currentEntry;
     private boolean firstMatches = false;
     private boolean secondMatches = false;
@@ -62,7 +62,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // The layout ends up 7 pixels narrower and 21 pixels shorter than the canvas.
         contentWidth = getWidth() - 5;
         int height2 = getHeight() - 14;
-        entryList = new EntryLayout(contentWidth - 2, height2 - 0 - 7);
+        entryList = new EntryLayout(contentWidth - 2, height2 - 7);
         UiStrings.attachCommand(this, 10);
         UiStrings.attachCommand(this, 0);
         UiStrings.attachCommand(this, 4);
@@ -180,15 +180,15 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
     private void paintList(Graphics g) {
         Font currentFont = Font.getDefaultFont(); // get current font
         int startOffset = entryList.offset; // start index offset
-        int lineHeight = EntryLayout.getLineHeight(); // get current line height
-        int endOffset = startOffset + lineHeight; // end index
+        int pageLines = EntryLayout.getPageLines(); // lines shown on a page
+        int endOffset = startOffset + pageLines; // end index
         int currentIndex = entryList.cursor; // current cursor index
         g.setColor(16777215);
         int width = getWidth();
         g.setClip(0, headerHeight, width, getHeight() - headerHeight);
         g.fillRect(0, headerHeight, width, getHeight() - headerHeight);
         paintArrows(g);
-        g.setClip(0, headerHeight, width, EntryLayout.getUnitsPerLine() * (lineHeight + 1));
+        g.setClip(0, headerHeight, width, EntryLayout.getUnitsPerLine() * (pageLines + 1));
         g.setColor(0);
         int widthOfFirstLabel = currentFont.stringWidth(UiStrings.explainLabels[XDict.language]);
         int widthOfSecondLabel = currentFont.stringWidth(UiStrings.synonymLabels[XDict.language]);
@@ -237,26 +237,26 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         int counter1;
         for (counter1 = 0; counter1 < lines.size(); counter1++) {
             WordCandidate lineVector = (WordCandidate) lines.elementAt(counter1);
-            int endIdx = lineVector.endX;
-            int endY = lineVector.endY;
+            int startLine = lineVector.startLine;
+            int endLine = lineVector.endLine;
             // Lines ending above the scroll offset are skipped. The loop stops at the first line
             // whose two row values are both at or past the window end.
-            if (endY < startOffset) continue;
-            if (endIdx >= endOffset && endY >= endOffset) {
+            if (endLine < startOffset) continue;
+            if (startLine >= endOffset && endLine >= endOffset) {
                 break;
             }
             if (index == -1)
                 index = counter1;
             boolean currentSelection = currentIndex == counter1;
             if (lineVector.type == 3) {
-                if (startOffset <= lineVector.endX) {
-                    PhoneticPainter.drawPhonetic(g, lineVector.text, lineVector.startX, lineVector.endX - startOffset, 0, getWidth() - 2);
+                if (startOffset <= lineVector.startLine) {
+                    PhoneticPainter.drawPhonetic(g, lineVector.text, lineVector.startX, lineVector.startLine - startOffset, 0, getWidth() - 2);
                 }
             } else if (lineVector.type == 1) {
                 if (startOffset == 0) {
                     yOffset = 0;
                 }
-                g.setClip(0, 0, width, lineHeight * EntryLayout.getUnitsPerLine() + yOffset);
+                g.setClip(0, 0, width, pageLines * EntryLayout.getUnitsPerLine() + yOffset);
                 paintItem(g, lineVector, 0, currentSelection);
             } else if (lineVector.type == 2) {
                 paintEntryText(g, lineVector);
@@ -303,8 +303,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // With nothing pending, the listener must be a PhoneticInputScreen; it is marked modified
         // and shown again.
         listener.refreshView();
-        PhoneticInputScreen phoneticInputScreen = (PhoneticInputScreen) listener;
-        phoneticInputScreen.modified = true;
+        ((PhoneticInputScreen) listener).modified = true;
         XDict.showItem(listener);
     }
 
@@ -316,7 +315,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             boolean isDuplicate = false;
             int counter2 = 0;
             while (true) {
-                if (counter2 >= XDict.wordStore.size2(0)) {
+                if (counter2 >= XDict.wordStore.size(0)) {
                     break;
                 } else if (EntryLayout.getHeader().text.equals(XDict.wordStore.getText(0, counter2))) {
                     isDuplicate = true;
@@ -325,11 +324,11 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     counter2++;
                 }
             }
-            // With alertsEnabled set, only the memory warning is shown and nothing is stored.
-            if (XDict.alertsEnabled) {
+            // With lowStorage set, only the memory warning is shown and nothing is stored.
+            if (XDict.lowStorage) {
                 alert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.INFO);
                 UiStrings.attachCommand(alert, 0);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 XDict.showAlert(alert, this);
             } else {
                 // A full list and a new word prompt the user first: command 1 stores the word
@@ -345,7 +344,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                     }
                 }
                 if (!XDict.wordStore.isFull(0)) {
-                    XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
+                    XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
                     // RecordCache.saved chooses between the success message and the memory error.
                     if (RecordCache.saved) {
                         messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
@@ -353,17 +352,17 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                         messageAlert = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.ERROR);
                     }
                     UiStrings.attachCommand(messageAlert, 0);
-                    messageAlert.setTimeout(-2);
+                    messageAlert.setTimeout(Alert.FOREVER);
                     // Marks the alert so that its OK command brings this canvas back through
                     // goBack.
                     pendingCommand = 10;
                     messageAlert.setCommandListener(this);
                     XDict.showScreen(messageAlert);
                 } else if (XDict.wordStore.isFull(0) && isDuplicate) {
-                    XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
+                    XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
                     messageAlert = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
                     UiStrings.attachCommand(messageAlert, 0);
-                    messageAlert.setTimeout(-2);
+                    messageAlert.setTimeout(Alert.FOREVER);
                     pendingCommand = 10;
                     messageAlert.setCommandListener(this);
                     XDict.showScreen(messageAlert);
@@ -374,7 +373,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         } else if (command == UiStrings.getCommand(1)) {
             animating = false;
             PhoneticList.started = false;
-            XDict.wordStore.add(0, new Cursor(userCode, userKey), EntryLayout.getHeader().text);
+            XDict.wordStore.add(0, new Cursor(entryPage, entryIndex), EntryLayout.getHeader().text);
             Alert alertInputScreen;
             if (RecordCache.saved) {
                 alertInputScreen = new Alert(UiStrings.bookmarkNames[XDict.language], UiStrings.addBookmarkResults[XDict.language], null, AlertType.INFO);
@@ -382,7 +381,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 alertInputScreen = new Alert(UiStrings.warningTitles[XDict.language], UiStrings.memoryWarnings[XDict.language], null, AlertType.ERROR);
             }
             UiStrings.attachCommand(alertInputScreen, 0);
-            alertInputScreen.setTimeout(-2);
+            alertInputScreen.setTimeout(Alert.FOREVER);
             pendingCommand = 10;
             alertInputScreen.setCommandListener(this);
             XDict.showAlert(alertInputScreen, this);
@@ -395,7 +394,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             PhoneticList.started = false;
             goBack();
         } else if (command == UiStrings.getCommand(4)) {
-            XDict.showScreen(new WordListScreen2(this, 1));
+            XDict.showScreen(new HelpScreen(this, 1));
         } else if (command == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
         } else if (command == UiStrings.getCommand(6)) {
@@ -405,7 +404,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
 
     private void paintArrows(Graphics screenGraphics) {
         int startOffset = entryList.offset; // start offset
-        int lineCount = EntryLayout.getLineHeight(); // number of lines to display
+        int lineCount = EntryLayout.getPageLines(); // number of lines to display
         int endOffset = startOffset + lineCount; // end offset
         int color1 = 12632256; // up arrow color
         int color2 = 12632256; // down arrow color
@@ -439,7 +438,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         int lineHeight = EntryLayout.getUnitsPerLine();
         short endX = entryList.width; // available line width
         int yOffset = entryList.offset; // current offset
-        byte toneTypeIndex = item.tone; // number drawn before the item
+        byte senseNumber = item.sense; // number drawn before the item
         boolean hasText = false; // set to true when graphic text to draw is available
         Font currentFont = Font.getDefaultFont(); // get current font
         if (yOffset == 0) {
@@ -457,16 +456,16 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         }
 
         int widthOfPhoneticType;
-        // The number is drawn only for tones other than 0 and -1. The indentation below always
+        // The number is drawn only for senses other than 0 and -1. The indentation below always
         // reserves the width of the number and a dot, so wrapped rows line up in either case.
-        if (toneTypeIndex != 0 && toneTypeIndex != -1) { // draw the item number
-            widthOfPhoneticType = currentFont.stringWidth(String.valueOf(toneTypeIndex) + '.');
-            g.drawString(String.valueOf(item.tone) + '.', item.startX, (item.endX - yOffset) * lineHeight + this.yOffset, 4 | 16);
+        if (senseNumber != 0 && senseNumber != -1) { // draw the item number
+            widthOfPhoneticType = currentFont.stringWidth(String.valueOf(senseNumber) + '.');
+            g.drawString(String.valueOf(item.sense) + '.', item.startX, (item.startLine - yOffset) * lineHeight + this.yOffset, Graphics.TOP | Graphics.LEFT);
         }
-        int indentation = currentFont.stringWidth(String.valueOf(toneTypeIndex) + '.') + item.startX; // indentation of next row of text
+        int indentation = currentFont.stringWidth(String.valueOf(senseNumber) + '.') + item.startX; // indentation of next row of text
         int currentX = indentation; // x position of the next character
         int restRowCount = 0;
-        int yPosition = item.endX; // y pos of char being written
+        int yPosition = item.startLine; // y pos of char being written
         int restRowOffset = 0;
         int widthOfTextAboveFontLine = currentFont.getHeight();
         int prevLineRestStartOffset = 0;
@@ -490,7 +489,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 }
                 prevLineRestStartOffset = restRowCount;
                 if (yPosition - yOffset >= 0) { // draw all characters from last display item to restRowCount
-                    g.drawSubstring(itemText, restRowOffset, restRowCount - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, 4 | 16);
+                    g.drawSubstring(itemText, restRowOffset, restRowCount - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 int xPosition = indentation;
                 for (int counter2 = 0; counter2 < (restRowCount - restRowOffset) + 1; counter2++) {
@@ -501,7 +500,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 }
                 // After the first row the available width shrinks by the indentation, because
                 // later rows start indented.
-                if (yPosition == item.endX) {
+                if (yPosition == item.startLine) {
                     endX -= indentation;
                 }
                 yPosition++;
@@ -516,12 +515,12 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             }
         }
         if (hasText) {
-            if (yPosition == item.endX) {
+            if (yPosition == item.startLine) {
                 widthOfPhoneticType = indentation;
             } else {
                 widthOfPhoneticType = nextOffset;
             }
-            g.drawSubstring(itemText, restRowOffset, textLength - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, 4 | 16);
+            g.drawSubstring(itemText, restRowOffset, textLength - restRowOffset, indentation, (yPosition - yOffset) * lineHeight + this.yOffset, Graphics.TOP | Graphics.LEFT);
             if (isUnderlined) {
                 if (widthOfPhoneticType == nextOffset) {
                     widthOfPhoneticType = indentation;
@@ -537,13 +536,13 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         Font currentFont = Font.getDefaultFont();
         int yPosition = item.startX;
         int x1 = item.startX;
-        int y1 = item.endX;
+        int y1 = item.startLine;
         g.setColor(0);
         // A negative offset moves the clip down one line.
         if (entryList.offset < 0) {
-            g.setClip(0, lineHeight, endX, lineHeight * EntryLayout.getLineHeight());
+            g.setClip(0, lineHeight, endX, lineHeight * EntryLayout.getPageLines());
         } else {
-            g.setClip(0, 0, endX, lineHeight * EntryLayout.getLineHeight());
+            g.setClip(0, 0, endX, lineHeight * EntryLayout.getPageLines());
         }
         if (isSelected) {
             g.setColor(16711872);
@@ -556,7 +555,7 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             // the word itself takes the selection colour.
             if (";':.!?,<!\u3001\u03b4".indexOf(firstChar) != -1) {
                 g.setColor(0);
-                g.drawChar(firstChar, x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+                g.drawChar(firstChar, x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 if (isSelected) {
                     g.setColor(16711872);
                 }
@@ -564,12 +563,12 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 x1 += currentFont.charWidth(firstChar);
             }
             if (";':.!?,<!\u3001\u03b4".indexOf(lastChar) != -1) {
-                g.drawString(englishString.substring(0, englishString.length() - 1), x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+                g.drawString(englishString.substring(0, englishString.length() - 1), x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.drawChar(lastChar, currentFont.stringWidth(englishString.substring(0, englishString.length() - 1)) + x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+                g.drawChar(lastChar, currentFont.stringWidth(englishString.substring(0, englishString.length() - 1)) + x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 return;
             }
-            g.drawString(englishString, x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+            g.drawString(englishString, x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
             return;
         }
         // Text that is not a word wraps by character width, and continuation rows start at x 0 on
@@ -579,52 +578,48 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             if (yPosition + currentFont.charWidth(item.text.charAt(counter)) < endX) {
                 yPosition += currentFont.charWidth(item.text.charAt(counter));
             } else {
-                g.drawString(item.text.substring(counter2, counter), x1, (y1 - entryList.offset) * lineHeight + yOffset, 4 | 16);
+                g.drawString(item.text.substring(counter2, counter), x1, (y1 - entryList.offset) * lineHeight + yOffset, Graphics.TOP | Graphics.LEFT);
                 yPosition = currentFont.charWidth(item.text.charAt(counter));
                 counter2 = counter;
                 x1 = 0;
                 y1++;
             }
         }
-        g.drawString(item.text.substring(counter2), x1, (y1 - entryList.offset) * lineHeight, 4 | 16);
+        g.drawString(item.text.substring(counter2), x1, (y1 - entryList.offset) * lineHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintEntryText(Graphics graphics, WordCandidate item) {
         String itemText = item.text; // item text
-        short itemY = item.endX; // item y position
+        short itemLine = item.startLine; // item line
         int startOffset = entryList.offset; // offset of first item below title bar
-        int lineCount = EntryLayout.getUnitsPerLine(); // line height
+        int lineHeight = EntryLayout.getUnitsPerLine(); // line height
         graphics.setClip(0, 0, contentWidth, getHeight());
         graphics.setColor(255, 0, 0);
-        int endX;
-        int startX;
-        String itemText2;
+        int x;
+        int line;
         int yShift;
         if (mode != 0) {
-            endX = 0;
-            startX = itemY;
-            itemText2 = itemText;
+            x = 0;
+            line = itemLine;
             yShift = 0;
         } else {
-            int entryLineWidth2 = entryList.width; // line width
+            int lineWidth = entryList.width; // line width
             short itemX = item.startX; // x position of item
             Font currentFont = Font.getDefaultFont(); // get current font
-            int entryLineWidth = currentFont.stringWidth(itemText); // width of the item text
+            int textWidth = currentFont.stringWidth(itemText); // width of the item text
             // In mode 0, text that fits on its row stays at its own x, raised one pixel; text that
             // would overflow starts at x 0.
-            if (entryLineWidth + itemX >= entryLineWidth2) {
-                startX = itemY;
-                itemText2 = itemText;
-                endX = 0;
+            if (textWidth + itemX >= lineWidth) {
+                line = itemLine;
+                x = 0;
                 yShift = 0;
             } else {
-                startX = itemY;
-                itemText2 = itemText;
-                endX = itemX;
+                line = itemLine;
+                x = itemX;
                 yShift = -1;
             }
         }
-        graphics.drawString(itemText2, endX, ((startX - startOffset) * lineCount) + yShift, 4 | 16);
+        graphics.drawString(itemText, x, ((line - startOffset) * lineHeight) + yShift, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintHeader(Graphics graphics) {
@@ -633,10 +628,10 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             resetTick();
             animating = true;
         }
-        WordCandidate entryText = EntryLayout.getHeader();
+        WordCandidate header = EntryLayout.getHeader();
         Font currentFont = Font.getDefaultFont(); // get current font
-        int entryStartPixel = (currentFont.getHeight() * entryText.endX) + 0;
-        int entryEndPixel = (currentFont.getHeight() * entryText.endY) + 0;
+        int entryStartPixel = currentFont.getHeight() * header.startLine;
+        int entryEndPixel = currentFont.getHeight() * header.endLine;
         graphics.setColor(255);
         graphics.fillRect(0, 0, getWidth() - 1, currentFont.getHeight());
         // paintList and findItemAt read headerHeight, so the header must be painted before the
@@ -646,125 +641,124 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         // A header whose first and last rows match fits on one row and may carry a tone image;
         // otherwise it is drawn as scrolling text.
         if (entryStartPixel == entryEndPixel) {
-            String entryDab = new String(entryText.text);
-            char entryDataChar = entryDab.charAt(entryDab.length() - 1);
-            int dollarIndex = entryDab.indexOf('$');
-            boolean isStartWithDollar = false;
+            String title = new String(header.text);
+            char lastChar = title.charAt(title.length() - 1);
+            int dollarIndex = title.indexOf('$');
+            boolean hasDollar = false;
             if (dollarIndex != -1) {
-                isStartWithDollar = true;
+                hasDollar = true;
             }
-            int commaIndex = entryDab.indexOf(",");
-            boolean isStartWithComma = false;
-            if (commaIndex != -1 && Character.isDigit(entryDab.charAt(commaIndex - 1))) {
-                isStartWithComma = true;
+            int commaIndex = title.indexOf(",");
+            boolean hasCommaTone = false;
+            if (commaIndex != -1 && Character.isDigit(title.charAt(commaIndex - 1))) {
+                hasCommaTone = true;
             }
-            if (isStartWithDollar == true) {
-                String dbTitle = entryDab.substring(dollarIndex + 1);
+            if (hasDollar == true) {
+                String rest = title.substring(dollarIndex + 1);
                 // When the character after the ten digits in this string appears after '$', it is
                 // drawn from slice 10 of the image instead of the font.
-                if (dbTitle.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
-                    int charLocation = dbTitle.indexOf("0123456789\u5ec4".charAt(10));
-                    int bitmapBlockWidth = 0;
-                    graphics.drawString(dbTitle.substring(0, charLocation), 2, 0, 4 | 16);
+                if (rest.indexOf("0123456789\u5ec4".charAt(10)) != -1) {
+                    int markPos = rest.indexOf("0123456789\u5ec4".charAt(10));
+                    graphics.drawString(rest.substring(0, markPos), 2, 0, Graphics.TOP | Graphics.LEFT);
                     Font currentFont2 = Font.getDefaultFont();
-                    int bitmapStartWidth = bitmapBlockWidth + currentFont2.stringWidth(dbTitle.substring(0, charLocation));
-                    int namePlateStartXPos2 = 0 + currentFont2.stringWidth(dbTitle.substring(charLocation + 1));
+                    int textWidth = currentFont2.stringWidth(rest.substring(0, markPos));
+                    int restWidth = currentFont2.stringWidth(rest.substring(markPos + 1));
                     // Clipping to toneOffsets[11] - toneOffsets[10] = 10 pixels, and drawing the
                     // image shifted left by 40, shows just slice 10 of the phonetic image.
-                    graphics.setClip(bitmapStartWidth + 2, 0, toneOffsets[11] - toneOffsets[10], currentFont2.getHeight() + 1);
-                    graphics.drawImage(phoneticImage, (2 + bitmapStartWidth) - toneOffsets[10], 0, 4 | 16);
-                    graphics.setClip((bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, namePlateStartXPos2, currentFont2.getHeight() + 1);
-                    graphics.drawString(dbTitle.substring(charLocation + 1), (bitmapStartWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, 4 | 16);
+                    graphics.setClip(textWidth + 2, 0, toneOffsets[11] - toneOffsets[10], currentFont2.getHeight() + 1);
+                    graphics.drawImage(phoneticImage, (2 + textWidth) - toneOffsets[10], 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.setClip((textWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, restWidth, currentFont2.getHeight() + 1);
+                    graphics.drawString(rest.substring(markPos + 1), (textWidth + 2) + (toneOffsets[11] - toneOffsets[10]), 0, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                graphics.drawString(dbTitle, 2, 2, 4 | 16);
+                graphics.drawString(rest, 2, 2, Graphics.TOP | Graphics.LEFT);
                 return;
             }
-            if (isStartWithComma == true) {
+            if (hasCommaTone == true) {
                 // the tone digit before the comma is drawn from the phonetic image
                 int toneDigitIndex = commaIndex - 1;
-                int toneIndex = "0123456789\u5ec4".indexOf(entryDab.charAt(toneDigitIndex));
-                graphics.drawString(entryDab.substring(0, toneDigitIndex), 2, 0, 4 | 16);
+                int toneIndex = "0123456789\u5ec4".indexOf(title.charAt(toneDigitIndex));
+                graphics.drawString(title.substring(0, toneDigitIndex), 2, 0, Graphics.TOP | Graphics.LEFT);
                 Font currentFont3 = Font.getDefaultFont();
-                int bitmapStartWidth3 = currentFont3.stringWidth(entryDab.substring(0, toneDigitIndex));
-                int restWidth = currentFont3.stringWidth(entryDab.substring(toneDigitIndex + 1));
+                int textWidth = currentFont3.stringWidth(title.substring(0, toneDigitIndex));
+                int restWidth = currentFont3.stringWidth(title.substring(toneDigitIndex + 1));
                 // The image is sliced by the digit's index. For digit 3 the clip is toneOffsets[4]
                 // - toneOffsets[3] = 4 pixels wide and the image is shifted left 12, so only
                 // pixels 12 to 15 show. The text after the digit is then clipped to its own width
                 // and drawn right after the slice.
-                graphics.setClip(bitmapStartWidth3 + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
-                graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, 4 | 16);
-                graphics.setClip((bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, restWidth, currentFont3.getHeight() + 1);
-                graphics.drawString(entryDab.substring(toneDigitIndex + 1), (bitmapStartWidth3 + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, 4 | 16);
+                graphics.setClip(textWidth + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
+                graphics.drawImage(phoneticImage, (2 + textWidth) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip((textWidth + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, restWidth, currentFont3.getHeight() + 1);
+                graphics.drawString(title.substring(toneDigitIndex + 1), (textWidth + 2) + (toneOffsets[toneIndex + 1] - toneOffsets[toneIndex]), 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // Titles containing "-22", not ending in a digit, or with '-' just before the final
             // digit are drawn as plain text.
-            if (entryDab.indexOf("-22") != -1 || !Character.isDigit(entryDataChar) || entryDab.charAt(entryDab.length() - 2) == '-') {
-                graphics.drawString(entryDab, 2, 0, 4 | 16);
+            if (title.indexOf("-22") != -1 || !Character.isDigit(lastChar) || title.charAt(title.length() - 2) == '-') {
+                graphics.drawString(title, 2, 0, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // a trailing tone digit is drawn from the phonetic image
-            entryDab = entryDab.substring(0, entryDab.length() - 1);
-            int toneIndex = "0123456789\u5ec4".indexOf(entryDataChar);
+            title = title.substring(0, title.length() - 1);
+            int toneIndex = "0123456789\u5ec4".indexOf(lastChar);
             Font currentFont3 = Font.getDefaultFont();
-            int bitmapStartWidth3 = currentFont3.stringWidth(entryDab);
-            graphics.drawString(entryDab, 2, 0, 4 | 16);
-            graphics.setClip(bitmapStartWidth3 + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
-            graphics.drawImage(phoneticImage, (2 + bitmapStartWidth3) - toneOffsets[toneIndex], 0, 4 | 16);
+            int textWidth = currentFont3.stringWidth(title);
+            graphics.drawString(title, 2, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(textWidth + 2, 0, toneOffsets[toneIndex + 1] - toneOffsets[toneIndex], currentFont3.getHeight() + 1);
+            graphics.drawImage(phoneticImage, (2 + textWidth) - toneOffsets[toneIndex], 0, Graphics.TOP | Graphics.LEFT);
             return;
         }
-        String titleToDraw = entryText.text;
+        String titleToDraw = header.text;
         if (titleToDraw.indexOf('$') != -1) {
             titleToDraw = titleToDraw.substring(titleToDraw.indexOf('$') + 1);
         }
-        int entryLineWidth = titleToDraw.length();
+        int titleLength = titleToDraw.length();
         int entryWidth = entryList.width - 5;
         // The title holds still for the first 5 ticks, which is one second at the 200 ms timer.
         // After that it shifts left by the width of one more leading character per tick, so a
         // 12-character title at tick 10 is at position 5.
-        int scrollPosition = tickCount > 5 ? (tickCount - 5) % entryLineWidth : 0;
+        int scrollPosition = tickCount > 5 ? (tickCount - 5) % titleLength : 0;
         Font entryFont = Font.getDefaultFont();
         // Only a title wider than the layout width minus 5 is shifted; a narrower one stays at x
         // 2.
-        graphics.drawString(titleToDraw, (entryFont.stringWidth(titleToDraw) > entryWidth ? -entryFont.stringWidth(titleToDraw.substring(0, scrollPosition)) : 0) + 2, 0, 4 | 16);
+        graphics.drawString(titleToDraw, (entryFont.stringWidth(titleToDraw) > entryWidth ? -entryFont.stringWidth(titleToDraw.substring(0, scrollPosition)) : 0) + 2, 0, Graphics.TOP | Graphics.LEFT);
         // Restarting the tick at the last character brings the title back to its start and repeats
         // the one-second pause.
-        if (scrollPosition == entryLineWidth - 1) {
+        if (scrollPosition == titleLength - 1) {
             tickCount = 0;
         }
     }
 
     private int findItemAt(int x, int y) {
         int startOffset = entryList.offset; // start index offset
-        int xStartPos = startOffset + EntryLayout.getLineHeight(); // end index offset
+        int endLine = startOffset + EntryLayout.getPageLines(); // first line below the page
         int lineHeight = EntryLayout.getUnitsPerLine();
         // Only lines up to the anchor recorded by the last paintList are searched. The scan stops
         // at the first line reaching past the visible window, so only on-screen items can be hit.
         for (int counter = 0; counter < entryList.getLineCount() && counter <= entryList.anchor; counter++) {
-            WordCandidate entryLines = (WordCandidate) entryList.lines.elementAt(counter);
-            if (entryLines == null) {
+            WordCandidate item = (WordCandidate) entryList.lines.elementAt(counter);
+            if (item == null) {
                 return -1;
             }
-            if (entryLines.endX >= xStartPos) {
+            if (item.startLine >= endLine) {
                 return -1;
             }
-            if (entryLines.endY >= xStartPos) {
+            if (item.endLine >= endLine) {
                 return -1;
             }
             // Only type 1 items that can be looked up are hit targets.
-            if (entryLines.type == 1 && entryLines.valid) {
+            if (item.type == 1 && item.valid) {
                 // paintList draws the items translated by 2 and by the tab row under the header.
-                int xEndPos = entryLines.startX + 2;
-                int yStartPos = ((entryLines.endX - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
-                int xRight = entryLines.startY + 2;
-                int yEndPos = ((entryLines.endY - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
+                int left = item.startX + 2;
+                int top = ((item.startLine - startOffset) * lineHeight) + headerHeight + Font.getDefaultFont().getHeight();
+                int right = item.endX + 2;
+                int bottom = ((item.endLine - startOffset) * lineHeight) + lineHeight + headerHeight + Font.getDefaultFont().getHeight();
                 // Lines are kept in top-to-bottom order, so once a link item starts below the
                 // point, no later one can contain it.
-                if (y < yStartPos) {
+                if (y < top) {
                     return -1;
                 }
-                if (xEndPos <= x && xRight >= x && yEndPos >= y) {
+                if (left <= x && right >= x && bottom >= y) {
                     return counter;
                 }
             }
@@ -918,9 +912,9 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
         tickCount = 0;
     }
 
-    public final void setUser(int userCode, int userKey) {
-        this.userCode = userCode;
-        this.userKey = userKey;
+    public final void setEntryPosition(int entryPage, int entryIndex) {
+        this.entryPage = entryPage;
+        this.entryIndex = entryIndex;
     }
 
 }

@@ -29,8 +29,8 @@ public final class SearchForm
         view.onReset();
     }
 
-    public final void onText(int index, int offset, String text) {
-        view.onReplace(index, offset, text);
+    public final void onText(int page, int index, String text) {
+        view.onReplace(page, index, text);
     }
 
     public final void onString(String text) {
@@ -48,8 +48,8 @@ public final class SearchForm
         view.onReset();
     }
 
-    public final void onReplace(int index, int offset, String text) {
-        view.onReplace(index, offset, text);
+    public final void onReplace(int page, int index, String text) {
+        view.onReplace(page, index, text);
     }
 
     public final void onChanged(Cursor cursor) {
@@ -75,20 +75,20 @@ public final class SearchForm
             // called directly.
             searchField.setString("");
             append(view);
-            view.lookupPinyin((byte) 1);
+            view.lookupInput((byte) 1);
             view.modified = true;
             XDict.showItem(view);
             view.refreshView();
         } else if (c == UiStrings.getCommand(8)) {
-            view.highlighter.pendingCommand = 8;
+            view.entryScreen.pendingCommand = 8;
             XDict.showScreen(new PagedListScreen(this));
         } else if (c == UiStrings.getCommand(9)) {
-            view.highlighter.pendingCommand = 9;
+            view.entryScreen.pendingCommand = 9;
             XDict.showScreen(new WordListScreen(this));
         } else if (c == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
         } else if (c == UiStrings.getCommand(4)) {
-            XDict.showScreen(new WordListScreen2(this, 0));
+            XDict.showScreen(new HelpScreen(this, 0));
         } else if (c == UiStrings.getCommand(6)) {
             XDict.exitApp();
         }
@@ -158,7 +158,7 @@ public final class SearchForm
         // Listeners are already set, but setString does not notify them, hence the explicit
         // lookup.
         searchField.setString("");
-        view.lookupPinyin((byte) 1);
+        view.lookupInput((byte) 1);
     }
 
     /**
@@ -169,7 +169,7 @@ public final class SearchForm
             view.modified = true;
             view.refreshView();
             XDict.showItem(view);
-            view.lookupPinyin((byte) 1);
+            view.lookupInput((byte) 1);
         }
     }
 

@@ -15,7 +15,7 @@ import src.XDict;
  * Help screen with three states: 0 is a two-entry topic menu, 1 pages through the items list and 2
  * pages through the phonetic lines.
  */
-public final class WordListScreen2 extends PainterCanvas implements CommandListener, Viewer {
+public final class HelpScreen extends PainterCanvas implements CommandListener, Viewer {
 
     // Each character selects, by its position, a glyph of the phonetic image
     private final static String phoneticChars = "abdefghijklmnoprstuvwz34ABCDEFGINOPQRSUVWZH#$%&KXL+~!@;\u8b80";
@@ -57,12 +57,12 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
      * kind picks the items list and must be 0 to 3; any other value leaves items null and
      * items.length throws.
      */
-    public WordListScreen2(final Viewer view, final int kind) {
+    public HelpScreen(final Viewer view, final int kind) {
         super(view);
         UiStrings.attachCommand(this, 0);
         UiStrings.attachCommand(this, 1);
         this.setCommandListener(this);
-        this.screenHeight = this.getHeight() - 0;
+        this.screenHeight = this.getHeight();
         this.itemScroll = 0;
         this.lineScroll = 0;
         this.lineHeight = Font.getDefaultFont().getHeight() + 1;
@@ -144,16 +144,15 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
             total = this.lineCount;
             currentScroll = this.lineScroll;
         }
-        final int scroll = currentScroll;
         if (total <= this.visibleRows) {
             return;
         }
         int upColor = 255;
         int downColor = 255;
-        if (scroll == 0) {
+        if (currentScroll == 0) {
             upColor = 12632256;
         }
-        if (scroll + this.visibleRows >= total) {
+        if (currentScroll + this.visibleRows >= total) {
             downColor = 12632256;
         }
         drawHatch(g, this.getWidth() / 2 - 10 - 1, this.getHeight() - 7, 10, 5, upColor, 1);
@@ -238,7 +237,7 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
     public final void paint(final Graphics g) {
         this.clearBackground(g);
         g.setColor(255);
-        g.drawString(UiStrings.helpTitles[XDict.language], 3, 3, 20);
+        g.drawString(UiStrings.helpTitles[XDict.language], 3, 3, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         if (state == 0) {
             int textColor;
@@ -254,7 +253,7 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
                 textColor = 0;
             }
             g.setColor(textColor);
-            g.drawString(UiStrings.helpTopics[XDict.language][0], 3, 3 + this.lineHeight, 20);
+            g.drawString(UiStrings.helpTopics[XDict.language][0], 3, 3 + this.lineHeight, Graphics.TOP | Graphics.LEFT);
             if (focus == 2) {
                 g.setColor(255);
                 g.fillRect(3, 3 + this.lineHeight * 2, this.getWidth(), this.lineHeight);
@@ -263,7 +262,7 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
                 textColor = 0;
             }
             g.setColor(textColor);
-            g.drawString(UiStrings.helpTopics[XDict.language][1], 3, 3 + this.lineHeight * 2, 20);
+            g.drawString(UiStrings.helpTopics[XDict.language][1], 3, 3 + this.lineHeight * 2, Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (state != 1) {
@@ -285,28 +284,28 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
                 // glyph named by the character right after it, then the text after the first "/ ".
                 // Example: "cat /k/ noun" draws "cat", glyph 'k', then "noun".
                 if (lines[iter].indexOf(" /") == -1) {
-                    g.drawString(lines[iter], 3, i, 20);
+                    g.drawString(lines[iter], 3, i, Graphics.TOP | Graphics.LEFT);
                 } else {
                     int pos1;
                     int pos2;
                     int val;
                     int cut;
-                    g.drawString(lines[iter].substring(0, pos1 = lines[iter].indexOf(" /")), 3, i, 20);
+                    g.drawString(lines[iter].substring(0, pos1 = lines[iter].indexOf(" /")), 3, i, Graphics.TOP | Graphics.LEFT);
                     pos2 = font.stringWidth(lines[iter].substring(0, pos1));
                     // That character must be in phoneticChars; otherwise indexOf gives -1 and
                     // charOffsets[-1] throws.
-                    val = WordListScreen2.phoneticChars.indexOf(lines[iter].charAt(pos1 + 2));
+                    val = HelpScreen.phoneticChars.indexOf(lines[iter].charAt(pos1 + 2));
                     cut = charOffsets[val + 1] - charOffsets[val];
                     // Clipping to one glyph's width and shifting the image left by its start
                     // offset draws only that glyph, 4 px below the text top. Example: glyph 1
                     // ('b') is 13 - 7 = 6 px wide.
                     g.setClip(pos2 + 3, i + 4, cut, phoneticImage.getHeight());
-                    g.drawImage(phoneticImage, pos2 + 3 - charOffsets[val], i + 4, 20);
+                    g.drawImage(phoneticImage, pos2 + 3 - charOffsets[val], i + 4, Graphics.TOP | Graphics.LEFT);
                     // The glyph starts at prefix width + 3, so the text resumes 1 px after it.
                     pos2 = pos2 + 4 + (charOffsets[val + 1] - charOffsets[val]);
                     // Restores the full-screen clip so later drawing is not cut to the glyph box.
                     g.setClip(0, 0, this.getWidth(), this.getHeight());
-                    g.drawString(lines[iter].substring(pos1 = lines[iter].indexOf("/ ") + 2), pos2, i, 20);
+                    g.drawString(lines[iter].substring(pos1 = lines[iter].indexOf("/ ") + 2), pos2, i, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } else {
@@ -319,7 +318,7 @@ public final class WordListScreen2 extends PainterCanvas implements CommandListe
             int itemY2 = 3;
             for (int j = this.itemScroll; j < end; ++j) {
                 itemY2 += this.lineHeight;
-                g.drawString(items[j], 3, itemY2, 20);
+                g.drawString(items[j], 3, itemY2, Graphics.TOP | Graphics.LEFT);
             }
         }
         this.drawScrollArrows(g);
