@@ -28,18 +28,11 @@ import javax.wireless.messaging.TextMessage;
 
 /**
  * Main game canvas. Key presses and menu picks are routed by m_iGameState; most branches clear the
- * display objects and then show another menu with DisplayMenu.
- */
-/**
- * Sudoku game canvas: key handling, help and hint drawing, and the new-game form.
- */
-/**
- * Draws the Sudoku board in one of three themes chosen by gridSelected ("Chalk", "Space" or
- * "Sport", matched ignoring case), plus the splash screen.
- */
-/**
- * The main canvas: OnPaint draws the screen chosen by m_iGameState and handles SMS challenges as
- * they come in.
+ * display objects and then show another menu with DisplayMenu. It handles the keys, draws the
+ * help and hint texts and the new-game form, and OnPaint draws the screen chosen by m_iGameState
+ * and handles SMS challenges as they come in. The Sudoku board is drawn in one of three themes
+ * chosen by gridSelected ("Chalk", "Space" or "Sport", matched ignoring case), plus the splash
+ * screen.
  */
 public class SudokuCanvas extends KCCanvas implements CommandListener{
 
