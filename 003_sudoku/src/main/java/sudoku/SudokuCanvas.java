@@ -19,7 +19,6 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -835,14 +834,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			{
 				gameFinished = false;
 				// restart the same game
-				long _iGame = Globals.m_CurrentGame.m_lGameID;
+				int _iGame = Globals.m_CurrentGame.m_lGameID;
 				Globals.m_CurrentGame.Reset();
 				
 				RemoveBackgroundImage();
 				InitStandinGrilAni();
 				
 				System.gc();
-				StartGame((int) _iGame, true);
+				StartGame(_iGame, true);
 			}
 			else if((_iFlags & 1) == 1) {
 				gameFinished = false;
@@ -2502,7 +2501,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		g.drawLine(x4,y3, x2,y3);
 		
 		/* DRAWING POINT TO SPEECH BOX*/
-		g.drawImage(helpSpeechPointer,this.getWidth() - helpGirlImg.getWidth()- (int)(helpSpeechPointer.getWidth()/2),helpSpeechBoxImage.getHeight() + this.getWidth()/2 - (helpSpeechBoxImage.getWidth()/2), Graphics.TOP|Graphics.LEFT);
+		g.drawImage(helpSpeechPointer,this.getWidth() - helpGirlImg.getWidth()- helpSpeechPointer.getWidth()/2,helpSpeechBoxImage.getHeight() + this.getWidth()/2 - (helpSpeechBoxImage.getWidth()/2), Graphics.TOP|Graphics.LEFT);
 	}
 	
 	/**
@@ -2518,28 +2517,28 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		DrawSpeech(g);		
 		switch (m_iGameState) {
 		case 20:
-			_szTemp = (String) LocalizationSupport.getMessage("keyIntroTxt");
+			_szTemp = LocalizationSupport.getMessage("keyIntroTxt");
 			break;
 		case 21:
-			_szTemp = (String) LocalizationSupport.getMessage("keyGameRulesTxt");
+			_szTemp = LocalizationSupport.getMessage("keyGameRulesTxt");
 			break;
 		case 22:
-			_szTemp = (String) LocalizationSupport.getMessage("keyGetStartTxt");
+			_szTemp = LocalizationSupport.getMessage("keyGetStartTxt");
 			break;
 		case 23:
-			_szTemp = (String) LocalizationSupport.getMessage("keyHintsTxt");
+			_szTemp = LocalizationSupport.getMessage("keyHintsTxt");
 			break;
 		case 24:
-			_szTemp = (String) LocalizationSupport.getMessage("keyControlsTxt");
+			_szTemp = LocalizationSupport.getMessage("keyControlsTxt");
 			break;
 		case 25:
-			_szTemp = (String) LocalizationSupport.getMessage("keySmsTxt");
+			_szTemp = LocalizationSupport.getMessage("keySmsTxt");
 			break;
 		case 26:
-			_szTemp = (String) LocalizationSupport.getMessage("keyScoringTxt");
+			_szTemp = LocalizationSupport.getMessage("keyScoringTxt");
 			break;
 		case 27:
-			_szTemp = (String) LocalizationSupport.getMessage("keyHlpChallengeTxt");
+			_szTemp = LocalizationSupport.getMessage("keyHlpChallengeTxt");
 			break;
 		}
 
@@ -2651,7 +2650,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 				}
 			} else {
-				DrawGirlText(g,(String) LocalizationSupport.getMessage("keyInvalidGameID"), 10,
+				DrawGirlText(g,LocalizationSupport.getMessage("keyInvalidGameID"), 10,
 						(helpSpeechBoxImage.getHeight()/2)-30, "Normal");
 			}
 
@@ -2660,23 +2659,23 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				int _yPosNewScoreDetails = 24;
 				SudokuGameData _sgd = Globals.GetGame(_iGame);
 				m_TempGame = _sgd;
-				_szTmp = (String) LocalizationSupport.getMessage("keyScore")
+				_szTmp = LocalizationSupport.getMessage("keyScore")
 						+ ": " + String.valueOf(_sgd.SudokuIndex());
 				
 				DrawGirlText(g, _szTmp, 10, _yPosNewScoreDetails, "Normal");
 				
-				_szTmp = (String) LocalizationSupport
+				_szTmp = LocalizationSupport
 						.getMessage("keyGameStatus") + ": ";
 				// An unfinished game shows as paused only when it is the current game; otherwise
 				// it shows as new.
 				if (_sgd.IsFinished()) {
-					_szTmp += (String) LocalizationSupport
+					_szTmp += LocalizationSupport
 							.getMessage("keyGameFinished");
 				} else {
 					if (_iGame == Globals.m_CurrentGame.m_lGameID) 
-						_szTmp += (String) LocalizationSupport.getMessage("keyPaused");												
+						_szTmp += LocalizationSupport.getMessage("keyPaused");												
 					else 
-						_szTmp += (String) LocalizationSupport.getMessage("keyNew");					
+						_szTmp += LocalizationSupport.getMessage("keyNew");					
 				}
 				// Rows are spaced by the font height minus 2. Later rows are drawn only if they
 				// fit above the command bar.
@@ -2685,7 +2684,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				_yPosNewScoreDetails += g.getFont().getHeight() - 2;
 				if (_yPosNewScoreDetails < (g.getClipHeight()
 						- KCUtilities.CommandBarHeight() - g.getFont().getHeight())) {
-					_szTmp = (String) LocalizationSupport
+					_szTmp = LocalizationSupport
 							.getMessage("keyTimeElapsed")+ ": "
 							+ KCUtilities
 									.FormatTimeSpan(_sgd.GameLength());
@@ -2721,7 +2720,7 @@ public void DrawGirlText(Graphics g, String Text, int x, int y, String styleName
             _y = y;
     }
     
-    int _OptimumWidth = ((Displayable) this).getWidth()- 20; // leave 20 pixels for padding
+    int _OptimumWidth = this.getWidth()- 20; // leave 20 pixels for padding
     int availableTexWidth = KCUtilities.OptimumStringCharacters(g,_OptimumWidth,Text);
     
     // Four trailing spaces leave a gap between the end of the text and its next pass through the
@@ -2747,12 +2746,12 @@ public void DrawGirlText(Graphics g, String Text, int x, int y, String styleName
 	
 	    // Clip to one font line of width minus 20 so the rotated string cannot spill past its
 	    // strip; the next setClip gives back the full canvas.
-	    g.setClip(x,_y,((Displayable) this).getWidth() - 20, g.getFont().getHeight());
+	    g.setClip(x,_y,this.getWidth() - 20, g.getFont().getHeight());
 		if (styleName.equals("KC"))
 	    	KCUtilities.KCDrawText(g, Text, x, _y, 0x000000, 0xffffff,Graphics.LEFT | Graphics.TOP); 
 		else
 	    	g.drawString(Text, x, _y, Graphics.LEFT | Graphics.TOP);
-	    g.setClip(0,0,((Displayable) this).getWidth(), ((Displayable) this).getHeight());	
+	    g.setClip(0,0,this.getWidth(), this.getHeight());	
 		
     }
     else
@@ -3030,19 +3029,19 @@ private void DrawStatusForm( Graphics g )
 	int y =5;
 
 	
-    g.setClip(x,y,((Displayable) this).getWidth() - (x*2), ((Displayable) this).getHeight()-(m_CommandBar.GetHeight())-(y*2));
+    g.setClip(x,y,this.getWidth() - (x*2), this.getHeight()-(m_CommandBar.GetHeight())-(y*2));
 	
 	g.setColor(0x000000);
     g.drawImage(m_MenuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
     // Width and height are one less than the clip, because drawRect covers width + 1 pixels; this
     // keeps the right and bottom edges visible.
-    g.drawRect(x,y,((Displayable) this).getWidth() - ( (x*2)+1),((Displayable) this).getHeight()-(m_CommandBar.GetHeight())- ( (y*2)+1) );
+    g.drawRect(x,y,this.getWidth() - ( (x*2)+1),this.getHeight()-(m_CommandBar.GetHeight())- ( (y*2)+1) );
 
-	int wi = ((Displayable) this).getWidth()-x*2;
+	int wi = this.getWidth()-x*2;
 	// Three pixels less than the frame so text stops above the bottom border. On a 176x208 screen
 	// with a 20-pixel command bar: wi = 166, hi = 175.
-	int hi = ((Displayable) this).getHeight()-m_CommandBar.GetHeight()-(y*2+3);
+	int hi = this.getHeight()-m_CommandBar.GetHeight()-(y*2+3);
 	
 	g.setClip(x, y, wi, hi);	
     
@@ -3124,11 +3123,11 @@ private void DrawStatusForm( Graphics g )
 	
 	if ( true == _bMore )
 	{
-		g.drawImage(Globals.downArrow, ((Displayable) this).getWidth() - (x*2)+MARGIN_X_PADDING, hi+(MARGIN_Y_PADDING*2), Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(Globals.downArrow, this.getWidth() - (x*2)+MARGIN_X_PADDING, hi+(MARGIN_Y_PADDING*2), Graphics.RIGHT | Graphics.BOTTOM);
 	}
 	if ( m_yStatus < 5 )
     {
-		g.drawImage(Globals.upArrow, ((Displayable) this).getWidth() - (x*2)+MARGIN_X_PADDING, y+(MARGIN_Y_PADDING), Graphics.RIGHT | Graphics.TOP);
+		g.drawImage(Globals.upArrow, this.getWidth() - (x*2)+MARGIN_X_PADDING, y+(MARGIN_Y_PADDING), Graphics.RIGHT | Graphics.TOP);
     }
 	// Saved so scrolling input can check whether more content lies below.
 	m_bMore = _bMore;
