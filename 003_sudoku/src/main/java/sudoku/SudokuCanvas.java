@@ -902,7 +902,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				
 				// currentTopLanguageString + allowedNumberOfItems must not exceed
 				// stringArray.length, or this index goes out of bounds.
-				String langItemName = stringArray[i + currentTopLanguageString].toString();
+				String langItemName = stringArray[i + currentTopLanguageString];
 				
 				
 				String lang_loc="";			
@@ -1810,11 +1810,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
      */
     private boolean ProcessFormData()
     {
-        if (shareID.GetValue().toString().equals(""))
+        if (shareID.GetValue().equals(""))
         {
             return false;
         }
-        else if (shareNO.GetValue().toString().equals(""))
+        else if (shareNO.GetValue().equals(""))
         {
             return false;
         }
@@ -1918,8 +1918,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	            {
 	                if (ProcessFormData())
 	                {
-	                    processFormData(shareID.GetValue().toString(),
-	                                    shareNO.GetValue().toString());
+	                    processFormData(shareID.GetValue(),
+	                                    shareNO.GetValue());
 	                }
 	            } break;
 	            
@@ -1935,7 +1935,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                SudokuTextField _uname = (SudokuTextField) GetItem(0);
 	
 	                // An empty user name opens an error box and is not saved.
-	                if (_uname.GetValue().toString().equals(""))
+	                if (_uname.GetValue().equals(""))
 	                {
 	                	RemoveBackgroundImage();
 	                	DoMessage(LocalizationSupport.getMessage("keyUserNameEmpty"), LocalizationSupport.getMessage("keyUserNameEmptyTxt"), 2, 1, true);
@@ -1973,7 +1973,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
             		if (languageMenuScreen) {
             			// Names with no match leave locale unchanged. The new strings load at
             			// once, but the choice is saved only on LSK in state 17.
-            			String selectedLanguageItem = m_LanguageOptionsStrings[m_iLanguageSelected].toString();
+            			String selectedLanguageItem = m_LanguageOptionsStrings[m_iLanguageSelected];
             			
             			if(selectedLanguageItem.equals("English")){
     						locale = "en";
