@@ -45,7 +45,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	 */
 	public final static int GAME_STATE_MAIN_MENU = 0;
 	public final static int GAME_STATE_NEW_GAME_BOARD = 1;
-	public final static int GAME_STATE_DIFFICULTY_SELECT =3;
+	public final static int GAME_STATE_GRID_STYLE =3;
 	public final static int GAME_STATE_PREFERRED_GRID =16;
 	public final static int GAME_STATE_LANGUAGE =17;
 	public final static int GAME_STATE_NEW_GAME_FORM=6;
@@ -53,7 +53,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	public final static int GAME_STATE_HELP_MENU=4;
 	public final static int GAME_STATE_GAME=15;
 	public final static int GAME_STATE_ALL_SETTINGS=5;
-	public final static int GAME_STATE_SETTINGS=7;
+	public final static int GAME_STATE_USER_NAME=7;
 	public final static int GAME_STATE_STATUS=8;
 	public final static int GAME_STATE_RESUME=9;
 	public final static int GAME_STATE_SHARE=10;
@@ -371,10 +371,10 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 			},
 			{
-				//New Game Menu
-				MenuItemHelper("keyBoardOne","",GAME_STATE_DIFFICULTY_SELECT,0),
-				MenuItemHelper("keyBoardTwo","",GAME_STATE_DIFFICULTY_SELECT,0),
-				MenuItemHelper("keyBoardThree","",GAME_STATE_DIFFICULTY_SELECT,0)
+				//Grid Style Menu
+				MenuItemHelper("keyBoardOne","",GAME_STATE_GRID_STYLE,0),
+				MenuItemHelper("keyBoardTwo","",GAME_STATE_GRID_STYLE,0),
+				MenuItemHelper("keyBoardThree","",GAME_STATE_GRID_STYLE,0)
 
 			},
 			{
@@ -390,7 +390,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			{
 				//Settings Sub Menu
 				MenuItemHelper("keyGridStyle","",GAME_STATE_PREFERRED_GRID,0),
-				MenuItemHelper("keyUserName","",GAME_STATE_SETTINGS,0),
+				MenuItemHelper("keyUserName","",GAME_STATE_USER_NAME,0),
 				MenuItemHelper("keyLanguage","",GAME_STATE_LANGUAGE,0)
 
 
