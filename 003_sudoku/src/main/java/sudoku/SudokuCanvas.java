@@ -544,7 +544,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				if(m_bChallengeWon) {	
 					
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 					Globals.Save(this);	
 					Globals.m_CurrentGame.Reset();
 					m_bChallengeWon=false;
@@ -628,7 +628,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					if(m_bChallengeWon) {
 						m_bChallengeWon =false;
 						RemoveAllDisplayObjects();
-						DisplayMenu(0);
+						DisplayMenu(GAME_STATE_MAIN_MENU);
 						Globals.Save(this);
 						Globals.m_CurrentGame.Reset();
 					}					
@@ -655,7 +655,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		
 		switch (m_iGameState) {
 		
-		case 0:
+		case GAME_STATE_MAIN_MENU:
 			
 			if (exitButtonPressed ==true)
 			{
@@ -669,7 +669,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					super.m_MenuSystem.m_iSelectedItem=0;
 					super.m_MenuSystem.mi_selected=0;
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 				}
 				else 
 					if((_iFlags & 2) == 2) {
@@ -678,12 +678,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			}
 			else
 			{
-				DisplayMenu(0);
+				DisplayMenu(GAME_STATE_MAIN_MENU);
 				System.gc();
 			}
 			break;
 			
-		case 6:
+		case GAME_STATE_NEW_GAME_FORM:
 
 			if((_iFlags & 2) == 2) {
 				
@@ -718,7 +718,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 						
 			break;
 			
-		case 7:
+		case GAME_STATE_USER_NAME:
 			
 			if((_iFlags & 1) == 1) {
 				if (Globals.m_Complexity == 1) {
@@ -729,28 +729,28 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					RemoveBackgroundImage();
 					SetBackgroundImage(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/bgImage.png"), 0);
 				}
-				DisplayMenu(7);				
+				DisplayMenu(GAME_STATE_USER_NAME);				
 			} 
 			break;
 			
-		case 12:
+		case GAME_STATE_DELETE_CHALLENGE:
 			
 			if((_iFlags & 2) == 2) {
 				
 				Globals.m_ChallengeGame = null;
 				Globals.Save(this);
-				DisplayMenu(2);
+				DisplayMenu(GAME_STATE_RESET);
 				
 				System.gc();
 			} else {
 				
-				DisplayMenu(2);	
+				DisplayMenu(GAME_STATE_RESET);	
 			}
 			
 			
 			break;
 			
-		case 11:
+		case GAME_STATE_DELETE_ALL:
 			
 			if((_iFlags & 2) == 2) {
 				
@@ -758,18 +758,18 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				Globals.m_CurrentGame.Reset();
 				Globals.Save(this);
 				Globals.m_ChallengeGame = null;
-				DisplayMenu(2);
+				DisplayMenu(GAME_STATE_RESET);
 				
 				System.gc();
 			} else {
 				
-				DisplayMenu(2);	
+				DisplayMenu(GAME_STATE_RESET);	
 			}
 			
 			
 			break;
 		
-		case 15:
+		case GAME_STATE_GAME:
 			
 			// This break is reached only on the exit-game path; otherwise the checks below run.
 			if(exitGameButtonPressed)
@@ -792,7 +792,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					KillHelpImage();					
 					Globals.Save(this);
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 				
 				}
 				break;
@@ -804,7 +804,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			{
 				noGameFound = false;
 				RemoveAllDisplayObjects();
-				DisplayMenu(0);
+				DisplayMenu(GAME_STATE_MAIN_MENU);
 			}
 			
 			if((_iFlags & 4) == 4) 
@@ -825,7 +825,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				} else {					
 					// default behaviour
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);	
+					DisplayMenu(GAME_STATE_MAIN_MENU);	
 					Globals.Save(this);	
 					Globals.m_CurrentGame.Reset();					
 				}
@@ -854,7 +854,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				} 
 				else if(false == m_bMaxHints) {
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 					
 					if (Globals.m_Complexity == 1) {
 						drawBGCanvasRect = true;
@@ -1050,18 +1050,18 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		// State 4 is handled apart from the normal menu switch. Only menus 20 to 27 clear the
 		// canvas and leave a lone back key, but every move out of state 4 restarts the
 		// standing-girl animation.
-		if (m_iGameState == 4)
+		if (m_iGameState == GAME_STATE_HELP_MENU)
 		{
 			switch (_nextMenu)
 			{
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
+			case GAME_STATE_HLPINTRO:
+			case GAME_STATE_HLPGAME_RULES:
+			case GAME_STATE_HLPGET_STARTED:
+			case GAME_STATE_HLPHINTS:
+			case GAME_STATE_HLPCONTROLS:
+			case GAME_STATE_HLPSMS:
+			case GAME_STATE_HLPSCORING:
+			case GAME_STATE_HLPCHALLENGE:
 				m_MenuSystem.RemoveAllMenuItems();
 				// remove everything from the canvas and put the back key back on
 				RemoveAllDisplayObjects();
@@ -1078,13 +1078,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			// we are navigating the normal menu system...
 			switch (_nextMenu)
 			{
-			case 0: // if we've navigated back to the main menu, just display everything again
+			case GAME_STATE_MAIN_MENU: // if we've navigated back to the main menu, just display everything again
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
-				DisplayMenu(0);
-				m_iGameState = 0;
+				DisplayMenu(GAME_STATE_MAIN_MENU);
+				m_iGameState = GAME_STATE_MAIN_MENU;
 				break;
-			case 1:
+			case GAME_STATE_NEW_GAME_BOARD:
 				// if no grid style has been selected load it
 				if(gridSelected == null)
 				{
@@ -1106,13 +1106,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keySelect"));
 				AddDisplayObject(m_CommandBar);
-				DisplayMenu(1);
+				DisplayMenu(GAME_STATE_NEW_GAME_BOARD);
 				break;
-			case 2:
+			case GAME_STATE_RESET:
 				RemoveAllDisplayObjects();
-				DisplayMenu(2);
+				DisplayMenu(GAME_STATE_RESET);
 				break;
-			case 3:
+			case GAME_STATE_GRID_STYLE:
 				// Index 0, 1 and 2 map to Sport, Space and Chalk, the same order case 16 uses to
 				// preselect. Any other index keeps the previous style, and that style is still
 				// saved.
@@ -1129,9 +1129,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// DisplayMenu(3) below sets the rate to 100 ms again, so this value does not last.
 				setRefreshRate(500);
 				RemoveAllDisplayObjects();
-				DisplayMenu(3);
+				DisplayMenu(GAME_STATE_GRID_STYLE);
 				break;
-			case 17:
+			case GAME_STATE_LANGUAGE:
 				setRefreshRate(500);
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
@@ -1140,18 +1140,18 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// display menu and language text
 				AddLanguages();
 				break;
-			case 4:
+			case GAME_STATE_HELP_MENU:
 				setRefreshRate(100);
 				m_MenuSystem.RemoveAllMenuItems();
 				RemoveAllDisplayObjects();
-				DisplayMenu(4);
+				DisplayMenu(GAME_STATE_HELP_MENU);
 				break;
-			case 5:
+			case GAME_STATE_ALL_SETTINGS:
 				languageMenuScreen = false;
 				RemoveAllDisplayObjects();
-				DisplayMenu(5);
+				DisplayMenu(GAME_STATE_ALL_SETTINGS);
 				break;
-			case 6: // difficulty chosen, ask for the game number
+			case GAME_STATE_NEW_GAME_FORM: // difficulty chosen, ask for the game number
 			{
 				InitStandinGrilAni();
 				setRefreshRate(300);
@@ -1207,7 +1207,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				_szTmpHintCount = LocalizationSupport.getMessage("keyHintCount");
 				break;
 			}
-			case 7: // add a textbox where people can input their username
+			case GAME_STATE_USER_NAME: // add a textbox where people can input their username
 			{
 				RemoveAllDisplayObjects();
 				InitStandinGrilAni();
@@ -1229,7 +1229,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				AddDisplayObject(m_CommandBar);
 				break;
 			}
-			case 14: // display the about screen
+			case GAME_STATE_ABOUT: // display the about screen
 			{
 				// This flag stays on until menu 0 is shown again.
 				DrawtitleImageforAboutScreen = true;
@@ -1251,14 +1251,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				aboutScreen = new KCAboutScreen(szTxt, this, 0);
 				break;
 			}
-			case 13: // display the help splashscreen
+			case GAME_STATE_HELP: // display the help splashscreen
 				InitStandinGrilAni();
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyHelp"), LocalizationSupport.getMessage("keyOK"));
 				AddDisplayObject(m_CommandBar);
 				break;
-			case 8: // statistics
+			case GAME_STATE_STATUS: // statistics
 				// The statistics drawing values restart from zero each time this screen opens.
 				// m_bValid keeps the result of CalculateStats.
 				m_yStatus = 5;
@@ -1278,7 +1278,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), "");
 				AddDisplayObject(m_CommandBar);
 				break;
-			case 10: // share a game
+			case GAME_STATE_SHARE: // share a game
 			{
 				InitStandinGrilAni();
 
@@ -1305,7 +1305,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				AddDisplayObject(m_CommandBar);
 				break;
 			}
-			case 11: // confirm deleting all challenges
+			case GAME_STATE_DELETE_ALL: // confirm deleting all challenges
 				RemoveBackgroundImage();
 				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteAll"), 2, 6, true);
 				// When m_Complexity is 1, the message box gets a solid colour background.
@@ -1319,7 +1319,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					normalMsgBox.setBgImageForMessageBox(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath+"/bgImage.png"), SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png") , getWidth(), getHeight(), true);
 				}
 				break;
-			case 12: // confirm deleting a challenge
+			case GAME_STATE_DELETE_CHALLENGE: // confirm deleting a challenge
 				RemoveBackgroundImage();
 				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteChallenge"), 2, 6, true);
 				if(Globals.m_Complexity == 1)
@@ -1331,7 +1331,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					normalMsgBox.setBgImageForMessageBox(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath+"/bgImage.png"), SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png") , getWidth(), getHeight(), true);
 				}
 				break;
-			case 15:
+			case GAME_STATE_GAME:
 				// we try to load a game
 				if (Globals.m_CurrentGame.m_lGameID == -1)
 				{
@@ -1379,7 +1379,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					StartGame(Globals.m_CurrentGame.m_lGameID, false);
 				}
 				break;
-				case 16:
+				case GAME_STATE_PREFERRED_GRID:
 							if(gridSelected == null)
 							{
 								gridSelected = Globals.LoadGridStyle();
@@ -1400,7 +1400,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 							}
 				isPreferredGridSelected = true;
 				RemoveAllDisplayObjects();
-				DisplayMenu(3);
+				DisplayMenu(GAME_STATE_GRID_STYLE);
 				 	break;
 			default:
 				break;
@@ -1447,29 +1447,29 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		m_CommandBar.drawRectangle = true;
 		// Menus 0 to 5 refresh every 100 ms and all other menus every 1000 ms. Menus 17 and 7 then
 		// reset it to 500 ms below.
-		if(_menu == 4)
+		if(_menu == GAME_STATE_HELP_MENU)
 		{
 			setRefreshRate(100);
 		}
 
-		else if(_menu == 2)
+		else if(_menu == GAME_STATE_RESET)
 		{
 			setRefreshRate(100);
 		}
-		else if (_menu == 5)
+		else if (_menu == GAME_STATE_ALL_SETTINGS)
 		{
 			languageMenuScreen = false;
 			setRefreshRate(100);
 		}
-		else if(_menu == 3)
+		else if(_menu == GAME_STATE_GRID_STYLE)
 		{
 			setRefreshRate(100);
 		}
-		else if(_menu == 1)
+		else if(_menu == GAME_STATE_NEW_GAME_BOARD)
 		{
 			setRefreshRate(100);
 		}
-		else if(_menu == 0)
+		else if(_menu == GAME_STATE_MAIN_MENU)
 		{
 			setRefreshRate(100);
 		}
@@ -1479,7 +1479,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		}
 
 		// Menus 17 and 7 build their own content further down, so they skip the shared item list.
-		if (_menu != 17 && _menu  != 7)// this is handled below so no need to draw these...
+		if (_menu != GAME_STATE_LANGUAGE && _menu  != GAME_STATE_USER_NAME)// this is handled below so no need to draw these...
 		{
 
 			// If m_MenuArray is null or has no row for _menu, the exception is swallowed and the
@@ -1497,14 +1497,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			}
 		}
 
-		if (_menu == 0)
+		if (_menu == GAME_STATE_MAIN_MENU)
 		{
 			DrawtitleImageforAboutScreen = false;
 			// add the exit command and select
 			m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyExit"), LocalizationSupport.getMessage("keySelect"));
 			AddDisplayObject(m_CommandBar);
 		}
-		else if (_menu == 17)
+		else if (_menu == GAME_STATE_LANGUAGE)
 		{
 			setRefreshRate(500);
 			RemoveAllDisplayObjects();
@@ -1517,7 +1517,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			AddLanguages();
 			repaint();
 		}
-		else if (_menu == 7)
+		else if (_menu == GAME_STATE_USER_NAME)
 		{
 			InitStandinGrilAni();
 			int _yPos = helpSpeechBoxImage.getHeight() + 20;
@@ -1589,8 +1589,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     {
         switch (m_iGameState)
         {
-            case 6:
-            case 10:
+            case GAME_STATE_NEW_GAME_FORM:
+            case GAME_STATE_SHARE:
             {
             	scrollText = 0;
                 String _szObj = _obj.toString();
@@ -1650,7 +1650,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     	}
     	
     	// Every state from 20 upward takes the same path, back to menu 4.
-    	if (m_iGameState >= 20)
+    	if (m_iGameState >= GAME_STATE_HLPINTRO)
     	{
     		m_yHelp = 4;
     		setRefreshRate(100);
@@ -1658,13 +1658,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     		
     		RemoveAllDisplayObjects();
     		
-    		DisplayMenu(4);
+    		DisplayMenu(GAME_STATE_HELP_MENU);
     	}
         else
         {
             switch (m_iGameState)
             {
-	            case 0: // Exit from the game.
+	            case GAME_STATE_MAIN_MENU: // Exit from the game.
 	            {
 	                exitButtonPressed = true;
 	                RemoveBackgroundImage();
@@ -1680,35 +1680,35 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 
-	            case 1:
-	            case 5:
-	            case 10:
+	            case GAME_STATE_NEW_GAME_BOARD:
+	            case GAME_STATE_ALL_SETTINGS:
+	            case GAME_STATE_SHARE:
 	            {
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(0);
+	                DisplayMenu(GAME_STATE_MAIN_MENU);
 	            } break;
 
-	            case 3:
-	            case 7:
+	            case GAME_STATE_GRID_STYLE:
+	            case GAME_STATE_USER_NAME:
 	            {
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(5);
+	                DisplayMenu(GAME_STATE_ALL_SETTINGS);
 	            } break;
 
-	            case 6:
+	            case GAME_STATE_NEW_GAME_FORM:
 	            {
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(1);
+	                DisplayMenu(GAME_STATE_NEW_GAME_BOARD);
 	            } break;
 
-	            case 14:
+	            case GAME_STATE_ABOUT:
 	            {
 	                super.m_MenuSystem.RemoveAllMenuItems();
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(0);
+	                DisplayMenu(GAME_STATE_MAIN_MENU);
 	            } break;
 
-	            case 15:
+	            case GAME_STATE_GAME:
 	            {        	
 	            	exitGameButtonPressed = true;
 	            	// Once set, OnChallengeReceived ignores incoming challenges.
@@ -1722,12 +1722,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 
-	            case 16:
+	            case GAME_STATE_PREFERRED_GRID:
 	            {
 	                if (isPreferredGridSelected)
 	                {
 	                    RemoveAllDisplayObjects();
-	                    DisplayMenu(5);
+	                    DisplayMenu(GAME_STATE_ALL_SETTINGS);
 	                    // Cleared after use, so the next LSK in state 16 goes to menu 0 unless the
 	                    // flag is set again.
 	                    isPreferredGridSelected = false;
@@ -1735,11 +1735,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                else
 	                {
 	                    RemoveAllDisplayObjects();
-	                    DisplayMenu(0);
+	                    DisplayMenu(GAME_STATE_MAIN_MENU);
 	                }
 	            } break;
 
-	            case 17:
+	            case GAME_STATE_LANGUAGE:
 	            {
 	            	languageMenuScreen = false;
 					m_iLanguageSelected = 0;
@@ -1759,7 +1759,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 						InitMenuItems();
 					}
 					RemoveAllDisplayObjects();
-	                DisplayMenu(5);
+	                DisplayMenu(GAME_STATE_ALL_SETTINGS);
 	            } break;
 
 	            default:
@@ -1776,7 +1776,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	                else
 	                {
-	                	DisplayMenu(0);
+	                	DisplayMenu(GAME_STATE_MAIN_MENU);
 	                }
 	            } break;
             }
@@ -1794,13 +1794,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         // Only a finished game is sent. Otherwise nothing changes and the form stays on screen.
         if (true == _sgd.IsFinished())
         {
-            m_iGameState = 0;
+            m_iGameState = GAME_STATE_MAIN_MENU;
 
             SMSSend.SendSMS(this, _Cli, Globals.CreateGameSMS(_iSendGame));
             resetDisplay();
 
             RemoveAllDisplayObjects();
-            DisplayMenu(0);
+            DisplayMenu(GAME_STATE_MAIN_MENU);
             repaint();
         }
     }
@@ -1834,7 +1834,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         {
             switch (m_iGameState)
             {
-	            case 6:
+	            case GAME_STATE_NEW_GAME_FORM:
 	            {
 	                SudokuTextField _tf = (SudokuTextField) GetItem(0);
 	
@@ -1914,7 +1914,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 
-	            case 10:
+	            case GAME_STATE_SHARE:
 	            {
 	                if (ProcessFormData())
 	                {
@@ -1923,14 +1923,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 	            
-	            case 15:
+	            case GAME_STATE_GAME:
             	{
             		// RSK in state 15 only records the press. No menu or game change happens here.
             		rskINGamePressed = true;
             	}
             	break;
 
-	            case 7:
+	            case GAME_STATE_USER_NAME:
 	            {
 	                SudokuTextField _uname = (SudokuTextField) GetItem(0);
 	
@@ -1950,12 +1950,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                    Globals.g_szUserName = _uname.GetValue();
 	                    Globals.SaveUserName(this);
 	
-	                    DisplayMenu(5);                   
+	                    DisplayMenu(GAME_STATE_ALL_SETTINGS);                   
 	                }
 	            }
 	            break;
 	            
-	            case 9:
+	            case GAME_STATE_RESUME:
                 {
                     // With no current game (ID -1), this key does nothing.
                     if (Globals.m_CurrentGame.m_lGameID != -1)
@@ -1968,7 +1968,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	            }
 	            break;
 	            
-	            case 17:
+	            case GAME_STATE_LANGUAGE:
 	    		{
             		if (languageMenuScreen) {
             			// Names with no match leave locale unchanged. The new strings load at
@@ -2017,7 +2017,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     					
     					LocalizationSupport.initLocalizationSupport(locale, "/sudoku/messages.properties");
     					
-            			DisplayMenu(17);
+            			DisplayMenu(GAME_STATE_LANGUAGE);
     				}
             	}
             	break;
@@ -2025,7 +2025,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
                 default:
 	            	// States 8, 14 and 20 upward do nothing on a key press. Other unlisted states
 	            	// behave as if LSK were pressed.
-	            	if (m_iGameState < 20 && m_iGameState != 14 && m_iGameState != 8)
+	            	if (m_iGameState < GAME_STATE_HLPINTRO && m_iGameState != GAME_STATE_ABOUT && m_iGameState != GAME_STATE_STATUS)
 	                {
 	                    // Default is to handle it like the LSK was pressed.
 	                    OnLSKPressed(_iIndex, _szItem, _nextMenu, _previousMenu);
@@ -2115,7 +2115,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         // The splash image is released once loading is done, before the first menu is drawn.
         SudokuImageManager.getInstance().removeImage(SudokuMIDlet.instance.m_imagePath + "/splash.png");
         RemoveBackgroundImage();
-        DisplayMenu(0);
+        DisplayMenu(GAME_STATE_MAIN_MENU);
         
         System.gc();
     }
@@ -2158,7 +2158,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	 */
 	protected boolean OnKeyPressed(int iKeyCode) {
 		int key = getGameAction(iKeyCode);
-		if (m_iGameState == 15) {
+		if (m_iGameState == GAME_STATE_GAME) {
 			if (drawHintGirlImage) {
 				int keyVal = Math.abs(iKeyCode);
 				// Scrolling works only once DrawGirlHintText has found that the hint text
@@ -2292,7 +2292,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				return true;
 			}
 		}
-		else if (m_iGameState >= 20)
+		else if (m_iGameState >= GAME_STATE_HLPINTRO)
 		{
 			int keyVal = Math.abs(iKeyCode);
             if (keyVal == KCUtilities.KEY_UP) {
@@ -2308,7 +2308,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			m_bNumericKey = false;
 			return true;
 		}
-		else if (m_iGameState == 8) {
+		else if (m_iGameState == GAME_STATE_STATUS) {
 			int keyVal = Math.abs(iKeyCode);
 			if (keyVal == KCUtilities.KEY_UP) {
 				m_yStatus += fontHeight;
@@ -2320,7 +2320,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			m_bNumericKey = false;
 			return true;
 		}
-		else if (m_iGameState == 17) 
+		else if (m_iGameState == GAME_STATE_LANGUAGE) 
 		{				
 			int keyVal = Math.abs(iKeyCode);
 			if (keyVal==KCUtilities.KEY_UP)
@@ -2348,8 +2348,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			}
 			else if (keyVal==KCUtilities.KEY_FIRE && languageMenuScreen)
 			{
-				m_iGameState = 17;
-				OnRSKPressed(-17, "", 17, 17);
+				m_iGameState = GAME_STATE_LANGUAGE;
+				OnRSKPressed(-17, "", GAME_STATE_LANGUAGE, GAME_STATE_LANGUAGE);
 			}
 			m_bNumericKey = false;
 			return true;
@@ -2516,28 +2516,28 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		String _szTemp = "";
 		DrawSpeech(g);		
 		switch (m_iGameState) {
-		case 20:
+		case GAME_STATE_HLPINTRO:
 			_szTemp = LocalizationSupport.getMessage("keyIntroTxt");
 			break;
-		case 21:
+		case GAME_STATE_HLPGAME_RULES:
 			_szTemp = LocalizationSupport.getMessage("keyGameRulesTxt");
 			break;
-		case 22:
+		case GAME_STATE_HLPGET_STARTED:
 			_szTemp = LocalizationSupport.getMessage("keyGetStartTxt");
 			break;
-		case 23:
+		case GAME_STATE_HLPHINTS:
 			_szTemp = LocalizationSupport.getMessage("keyHintsTxt");
 			break;
-		case 24:
+		case GAME_STATE_HLPCONTROLS:
 			_szTemp = LocalizationSupport.getMessage("keyControlsTxt");
 			break;
-		case 25:
+		case GAME_STATE_HLPSMS:
 			_szTemp = LocalizationSupport.getMessage("keySmsTxt");
 			break;
-		case 26:
+		case GAME_STATE_HLPSCORING:
 			_szTemp = LocalizationSupport.getMessage("keyScoringTxt");
 			break;
-		case 27:
+		case GAME_STATE_HLPCHALLENGE:
 			_szTemp = LocalizationSupport.getMessage("keyHlpChallengeTxt");
 			break;
 		}
@@ -3758,7 +3758,7 @@ private boolean IsChallengeMatch()
                             KCCanvas.normalMsgBox.setBgImageForMessageBox(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/bgImage.png"), SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png"), this.getWidth(), this.getHeight(), true );
 						// Only in game play is the running game paused and the tick stopped, so
 						// play does not go on behind the box.
-						if(m_iGameState == 15)
+						if(m_iGameState == GAME_STATE_GAME)
 						{
 							Globals.m_CurrentGame.Pause(true);
 							this.stopTick();
@@ -3769,11 +3769,11 @@ private boolean IsChallengeMatch()
             }
 
             // States below 20 are handled by the switch, and 20 and above go to the help form.
-            if(m_iGameState < 20)
+            if(m_iGameState < GAME_STATE_HLPINTRO)
             {
                 switch(m_iGameState)
                 {
-                    case 6: // new game form
+                    case GAME_STATE_NEW_GAME_FORM: // new game form
                         DrawSpeech(g);
                         // The girl's bottom-right corner sits on top of the command bar. On a
                         // 240x320 screen with a 100x120 image and a 20 px bar, she is drawn at
@@ -3797,7 +3797,7 @@ private boolean IsChallengeMatch()
 
                         break;
 
-                    case 7: // user name entry
+                    case GAME_STATE_USER_NAME: // user name entry
                         DrawSpeech(g);
                         g.drawImage(helpGirlImg, this.getWidth() - helpGirlImg.getWidth(), this.getHeight() - (helpGirlImg.getHeight() + m_CommandBar.GetHeight()), Graphics.TOP | Graphics.LEFT);
                         if(spSpiralStanding.getFrame() == 3)
@@ -3815,11 +3815,11 @@ private boolean IsChallengeMatch()
                         DrawGirlText(g, LocalizationSupport.getMessage("keyEnterUserName")+" ... !", 10, (helpSpeechBoxImage.getHeight()/2) - 30, "Normal" );
                         break;
 
-                    case 8: // status form
+                    case GAME_STATE_STATUS: // status form
                         DrawStatusForm(g);
                         break;
 
-                    case 10: // share game selection
+                    case GAME_STATE_SHARE: // share game selection
                     {
                         DrawSpeech(g);
                         g.drawImage(helpGirlImg, this.getWidth() - helpGirlImg.getWidth(), this.getHeight() - (helpGirlImg.getHeight() + m_CommandBar.GetHeight()), Graphics.TOP | Graphics.LEFT);
@@ -3871,14 +3871,14 @@ private boolean IsChallengeMatch()
                     }
                         break;
 
-                    case 14: // about screen
+                    case GAME_STATE_ABOUT: // about screen
                         // This flag is set while painting, after the title check above has already
                         // run, so the about screen gets its title image from the next repaint on.
                         DrawtitleImageforAboutScreen = true;
                         aboutScreen.OnPaint(g);
                         break;
 
-                    case 15: // game play
+                    case GAME_STATE_GAME: // game play
                         // The grid is drawn only when no SMS is being sent and the current game id
                         // is not -1.
                         if ((!m_bSendingState) && (Globals.m_CurrentGame.m_lGameID != -1))
@@ -3944,7 +3944,7 @@ private boolean IsChallengeMatch()
                         }
                         break;
 
-                    case 17: // language settings
+                    case GAME_STATE_LANGUAGE: // language settings
                     	paintMenuWindow(g, m_LanguageOptionsStrings);
                         // reset the region
                         g.setClip( 0, 0, this.getWidth(), this.getHeight() );
@@ -4004,7 +4004,7 @@ private boolean IsChallengeMatch()
         drawOptionsImage = false;
         // 15 is the game-play state drawn by OnPaint, and it is set only after the game has
         // started.
-        m_iGameState =  15;
+        m_iGameState =  GAME_STATE_GAME;
         this.setRefreshRate(300);
         SetGaugePercent(100);
         DestroyMessage(-1, true);        
