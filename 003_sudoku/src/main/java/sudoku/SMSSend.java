@@ -1,5 +1,6 @@
 package sudoku;
 
+import TalvaRix.KCMessageBox;
 import TalvaRix.LocalizationSupport;
 
 import javax.microedition.io.Connector;
@@ -46,9 +47,9 @@ public class SMSSend implements Runnable {
 				_conn.close();
 			}
 			m_Canvas.DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"),
-					LocalizationSupport.getMessage("keyChallengeSent"), 1, 1, true);
+					LocalizationSupport.getMessage("keyChallengeSent"), 1, KCMessageBox.BUTTON_OK, true);
 		} catch (Exception e) {
-			m_Canvas.DoMessage(LocalizationSupport.getMessage("keyError"), e.toString(), 1, 1, true);
+			m_Canvas.DoMessage(LocalizationSupport.getMessage("keyError"), e.toString(), 1, KCMessageBox.BUTTON_OK, true);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import TalvaRix.KCConstants;
 import TalvaRix.KCDisplayObject;
 import TalvaRix.KCEditForm;
 import TalvaRix.KCMenuItemLeftToRightScroll;
+import TalvaRix.KCMessageBox;
 import TalvaRix.KCSelectField;
 import TalvaRix.KCUtilities;
 import TalvaRix.LocalizationSupport;
@@ -517,7 +518,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		// The background image is removed before the message box supplies its own backdrop.
 		RemoveBackgroundImage();
 		DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"),LocalizationSupport.getMessage("keyChallengeText3"),
-                                                                   3,6,true);
+                                                                   3,KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO,true);
 		
     	// Complexity 1 draws a plain coloured rectangle behind the box; any other level uses the
     	// background and translucent images.
@@ -539,7 +540,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		// and m_iGameState is not consulted at all.
 		if(null != m_ChallengeMsg) {
 			
-			if(( _iFlags & 1) == 1 ) {
+			if((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK ) {
 				
 				if(m_bChallengeWon) {	
 					
@@ -555,7 +556,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				
 				OnChallengeReceived(null);
 				
-			} else if(( _iFlags & 2) == 2 ) {
+			} else if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES ) {
 				
 				
 				startTick(1000, 500);
@@ -661,7 +662,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			{
 				exitButtonPressed = false;
 				
-				if((_iFlags & 4) == 4) {
+				if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) {
 					super.m_MenuSystem.comingOutFromNewDifficulty=true;
 					super.m_MenuSystem.firstTime = true;
 					super.m_MenuSystem.subselectedMainNew=1;
@@ -672,7 +673,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					DisplayMenu(GAME_STATE_MAIN_MENU);
 				}
 				else 
-					if((_iFlags & 2) == 2) {
+					if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 						SudokuMIDlet.quitApp();
 					} 
 			}
@@ -685,7 +686,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			
 		case GAME_STATE_NEW_GAME_FORM:
 
-			if((_iFlags & 2) == 2) {
+			if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 				
 				super.m_MenuSystem.comingOutFromNewDifficulty=true;
 				
@@ -703,7 +704,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				StartGame(_iGame, true);
 				
 				
-			} else if((_iFlags & 4) == 4) {
+			} else if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) {
 				
 				if (Globals.m_Complexity == 1) {					
 					drawBGCanvasRect = true;
@@ -720,7 +721,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			
 		case GAME_STATE_USER_NAME:
 			
-			if((_iFlags & 1) == 1) {
+			if((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK) {
 				if (Globals.m_Complexity == 1) {
 					drawBGCanvasRect = true;
 					
@@ -735,7 +736,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			
 		case GAME_STATE_DELETE_CHALLENGE:
 			
-			if((_iFlags & 2) == 2) {
+			if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 				
 				Globals.m_ChallengeGame = null;
 				Globals.Save(this);
@@ -752,7 +753,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			
 		case GAME_STATE_DELETE_ALL:
 			
-			if((_iFlags & 2) == 2) {
+			if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 				
 				Globals.Reset();
 				Globals.m_CurrentGame.Reset();
@@ -775,13 +776,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			if(exitGameButtonPressed)
 			{
 				exitGameButtonPressed = false;
-				if((_iFlags & 4) == 4) 
+				if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) 
 				{
 					gameFinished = false;
 					InitStandinGrilAni();
 					
 				}
-				else if((_iFlags & 2) == 2) 
+				else if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) 
 				{
 					gameFinished = false;
 					super.m_MenuSystem.m_iSelectedItem=0;
@@ -800,14 +801,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			
 			// There is no break here, so with bit 1 set and no exit pending, the bit-1 branch
 			// further down also runs.
-			if (((_iFlags & 1) == 1) && noGameFound)
+			if (((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK) && noGameFound)
 			{
 				noGameFound = false;
 				RemoveAllDisplayObjects();
 				DisplayMenu(GAME_STATE_MAIN_MENU);
 			}
 			
-			if((_iFlags & 4) == 4) 
+			if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) 
 			{
 				
 				gameFinished = false;
@@ -830,7 +831,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					Globals.m_CurrentGame.Reset();					
 				}
 			}
-			else if((_iFlags & 2) == 2) 
+			else if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) 
 			{
 				gameFinished = false;
 				// restart the same game
@@ -843,7 +844,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				System.gc();
 				StartGame(_iGame, true);
 			}
-			else if((_iFlags & 1) == 1) {
+			else if((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK) {
 				gameFinished = false;
 				// A pending rule message takes priority: it is cleared and repainted, and the
 				// screen stays as it is.
@@ -1307,7 +1308,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			}
 			case GAME_STATE_DELETE_ALL: // confirm deleting all challenges
 				RemoveBackgroundImage();
-				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteAll"), 2, 6, true);
+				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteAll"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 				// When m_Complexity is 1, the message box gets a solid colour background.
 				// Otherwise it gets the background and transparency images.
 				if(Globals.m_Complexity == 1)
@@ -1321,7 +1322,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				break;
 			case GAME_STATE_DELETE_CHALLENGE: // confirm deleting a challenge
 				RemoveBackgroundImage();
-				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteChallenge"), 2, 6, true);
+				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteChallenge"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 				if(Globals.m_Complexity == 1)
 				{
 					normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
@@ -1337,7 +1338,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				{
 					noGameFound = true;
 					RemoveBackgroundImage();
-					DoMessage(LocalizationSupport.getMessage("keyError"), LocalizationSupport.getMessage("keyNoGameText"), 1, 1, true);
+					DoMessage(LocalizationSupport.getMessage("keyError"), LocalizationSupport.getMessage("keyNoGameText"), 1, KCMessageBox.BUTTON_OK, true);
 					if(Globals.m_Complexity == 1)
 					{
 						normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
@@ -1668,7 +1669,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	            {
 	                exitButtonPressed = true;
 	                RemoveBackgroundImage();
-	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, 6, true);
+	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                
 	                // Complexity 1 uses a plain colour rectangle behind the message box. Any other
 	                // value uses the background and transparency images. The same choice is
@@ -1714,7 +1715,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	            	// Once set, OnChallengeReceived ignores incoming challenges.
 	            	gameFinished = true;
 	                RemoveBackgroundImage();
-	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, 6, true);
+	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                if((Globals.m_Complexity) == 1){
 	                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
 	                }else {
@@ -1857,7 +1858,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                        	if (m_TempGame.IsFinished())
 	                        	{
 	                        		RemoveBackgroundImage();
-	                        		DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame2"), 2, 6, true);
+	                        		DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame2"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                        		if((Globals.m_Complexity) == 1){
 	                                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png"), getWidth(), getHeight(), true, true);
 	                                }else {
@@ -1866,7 +1867,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                        	}
 	                        	else if(Globals.m_CurrentGame.m_lGameID != -1) {
 	                        		RemoveBackgroundImage();
-	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, 6, true);
+	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                                if((Globals.m_Complexity) == 1){
 	                                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png"), getWidth(), getHeight(), true, true);
 	                                }else {
@@ -1894,7 +1895,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                        {
 	                        	if(Globals.m_CurrentGame.m_lGameID != -1) {
 	                        		RemoveBackgroundImage();
-	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, 6, true);
+	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                                if((Globals.m_Complexity) == 1){
 	                                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
 	                                }else {
@@ -1938,7 +1939,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                if (_uname.GetValue().equals(""))
 	                {
 	                	RemoveBackgroundImage();
-	                	DoMessage(LocalizationSupport.getMessage("keyUserNameEmpty"), LocalizationSupport.getMessage("keyUserNameEmptyTxt"), 2, 1, true);
+	                	DoMessage(LocalizationSupport.getMessage("keyUserNameEmpty"), LocalizationSupport.getMessage("keyUserNameEmptyTxt"), 2, KCMessageBox.BUTTON_OK, true);
 	                	if((Globals.m_Complexity) == 1){
 	                    	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
 	                    }else {
@@ -2102,7 +2103,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     	// A localisation load error is reported first, while loading carries on.
     	if(null != LocalizationSupport.getErrorMessage()){
     		DoMessage(LocalizationSupport.getMessage("keyError"), LocalizationSupport.getErrorMessage(),
-                    1, 1, false);
+                    1, KCMessageBox.BUTTON_OK, false);
     	}
     	
         // Boards are loaded before the saved games.
@@ -3518,7 +3519,7 @@ private boolean IsChallengeMatch()
 				if (normalMsgBox == null) {
 					DoMessage(LocalizationSupport
 							.getMessage("keyGameFinished"), _szTmp,
-							3, 6, true);
+							3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 					if (Globals.m_Complexity == 1) {
 						normalMsgBox.setBgRectForMessageBox(
 								Globals.CANVAS_BG_COLOR, null, getWidth(),
@@ -3551,7 +3552,7 @@ private boolean IsChallengeMatch()
 						if (normalMsgBox == null) {
 							DoMessage(LocalizationSupport
 									.getMessage("keyGameFinished"),
-									_szTmp, 3, 6, true);
+									_szTmp, 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 							if (Globals.m_Complexity == 1) {
 								normalMsgBox.setBgRectForMessageBox(
 										Globals.CANVAS_BG_COLOR, null,
@@ -3720,7 +3721,7 @@ private boolean IsChallengeMatch()
                         // none is showing, and later repaints leave the open box alone.
                         if(KCCanvas.normalMsgBox == null)
                         {
-                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText2"), 3, 6, true);
+                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText2"), 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
                             // Complexity 1 gets a plain coloured background instead of the two
                             // images.
                             if(Globals.m_Complexity == 1)
@@ -3737,7 +3738,7 @@ private boolean IsChallengeMatch()
 
                         if(KCCanvas.normalMsgBox == null)
                         {
-                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, 6, true);
+                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
                             if(Globals.m_Complexity == 1)
                                 KCCanvas.normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, this.getWidth(), this.getHeight(),true,true );
                             else
@@ -3751,7 +3752,7 @@ private boolean IsChallengeMatch()
 
                     if(KCCanvas.normalMsgBox == null)
                     {
-                        DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, 6, true);
+                        DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
                         if(Globals.m_Complexity == 1)
                             KCCanvas.normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, this.getWidth(), this.getHeight(),true,true );
                         else
