@@ -23,6 +23,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.Sprite;
 import javax.wireless.messaging.TextMessage;
 
@@ -1188,7 +1189,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				}
 
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keyStartGame"));
-				SudokuTextField _f = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), _width, 2);
+				SudokuTextField _f = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), _width, TextField.NUMERIC);
 				// Centres the field under the speech box, offset 4 px. With a 240 px screen and a
 				// 200 px box, x = 120 - 100 + 4 = 24.
 				_f.SetLocation(getWidth()/2 - helpSpeechBoxImage.getWidth()/2 + 4, _yPos);
@@ -1221,7 +1222,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keyOK"));
 				// The username field is prefilled with the stored user name and is 20 px wider
 				// than the shared field width.
-				SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, 1048576);
+				SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, TextField.INITIAL_CAPS_WORD);
 
 				_u_name.SetLocation(xPos + 4, _yPosS);
 				_u_name.m_upperCaseFirstLetterInWord = true;
@@ -1291,13 +1292,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
 
-				shareNO = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyCLI"), _width + 15, 3);
+				shareNO = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyCLI"), _width + 15, TextField.PHONENUMBER);
 				// The number field accepts at most 14 characters and the game ID field at most 3.
 				shareNO.SetMaxLength(14);
 				shareNO.SetLocation(getWidth()/2 - helpSpeechBoxImage.getWidth()/2 + 4, _yPos_sh);
 				AddDisplayObject(shareNO);
 
-				shareID = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), 60, 2);
+				shareID = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), 60, TextField.NUMERIC);
 				shareID.SetMaxLength(3);
 				shareID.SetLocation(getWidth()/2 - helpSpeechBoxImage.getWidth()/2 + 4, (_yPos_sh + shareNO.GetHeight()+2));
 				AddDisplayObject(shareID);
@@ -1530,7 +1531,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			m_MenuSystem.RemoveAllMenuItems();
 
 			m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keyOK"));
-			SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, 1048576);//USER NAME
+			SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, TextField.INITIAL_CAPS_WORD);//USER NAME
 
 			_u_name.SetLocation(xPos + 4, _yPos);
 			_u_name.m_upperCaseFirstLetterInWord = true;
