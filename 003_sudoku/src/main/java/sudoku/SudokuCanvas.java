@@ -2199,7 +2199,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// Subtracting 48 maps the ASCII key codes '0' to '9' onto 0 to 9, so '0' also
 				// calls SetValue, with 0. A digit returns here, before the hint and cursor
 				// handling.
-				num = keyCode - 48;
+				num = keyCode - Canvas.KEY_NUM0;
 				// numeric keys set the cell value
 				if ((num >= 0) && (num <= 9)) {
 					m_iRuleFlag = Globals.SetValue(m_col, m_row, (byte) num,
@@ -2215,7 +2215,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					rskINGamePressed = false;
 				}
 				// HINT (star key)
-				if (iKeyCode == 42) {
+				if (iKeyCode == Canvas.KEY_STAR) {
 					drawOptionsImage = false;
 					_bSol = Globals.GetValue(m_col, m_row, 1);
 					_bGame = Globals.GetValue(m_col, m_row, 0);
@@ -2255,7 +2255,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				}
 
 				// hash key hides the overlays
-				if (iKeyCode == 35) {
+				if (iKeyCode == Canvas.KEY_POUND) {
 					drawOptionsImage = false;
 					drawHintGirlImage =false;
 
@@ -3906,8 +3906,7 @@ private boolean IsChallengeMatch()
                                     DrawGamePlayGirlWithBlink(g);
                                     DrawGirlHintText(g, _szTmpErrorText);
                                 }
-                                // 42 is the MIDP key code for the star key.
-                                if(keyCode == 42)
+                                if(keyCode == Canvas.KEY_STAR)
                                 {
                                     if(!maxHintsReached)
                                     {
