@@ -2403,9 +2403,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// g_langName must have at least two characters, or substring throws. These codes
 				// use WrapChineseText.
 				if (Globals.g_langName.substring(0, 2).equals("zt") || Globals.g_langName.substring(0, 2).equals("zh") || Globals.g_langName.substring(0, 2).equals("zs"))
-					_y = KCUtilities.WrapChineseText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, 4);
+					_y = KCUtilities.WrapChineseText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, Graphics.LEFT);
 				else
-					_y = KCUtilities.WrapText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, 4);
+					_y = KCUtilities.WrapText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, Graphics.LEFT);
 				g.setClip(cx, cy, cw, ch);
 			} 
 			else 
@@ -2566,7 +2566,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				ns = _szTemp.length();
 			if (ns >= start) {
 				g.setClip(x, y, wi, hi);
-				// These codes pass 2 instead of 4 as the last WrapText argument.
+				// These codes pass 2 (right-aligned) instead of Graphics.LEFT as the last WrapText argument.
 				if (Globals.g_langName.substring(0, 2).equals("ar")
 						|| Globals.g_langName.substring(0, 2).equals("ur")
 						|| Globals.g_langName.substring(0, 2).equals("fa")) {
@@ -2579,11 +2579,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 						|| Globals.g_langName.substring(0, 2).equals(
 								"zs")) {
 					_y = KCUtilities.WrapChineseText(_szTemp.substring(start,
-							ns), g, 10, _y, _width, 4);
+							ns), g, 10, _y, _width, Graphics.LEFT);
 				} 
 				else 
 				{
-					_y = KCUtilities.WrapText(_szTemp.substring(start, ns),g, 10, _y, _width, 4);
+					_y = KCUtilities.WrapText(_szTemp.substring(start, ns),g, 10, _y, _width, Graphics.LEFT);
 				}
 
 				g.setClip(cx, cy, cw, ch);
