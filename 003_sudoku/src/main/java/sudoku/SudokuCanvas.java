@@ -900,7 +900,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			for (int i=0; i<allowedNumberOfItems; i++)
 			{	
 				
-				String gloabe_loc = LocalizationSupport.globalLocale;
+				String global_loc = LocalizationSupport.globalLocale;
 				
 				// currentTopLanguageString + allowedNumberOfItems must not exceed
 				// stringArray.length, or this index goes out of bounds.
@@ -969,7 +969,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
              	 	g.setColor(0x00FFFFFF);
              	 	
              	 	// tick next to the active language
-             	 	if (gloabe_loc.equals(lang_loc))
+             	 	if (global_loc.equals(lang_loc))
              	 	{
 					
              	 	Image image = SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/white-tick.png");
@@ -985,7 +985,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
              	{
 					g.setColor(0x00000000);
 					
-					if (gloabe_loc.equals(lang_loc))
+					if (global_loc.equals(lang_loc))
              	 	{
 					
              		Image image = SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/black-tick.png");
