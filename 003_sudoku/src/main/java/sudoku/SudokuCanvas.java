@@ -2704,7 +2704,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				}
 			}
 		} else {
-			DrawGirlText(g, enterIDText + " ... !", 10, (helpSpeechBoxImage.getHeight()/2)-30, "Noraml");
+			DrawGirlText(g, enterIDText + " ... !", 10, (helpSpeechBoxImage.getHeight()/2)-30, "Normal");
 		}
 	}
 
