@@ -108,7 +108,8 @@ private boolean scrollingLeft = false,scrollingRight=false;
     private int STRIP_FRAME_LARGE_WIDTH=0;
     private int STRIP_FRAME_LARGE_HEIGHT=0;
     private String first_item_Name;
-	private int x;
+	/** Frame of the current list's first item in the shared icon strip; set as each list is drawn. */
+	private int firstFrame;
 	
 	
 	private Image StripMediumImage;
@@ -1689,9 +1690,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					{
     							if(m_iSelectedItem==0){
     								
-    	    						// The frame index is the item index plus x, where x is the
+    	    						// The frame index is the item index plus firstFrame, the
     	    						// first frame of this list's icons in the shared strip.
-    	    						StripLargeSprite.setFrame((m_iSelectedItem)+x);
+    	    						StripLargeSprite.setFrame((m_iSelectedItem)+firstFrame);
     	    						
     	    						// Large frame centred. With a 320-wide image, the large frame
     	    						// spans x 130..190 and y 10..100.
@@ -1699,7 +1700,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
        	        		    		StripLargeSprite.paint(g2);
     	    						
     	    					}else{
-    	    						StripLargeSprite.setFrame((1)+x);
+    	    						StripLargeSprite.setFrame((1)+firstFrame);
     	    						
     	    						StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
        	        		    		StripLargeSprite.paint(g2);
@@ -1714,7 +1715,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					if(right==2 )
     					{
     						if(m_iSelectedItem==1){
-    		    				StripMediumSprite.setFrame((0)+x);
+    		    				StripMediumSprite.setFrame((0)+firstFrame);
     		    				// The medium frame's centre is 60 to the right of the middle. With
     		    				// a 320-wide image it spans x 200..240, leaving a 10-pixel gap
     		    				// after the large frame.
@@ -1726,7 +1727,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					if(left==-1)
     					{
     						if(m_iSelectedItem==0){
-    		    				StripMediumSprite.setFrame(1+x);
+    		    				StripMediumSprite.setFrame(1+firstFrame);
     		    				// Mirror of the right medium position: centre 60 to the left,
     		    				// spanning x 80..120 in a 320-wide image.
     		    				StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -1764,29 +1765,29 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    		if(menuitems==6){
 		    			// Help topic icons are counted back from the end of the strip, 11 or 13
 		    			// frames depending on the list size.
-		    			x = StripMediumSprite.getFrameSequenceLength()-11;
+		    			firstFrame = StripMediumSprite.getFrameSequenceLength()-11;
 		    		}else{
-		    			x = StripMediumSprite.getFrameSequenceLength()-13;
+		    			firstFrame = StripMediumSprite.getFrameSequenceLength()-13;
 		    		}
 		    		_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedHelp);
 		    		selected = selectedHelp;
     				
     			}else if(_item.m_nextMenu == 4){
     				
-    				x = 0;
+    				firstFrame = 0;
 						_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainHelp);
 						selected = selectedMainHelp;
 				}else if(_item.m_nextMenu ==10){
-					x = 0;
+					firstFrame = 0;
 					_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainShare);
 					selected = selectedMainShare;
 								
 				}else if(_item.m_nextMenu ==5){
-					x = 0;
+					firstFrame = 0;
 					_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainSettings);
 					selected = selectedMainSettings;		
 				}else if(_item.m_nextMenu ==2){
-					x = 0;
+					firstFrame = 0;
 					_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainReset);
 					selected = selectedMainReset;		
 				}
@@ -1804,7 +1805,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					
     					if(m_iSelectedItem==i)
     					{
-    						StripLargeSprite.setFrame((m_iSelectedItem)+x);
+    						StripLargeSprite.setFrame((m_iSelectedItem)+firstFrame);
     		            	
     						StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
    	        		    	StripLargeSprite.paint(g2);	
@@ -1817,7 +1818,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					}
     					// Right medium neighbour for the indices the strip covers directly.
     					if(right==1 || right==2 ||right==3 ||right==4 || right==5 || right==(m_vMenuItems.size()-2) || right==(m_vMenuItems.size()-1) ){
-		    				StripMediumSprite.setFrame((right)+x);
+		    				StripMediumSprite.setFrame((right)+firstFrame);
 		    				
 		    				StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    				 StripMediumSprite.paint(g2);
@@ -1826,7 +1827,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					// Wrap case. One past the last item shows item 0 on the right.
     					if(right == m_vMenuItems.size()){
     						
-    						StripMediumSprite.setFrame((0)+x);
+    						StripMediumSprite.setFrame((0)+firstFrame);
     						StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	    					StripMediumSprite.paint(g2);
     						
@@ -1836,7 +1837,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					// With a 320-wide image it spans x 249..279.
     					if(right_one_shift==2 || right_one_shift==3 ||right_one_shift==4|| right_one_shift==5|| right_one_shift==6|| right_one_shift==7 ){
     						
-        					StripSmallSprite.setFrame((right_one_shift)+x);
+        					StripSmallSprite.setFrame((right_one_shift)+firstFrame);
         					
         					StripSmallSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2+54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
    	        		    	StripSmallSprite.paint(g2);
@@ -1847,7 +1848,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	      			// selected, the right medium shows frame 0 and the far-right small shows
     	      			// frame 1.
     	      			if(right_one_shift == m_vMenuItems.size()){
-	    					StripSmallSprite.setFrame((0)+x);
+	    					StripSmallSprite.setFrame((0)+firstFrame);
 	    					
 	    					StripSmallSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2+54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
    	        		    	StripSmallSprite.paint(g2);
@@ -1855,7 +1856,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					}
     	      			
     	      			if(right_one_shift == m_vMenuItems.size()+1){
-	    					StripSmallSprite.setFrame((1)+x);
+	    					StripSmallSprite.setFrame((1)+firstFrame);
 	    					
 	    					StripSmallSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2+54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
    	        		    	StripSmallSprite.paint(g2);
@@ -1865,7 +1866,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					// left == -1 means the first item is selected, so the left neighbour is
     					// the last item.
     					if(left==-1 ){
-    						StripMediumSprite.setFrame((m_vMenuItems.size()-1)+x);
+    						StripMediumSprite.setFrame((m_vMenuItems.size()-1)+firstFrame);
     						
     						StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	    					 StripMediumSprite.paint(g2);
@@ -1875,14 +1876,14 @@ private boolean scrollingLeft = false,scrollingRight=false;
     					// Same case as left == -1. The far-left slot shows the second-to-last
     					// item.
     					if((left-1)== -2){
-        					StripSmallSprite.setFrame((m_vMenuItems.size()-2)+x);
+        					StripSmallSprite.setFrame((m_vMenuItems.size()-2)+firstFrame);
         					
         					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
        	        		    	StripSmallSprite.paint(g2);
         				
         					}
     		    				if(left==0 ){
-    		    					StripMediumSprite.setFrame((0)+x);
+    		    					StripMediumSprite.setFrame((0)+firstFrame);
     		    					
     		    					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
     		    					 StripMediumSprite.paint(g2);
@@ -1891,14 +1892,14 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    				// left == 0 means item 1 is selected, so the far-left slot wraps
     		    				// to the last item.
     		    				if((left-1)== -1){
-		    						StripSmallSprite.setFrame((m_vMenuItems.size()-1)+x);
+		    						StripSmallSprite.setFrame((m_vMenuItems.size()-1)+firstFrame);
 		    						
 		    						StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 		    				        StripSmallSprite.paint(g2);
 		    					}
 		    					
 		    					if(left==1 ){
-		    						StripMediumSprite.setFrame((1)+x);
+		    						StripMediumSprite.setFrame((1)+firstFrame);
 		    						
 		    				    	
 		    						StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -1907,14 +1908,14 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					
 		    					if((left-1)== 0){
 				
-			    					StripSmallSprite.setFrame((0)+x);
+			    					StripSmallSprite.setFrame((0)+firstFrame);
 			    					
 			    					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 	   	        		    	    StripSmallSprite.paint(g2);
 				    	    	}
 		    					
 		    					if(left==2 ){
-		    						StripMediumSprite.setFrame((2)+x);
+		    						StripMediumSprite.setFrame((2)+firstFrame);
 				    		    	
 		    						StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    					    StripMediumSprite.paint(g2);
@@ -1922,21 +1923,21 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					
 		    					if((left-1)== 1){
 					    			
-					    			StripSmallSprite.setFrame((1)+x);
+					    			StripSmallSprite.setFrame((1)+firstFrame);
 					    			
 					    			StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 		    				    	StripSmallSprite.paint(g2);
 				    	        }
 		    					
 		    					if(left==3 ){
-		    						StripMediumSprite.setFrame((3)+x);
+		    						StripMediumSprite.setFrame((3)+firstFrame);
 				    		    	
 		    						StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    					    StripMediumSprite.paint(g2);
 		    					}
 		    					
 		    					if((left-1)== 2){
-				    				StripSmallSprite.setFrame((2)+x);
+				    				StripSmallSprite.setFrame((2)+firstFrame);
 				    				
 				    				StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 				    		    	StripSmallSprite.paint(g2);
@@ -1944,7 +1945,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					
 		    	    					if(left==4 ){
 		    	    					
-		    	    						StripMediumSprite.setFrame((4)+x);
+		    	    						StripMediumSprite.setFrame((4)+firstFrame);
 		    	    		    				StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    	    		    				 StripMediumSprite.paint(g2);
 		    	    					}
@@ -1952,13 +1953,13 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    	    					if((left-1)== 3)
 		    	    					{
                     
-			    	    					StripSmallSprite.setFrame((3)+x);
+			    	    					StripSmallSprite.setFrame((3)+firstFrame);
 			    	    		    				StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 			    	    		    		 StripSmallSprite.paint(g2);
 		    	    						}
     	    					if(left==5){
 		    	    					
-		    						StripMediumSprite.setFrame(5+x);
+		    						StripMediumSprite.setFrame(5+firstFrame);
 		    	    					
 		    	    					
         	    					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -1966,19 +1967,19 @@ private boolean scrollingLeft = false,scrollingRight=false;
         	    					}
 		    					if((left-1)== 4)
 		    					{
-		    						StripSmallSprite.setFrame(4+x);
+		    						StripSmallSprite.setFrame(4+firstFrame);
 		    						
 		    						StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 		    						 StripSmallSprite.paint(g2);
 		    					}
 		    					
 		    					if(left==(m_vMenuItems.size()-2) ){
-		    						StripMediumSprite.setFrame(m_vMenuItems.size()-2+x);
+		    						StripMediumSprite.setFrame(m_vMenuItems.size()-2+firstFrame);
 		    						StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    					    StripMediumSprite.paint(g2);
 		    					}
 		    					if((left-1)== 5){
-		    						StripSmallSprite.setFrame(5+x);
+		    						StripSmallSprite.setFrame(5+firstFrame);
 		    						
 		    						StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 		    				    	StripSmallSprite.paint(g2);
@@ -1996,15 +1997,15 @@ private boolean scrollingLeft = false,scrollingRight=false;
 			
 			
 			
-				// Five-item layout. x is where these icons start in the strip, and the start
+				// Five-item layout. firstFrame is where these icons start in the strip, and the start
 				// differs when the strip has 29 frames.
 				if(menuitems==5){
 			
 					if(originalXOffset-20==xOffset || originalXOffset+20==xOffset){
 						if(StripMediumSprite.getFrameSequenceLength()==29){
-							x = 8;
+							firstFrame = 8;
 						}else{
-							x = 7;
+							firstFrame = 7;
 						}
 					 
 						g2 =  mutableImage.getGraphics();
@@ -2025,7 +2026,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					{
 		    						
 		    						
-		    						StripLargeSprite.setFrame((m_iSelectedItem)+x);
+		    						StripLargeSprite.setFrame((m_iSelectedItem)+firstFrame);
 		    		            	
 		    						StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 		   	        		    	StripLargeSprite.paint(g2);	
@@ -2036,14 +2037,14 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					
 		    				
 		    					if(right==1 || right==2 ||right==3 ||right==4  ){
-				    				StripMediumSprite.setFrame((right)+x);
+				    				StripMediumSprite.setFrame((right)+firstFrame);
 				    				
 				    				StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 				    				 StripMediumSprite.paint(g2);
 		    					}
 		    					if(right==5 ){
 		    		    			
-		           					StripMediumSprite.setFrame((0)+x);
+		           					StripMediumSprite.setFrame((0)+firstFrame);
 		        					
 		        					
 		    		    			StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2051,7 +2052,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    			     }
 		    					
 		    					if(right_one_shift==1 || right_one_shift==2 ||right_one_shift==3 ||right_one_shift==4  ){
-				    				StripSmallSprite.setFrame((right_one_shift)+x);
+				    				StripSmallSprite.setFrame((right_one_shift)+firstFrame);
 				    				
 				    				StripSmallSprite.setPosition(g2.getClipWidth()/2+54+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 				    				 StripSmallSprite.paint(g2);
@@ -2060,7 +2061,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					if(right_one_shift==5)
 		           			     {
 		    		    			
-		           					StripSmallSprite.setFrame((0)+x);
+		           					StripSmallSprite.setFrame((0)+firstFrame);
 		        					
 		        					StripSmallSprite.setPosition(g2.getClipWidth()/2+54+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 		    		    		    StripSmallSprite.paint(g2);
@@ -2069,7 +2070,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					if(right_one_shift==6)
 		    			     {
 		    		    			
-		           					StripSmallSprite.setFrame((1)+x);
+		           					StripSmallSprite.setFrame((1)+firstFrame);
 		        					
 		        					StripSmallSprite.setPosition(g2.getClipWidth()/2+54+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 		    		    		    StripSmallSprite.paint(g2);
@@ -2077,7 +2078,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    			     // For five items, frames 4 and 3 are the last and second-to-last
 		    			     // items, so these are the left-side wrap cases.
 		    			     if(left==-1 ){
-		    						StripMediumSprite.setFrame((4)+x);
+		    						StripMediumSprite.setFrame((4)+firstFrame);
 		    						
 		    				    	
 		    						StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2085,14 +2086,14 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    					}
 		    		   	      	
 		    		   	      	if((left-1)== -2){
-	    					StripSmallSprite.setFrame((3)+x);
+	    					StripSmallSprite.setFrame((3)+firstFrame);
 	    					
 	    					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
    	        		    	StripSmallSprite.paint(g2);
     				
     					}
     		    				if(left==0 ){
-    		    					StripMediumSprite.setFrame((0)+x);
+    		    					StripMediumSprite.setFrame((0)+firstFrame);
     		    					
     		    				
     		    					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2102,7 +2103,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	
     		    	    	 
     		    	    	 if((left-1)== -1){
-       	    					StripSmallSprite.setFrame((4)+x);
+       	    					StripSmallSprite.setFrame((4)+firstFrame);
        	    					
        	    					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
       	        		    	StripSmallSprite.paint(g2);
@@ -2111,7 +2112,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	 
     		    	    	 
     		    				if(left==1 ){
-    		    					StripMediumSprite.setFrame((1)+x);
+    		    					StripMediumSprite.setFrame((1)+firstFrame);
     		    					
     		    				
     		    					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2121,7 +2122,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	
     		    	    	 
     		    	    	 if((left-1)== 0){
-       	    					StripSmallSprite.setFrame((0)+x);
+       	    					StripSmallSprite.setFrame((0)+firstFrame);
        	    					
        	    					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
       	        		    	StripSmallSprite.paint(g2);
@@ -2130,7 +2131,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	 
     		    	    	 
     		    				if(left==2 ){
-    		    					StripMediumSprite.setFrame((2)+x);
+    		    					StripMediumSprite.setFrame((2)+firstFrame);
     		    					
     		    				
     		    					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2140,7 +2141,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	
     		    	    	 
     		    	    	 if((left-1)== 1){
-       	    					StripSmallSprite.setFrame((1)+x);
+       	    					StripSmallSprite.setFrame((1)+firstFrame);
        	    					
        	    					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
       	        		    	StripSmallSprite.paint(g2);
@@ -2149,7 +2150,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	 
     		    	    	 
     		    				if(left==3 ){
-    		    					StripMediumSprite.setFrame((x+3));
+    		    					StripMediumSprite.setFrame((firstFrame+3));
     		    					
     		    				
     		    					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2159,7 +2160,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	
     		    	    	 
     		    	    	 if((left-1)== 2){
-       	    					StripSmallSprite.setFrame((2)+x);
+       	    					StripSmallSprite.setFrame((2)+firstFrame);
        	    					
        	    					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
       	        		    	StripSmallSprite.paint(g2);
@@ -2168,7 +2169,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
     		    	    	 
     		    	    	 if(m_iSelectedItem==i)
     		    					{
-    		    						StripLargeSprite.setFrame((m_iSelectedItem)+x);
+    		    						StripLargeSprite.setFrame((m_iSelectedItem)+firstFrame);
     		    		            	
     		    						StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
     		   	        		    	StripLargeSprite.paint(g2);	
@@ -2201,9 +2202,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
 							
 							if(StripMediumSprite.getFrameSequenceLength()==29)
 							{
-								x = 13;
+								firstFrame = 13;
 							}else{
-								x = 12;
+								firstFrame = 12;
 							}
 						}
 					
@@ -2212,9 +2213,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
 					
 							
 							if(StripMediumSprite.getFrameSequenceLength()==29){
-								x = 24;
+								firstFrame = 24;
 							}else{
-								x = 21;
+								firstFrame = 21;
 							}
 							
 						}
@@ -2241,28 +2242,28 @@ private boolean scrollingLeft = false,scrollingRight=false;
 				if(right==1 || right==2 )
 				{
 					
-				StripMediumSprite.setFrame((right)+x);
+				StripMediumSprite.setFrame((right)+firstFrame);
 				
 				StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 				 StripMediumSprite.paint(g2);
 								}
 				
 				
-				// One past the last item wraps to item 0 (frame x).
+				// One past the last item wraps to item 0 (frame firstFrame).
 				if(right==3 )
 				{
 				
-			    StripMediumSprite.setFrame((x));
+			    StripMediumSprite.setFrame((firstFrame));
 				StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 				StripMediumSprite.paint(g2);
 				}
 				
 									
-							// Before the first item wraps to item 2 (frame x+2).
+							// Before the first item wraps to item 2 (frame firstFrame+2).
 							if(left==-1 )
 							{
 								
-								StripMediumSprite.setFrame((x+2));
+								StripMediumSprite.setFrame((firstFrame+2));
 								
 						    	
 								StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2272,14 +2273,14 @@ private boolean scrollingLeft = false,scrollingRight=false;
 							if(left==0 )
 							{
 							
-								StripMediumSprite.setFrame(x);
+								StripMediumSprite.setFrame(firstFrame);
 								StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 							    StripMediumSprite.paint(g2);
 							}
 							
 							if(left==1 )
 							{
-								StripMediumSprite.setFrame((x+1));
+								StripMediumSprite.setFrame((firstFrame+1));
 		    				    StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 				    		    StripMediumSprite.paint(g2);
 							}
@@ -2287,7 +2288,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
 							
 				if(m_iSelectedItem==i)
 				{
-					StripLargeSprite.setFrame((m_iSelectedItem)+x);
+					StripLargeSprite.setFrame((m_iSelectedItem)+firstFrame);
 				
 					StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 				    StripLargeSprite.paint(g2);	
@@ -2385,9 +2386,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    			if (m_vMenuItems.size()!=0 && selectedDifficulty != 0){
     	    				 
     	    				if(StripMediumSprite.getFrameSequenceLength()==29){
-    	    					x = 8;
+    	    					firstFrame = 8;
     	    				}else{
-    	    					x = 7;
+    	    					firstFrame = 7;
     	    				}
 			    				
   	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedDifficulty); 
@@ -2401,9 +2402,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    			}else{
     	    				 
     	    				if(StripMediumSprite.getFrameSequenceLength()==29){
-    	    					x = 8;
+    	    					firstFrame = 8;
     	    				}else{
-    	    					x = 7;
+    	    					firstFrame = 7;
     	    				}
 			    				
   	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(0); 
@@ -2414,28 +2415,28 @@ private boolean scrollingLeft = false,scrollingRight=false;
 		    				
   		    				// Default ring for five items: item 0 in the centre, 1 and 2 to the
   		    				// right, 3 and 4 (the last two) to the left.
-  		    				StripLargeSprite.setFrame((0+x));
+  		    				StripLargeSprite.setFrame((0+firstFrame));
 		    				
 		    				StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 	    		    		StripLargeSprite.paint(g2);
 		    				
-		    				StripMediumSprite.setFrame((1+x));
+		    				StripMediumSprite.setFrame((1+firstFrame));
 		    				StripMediumSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2+30,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    				 StripMediumSprite.paint(g2);
 	    				
 		    				
-		    				StripSmallSprite.setFrame((2+x));
+		    				StripSmallSprite.setFrame((2+firstFrame));
 		    				StripSmallSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2+54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
    	        		    	StripSmallSprite.paint(g2);
 	      					
 	      					
 	      					
 	     				
-	      					StripMediumSprite.setFrame((3+x));
+	      					StripMediumSprite.setFrame((3+firstFrame));
 	      					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	   	        		    StripMediumSprite.paint(g2);
 	      					
-	      					StripSmallSprite.setFrame((4+x));
+	      					StripSmallSprite.setFrame((4+firstFrame));
 	      					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 	      		    		StripSmallSprite.paint(g2);
   		    				
@@ -2534,9 +2535,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    				
     	    				
     	    				if(StripMediumSprite.getFrameSequenceLength()==29){
-    	    					x = 24;
+    	    					firstFrame = 24;
     	    				}else{
-    	    					x = 21;
+    	    					firstFrame = 21;
     	    				}
     	    				
   	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedSkin); 
@@ -2557,9 +2558,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    				m_iSelectedItem = 1;
   		    				mi_selected = 1;
   		    				if (StripMediumSprite.getFrameSequenceLength()==29){
-  		    					x = 24;
+  		    					firstFrame = 24;
   		    				}else{
-  		    					x = 21;
+  		    					firstFrame = 21;
   		    				}
 	  		    		
   		    		
@@ -2576,9 +2577,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    			{
     				
     					if(StripMediumSprite.getFrameSequenceLength()==29){
-    						x = 24;
+    						firstFrame = 24;
     					}else{
-    						x = 21;
+    						firstFrame = 21;
     					}
   		    			
   	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedSettingsLang); 
@@ -2595,9 +2596,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    	
     	    				
     	    				if(StripMediumSprite.getFrameSequenceLength()==29){
-    	    					x = 13;
+    	    					firstFrame = 13;
     	    				}else{
-    	    					x = 12;
+    	    					firstFrame = 12;
     	    				}
   		    			
   	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedgridStyle); 
@@ -2613,9 +2614,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    			{
     	    		
      		    			if(StripMediumSprite.getFrameSequenceLength()==29){
-     	    					x = 13;
+     	    					firstFrame = 13;
      	    				}else{
-     	    					x = 12;
+     	    					firstFrame = 12;
      	    				}
     	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedgridStyle); 
     	    				
@@ -2641,9 +2642,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    				
     	    				if(first_item_Name.equals(LocalizationSupport.getMessage("keyBoardOne"))){
      	    					if(StripMediumSprite.getFrameSequenceLength()==29){
-     	    						x = 13;
+     	    						firstFrame = 13;
      	    					}else{
-     	    						x = 12;
+     	    						firstFrame = 12;
      	    					}
      	    					middle=m_iSelectedItem;
      	    					
@@ -2670,9 +2671,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    				
     	    				if(first_item_Name.equals(LocalizationSupport.getMessage("keyGridStyle"))){
      	    					if(StripMediumSprite.getFrameSequenceLength()==29){
-     	    						x = 24;
+     	    						firstFrame = 24;
      	    					}else{
-     	    						x = 21;
+     	    						firstFrame = 21;
      	    					}
      	    					// The grid-style list always opens with item 0 centred.
      	    					middle=0;
@@ -2687,17 +2688,17 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	    				g2.fillRect(0, 0, mutableImage.getWidth(), mutableImage.getHeight());
     		    				
 		    				
-    		    				StripLargeSprite.setFrame((middle+x));
+    		    				StripLargeSprite.setFrame((middle+firstFrame));
 		    				
 		    				StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 	    		    		StripLargeSprite.paint(g2);
 		    				
 		    				
-		    				StripMediumSprite.setFrame((rightGrid+x));
+		    				StripMediumSprite.setFrame((rightGrid+firstFrame));
 		    				StripMediumSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    				 StripMediumSprite.paint(g2);
 
-	      					StripMediumSprite.setFrame((leftGrid+x));
+	      					StripMediumSprite.setFrame((leftGrid+firstFrame));
 	      					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	   	        		    StripMediumSprite.paint(g2);
     		    				
@@ -2711,9 +2712,9 @@ private boolean scrollingLeft = false,scrollingRight=false;
 	m_iSelectedItem = 1;
 	mi_selected = 1;
 	if(StripMediumSprite.getFrameSequenceLength()==29){
-		x = 24;
+		firstFrame = 24;
 	}else{
-		x = 21;
+		firstFrame = 21;
 	}
 	
 	
@@ -2721,17 +2722,17 @@ private boolean scrollingLeft = false,scrollingRight=false;
 	g2.setColor(0);
 	g2.fillRect(0, 0, mutableImage.getWidth(), mutableImage.getHeight());
 		
-	StripLargeSprite.setFrame((m_iSelectedItem)+x);
+	StripLargeSprite.setFrame((m_iSelectedItem)+firstFrame);
 	
 	StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 	StripLargeSprite.paint(g2);
 	
 	
-	StripMediumSprite.setFrame((2+x));
+	StripMediumSprite.setFrame((2+firstFrame));
 	StripMediumSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	 StripMediumSprite.paint(g2);
 	
-	StripMediumSprite.setFrame(x);
+	StripMediumSprite.setFrame(firstFrame);
 	StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	StripMediumSprite.paint(g2);
 	
@@ -2814,7 +2815,7 @@ selectingUserName = false;
 	    	    			if (m_vMenuItems.size()!=0 && selectedResetAll != 0){
 	    	    				
 	    	    				// A two-item list uses the last two frames of the strip.
-	    	    				x = StripMediumSprite.getFrameSequenceLength()-2;
+	    	    				firstFrame = StripMediumSprite.getFrameSequenceLength()-2;
 	    	    				
 			    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedResetAll);
 			    				
@@ -2827,7 +2828,7 @@ selectingUserName = false;
 			    			}
 	    	    				else if (m_vMenuItems.size()!=0 && selectedResetChallenge != 0){
 	    	    	    				
-	    	    	    				x = StripMediumSprite.getFrameSequenceLength()-2;
+	    	    	    				firstFrame = StripMediumSprite.getFrameSequenceLength()-2;
 	    	    	    				
 	    	    	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedResetChallenge);
 	    	    				    		
@@ -2840,17 +2841,17 @@ selectingUserName = false;
 	    	    			}
 			    			else{
 			    				
-			    				x = StripMediumSprite.getFrameSequenceLength()-2;
+			    				firstFrame = StripMediumSprite.getFrameSequenceLength()-2;
 	    	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(0);   
 	    	    				g2 =  mutableImage.getGraphics();
 	    	    				g2.setColor(0);
 	    	    				g2.fillRect(0, 0, mutableImage.getWidth(), mutableImage.getHeight());
-	    			    		StripLargeSprite.setFrame((0+x));
+	    			    		StripLargeSprite.setFrame((0+firstFrame));
 	   			    				
 	   			    				StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 	   		    		    		StripLargeSprite.paint(g2);
 	   			    				
-	   			    				StripMediumSprite.setFrame((1+x));
+	   			    				StripMediumSprite.setFrame((1+firstFrame));
 	   			    				// In the default two-item layout, the second item is drawn on
 	   			    				// the left.
 	   			    				StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-30,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
@@ -2863,7 +2864,7 @@ selectingUserName = false;
 		    		    _item.SetSelected(true);
 		    			_item.OnPaint(g);
 	    	    			}else{
-	    	    				x = StripMediumSprite.getFrameSequenceLength()-2;
+	    	    				firstFrame = StripMediumSprite.getFrameSequenceLength()-2;
 	    	    				
 	    	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(mi_selected);
 		    	    			
@@ -2934,9 +2935,9 @@ selectingUserName = false;
     	    				if( m_vMenuItems.size()==0 && selectedHelp != 0){
     	    					
     					    		if(StripMediumSprite.getFrameSequenceLength()==29){
-    					    			x = 16;
+    					    			firstFrame = 16;
     					    		}else{
-    					    			x = 15;
+    					    			firstFrame = 15;
     					    		}
     					    		_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedHelp);
     			    				selected = selectedHelp;
@@ -2948,7 +2949,7 @@ selectingUserName = false;
     	    					
 				    		
 				    		selected = selectedMainHelp;
-				    		x = 0;
+				    		firstFrame = 0;
 				    		
 				    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainHelp);
   	    						
@@ -2958,7 +2959,7 @@ selectingUserName = false;
     	    					
 				    		
 				    		selected = selectedMainSettings;
-				    		x = 0;
+				    		firstFrame = 0;
 				    		
 				    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainSettings);
   	    						
@@ -2968,7 +2969,7 @@ selectingUserName = false;
     	    					
 				    		
 				    		selected = selectedMainAbout;
-				    		x = 0;
+				    		firstFrame = 0;
 				    		
 				    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainAbout);
 	    						
@@ -2977,7 +2978,7 @@ selectingUserName = false;
   	    					}else if( m_vMenuItems.size()!=0 && selectedMainStats != 0){
 					    		
 					    		selected = selectedMainStats;
-					    		x = 0;
+					    		firstFrame = 0;
 					    		
 					    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainStats);
 		    						
@@ -2986,7 +2987,7 @@ selectingUserName = false;
 	  	    					}else if( m_vMenuItems.size()!=0 && selectedMainReset != 0){
 							    		
 							    		selected = selectedMainReset;
-							    		x = 0;
+							    		firstFrame = 0;
 							    		
 							    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainReset);
 				    						
@@ -2995,7 +2996,7 @@ selectingUserName = false;
 			  	    				}else if( m_vMenuItems.size()!=0 && selectedMainResume != 0){
 								    		
 								    		selected = selectedMainResume;
-								    		x = 0;
+								    		firstFrame = 0;
 								    		
 								    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainResume);
 					    						
@@ -3003,7 +3004,7 @@ selectingUserName = false;
 							    				
 				  	    				}else if( m_vMenuItems.size()!=0 && subselectedMainNew != 0){
     	    					
-			    	    				x = 0;
+			    	    				firstFrame = 0;
 			    	    				
 			    	    				_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainNew);
 		    	    				selected = selectedMainNew;
@@ -3011,28 +3012,28 @@ selectingUserName = false;
 		    				
 		    				// The fixed start layout of the main list is drawn with item 0 in the
 		    				// centre.
-		    				StripLargeSprite.setFrame((0+x));
+		    				StripLargeSprite.setFrame((0+firstFrame));
 		    				
 		    				StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 	    		    		StripLargeSprite.paint(g2);
 		    				
-		    				StripMediumSprite.setFrame((1+x));
+		    				StripMediumSprite.setFrame((1+firstFrame));
 		    				StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 		    				 StripMediumSprite.paint(g2);
 	    				
 		    				
-		    				StripSmallSprite.setFrame((2+x));
+		    				StripSmallSprite.setFrame((2+firstFrame));
 		    				StripSmallSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2+54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
    	        		    	StripSmallSprite.paint(g2);
 	      					
 	      					
 	      					
 	     				
-	      					StripMediumSprite.setFrame((m_vMenuItems.size()-1+x));
+	      					StripMediumSprite.setFrame((m_vMenuItems.size()-1+firstFrame));
 	      					StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 	   	        		   	 StripMediumSprite.paint(g2);
 		      					
-	      					StripSmallSprite.setFrame((m_vMenuItems.size()-2+x));
+	      					StripSmallSprite.setFrame((m_vMenuItems.size()-2+firstFrame));
 	      					StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 	      		    		StripSmallSprite.paint(g2);
   		    				
@@ -3041,7 +3042,7 @@ selectingUserName = false;
 					    		
 					    		
 					    		selected = selectedMainHelp;
-					    		x = 0;
+					    		firstFrame = 0;
 					    		
 					    			
 					    			_item = (KCMenuItemLeftToRightScroll) m_vMenuItems.elementAt(selectedMainShare);
@@ -3086,31 +3087,31 @@ selectingUserName = false;
 				    	// topic list starts 16 or 15 frames in, depending on whether the strip has
 				    	// 29 frames.
 				    	if(first_item_Name.equals(LocalizationSupport.getMessage("keyNew"))){
-				    		x = 0;
+				    		firstFrame = 0;
 				    	}else if  (first_item_Name.equals(LocalizationSupport.getMessage("keyHlpIntro"))){
 				    		if(StripMediumSprite.getFrameSequenceLength()==29){
-				    			x = 16;
+				    			firstFrame = 16;
 				    		}else{
-				    			x = 15;
+				    			firstFrame = 15;
 				    		}
 				    	}
 				    	
 
 				    	// Default ring: item 0 in the centre, 1 and 2 to the right, the last and
 				    	// second-to-last to the left.
-				    	StripLargeSprite.setFrame((0+x));
+				    	StripLargeSprite.setFrame((0+firstFrame));
 				    	StripLargeSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2,img_y-STRIP_FRAME_LARGE_HEIGHT/2);
 				    	StripLargeSprite.paint(g2);
-				    	StripMediumSprite.setFrame((1+x));
+				    	StripMediumSprite.setFrame((1+firstFrame));
 				    	StripMediumSprite.setPosition(g2.getClipWidth()/2+30+STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 				    	 StripMediumSprite.paint(g2);
-				    	StripSmallSprite.setFrame((2+x));
+				    	StripSmallSprite.setFrame((2+firstFrame));
 				    	StripSmallSprite.setPosition(g2.getClipWidth()/2+STRIP_FRAME_LARGE_WIDTH/2+STRIP_FRAME_MEDIUM_WIDTH/2+54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 	   	        		StripSmallSprite.paint(g2);
-				    	StripMediumSprite.setFrame((m_vMenuItems.size()-1+x));
+				    	StripMediumSprite.setFrame((m_vMenuItems.size()-1+firstFrame));
 				    	StripMediumSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-30-STRIP_FRAME_MEDIUM_WIDTH/2,img_y-STRIP_FRAME_MEDIUM_HEIGHT/2);
 				    	 StripMediumSprite.paint(g2);
-				    	StripSmallSprite.setFrame((m_vMenuItems.size()-2+x));
+				    	StripSmallSprite.setFrame((m_vMenuItems.size()-2+firstFrame));
 				    	StripSmallSprite.setPosition(g2.getClipWidth()/2-STRIP_FRAME_LARGE_WIDTH/2-STRIP_FRAME_MEDIUM_WIDTH/2-54-STRIP_FRAME_SMALL_WIDTH/2,img_y-STRIP_FRAME_SMALL_HEIGHT/2);
 	      		    	StripSmallSprite.paint(g2);
     	    			}
