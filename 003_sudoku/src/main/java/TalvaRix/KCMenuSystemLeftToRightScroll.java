@@ -2331,7 +2331,6 @@ private boolean scrollingLeft = false,scrollingRight=false;
     	LoadCornerImages();
 	    
 	    
-        System.currentTimeMillis();
 
 
      
