@@ -59,7 +59,7 @@ public class SudokuJobsTest {
 		return ((Boolean) get(_szField)).booleanValue();
 	}
 
-	static void k(int... _codes) throws Exception {
+	static void press(int... _codes) throws Exception {
 		for (int i = 0; i < _codes.length; i++)
 			Phone.key(_codes[i]);
 	}
@@ -91,11 +91,11 @@ public class SudokuJobsTest {
 	/** In a menu: moves RIGHT until the item is selected, then selects it (the menu acts on the item it painted last). */
 	static void pick(String _szKey) throws Exception {
 		for (int i = 0; i < 8 && !selected().equals(msg(_szKey)); i++)
-			k(RIGHT);
+			press(RIGHT);
 		assertEquals(msg(_szKey), selected());
 		Phone.sleep(300);
 		paint();
-		k(RSK);
+		press(RSK);
 	}
 
 	/** New game from the main menu: difficulty, game number, start. */
@@ -105,15 +105,15 @@ public class SudokuJobsTest {
 		assertEquals(6, c.m_iGameState);
 		type(_szNumber);
 		paint();
-		k(RSK);
+		press(RSK);
 	}
 
 	/** Moves the cursor to a cell. */
 	static void go(int col, int row) throws Exception {
-		while (getInt("m_col") < col) k(RIGHT);
-		while (getInt("m_col") > col) k(LEFT);
-		while (getInt("m_row") < row) k(DOWN);
-		while (getInt("m_row") > row) k(UP);
+		while (getInt("m_col") < col) press(RIGHT);
+		while (getInt("m_col") > col) press(LEFT);
+		while (getInt("m_row") < row) press(DOWN);
+		while (getInt("m_row") > row) press(UP);
 	}
 
 	/** Enters the solution into every empty cell but the last n. */
@@ -122,7 +122,7 @@ public class SudokuJobsTest {
 		for (int i = 80; i >= 0; i--)
 			if (Globals.GetValue(i % 9, i / 9, 0) == 0 && _n++ >= _iLeave) {
 				go(i % 9, i / 9);
-				k('0' + Globals.GetValue(i % 9, i / 9, 1));
+				press('0' + Globals.GetValue(i % 9, i / 9, 1));
 			}
 	}
 
@@ -135,9 +135,9 @@ public class SudokuJobsTest {
 		Phone.sleep(1700);
 		assertEquals(7, menu().m_vMenuItems.size());
 		assertEquals(msg("keyNew"), selected());
-		k(RIGHT);
+		press(RIGHT);
 		assertEquals(msg("keyResume"), selected());
-		k(LEFT, LEFT);
+		press(LEFT, LEFT);
 		assertEquals(msg("keyAbout"), selected());
 	}
 
@@ -159,29 +159,29 @@ public class SudokuJobsTest {
 	public void job2_newGameNumberDifficultyAndOverAnUnfinishedGame() throws Exception {
 		boot(true);
 		pick("keyNew");
-		k(RIGHT, RIGHT, RIGHT, RIGHT);
+		press(RIGHT, RIGHT, RIGHT, RIGHT);
 		assertEquals(msg("keyBrainbox"), selected());
 		paint();
-		k(RSK);
+		press(RSK);
 		assertEquals(0, Globals.MAX_HINTS);
 		type("600");
 		paint();
-		k(RSK);
+		press(RSK);
 		assertEquals("out of range: no game", 6, c.m_iGameState);
-		k(LEFT, LEFT, LEFT);
+		press(LEFT, LEFT, LEFT);
 		type("12");
 		paint();
-		k(RSK);
+		press(RSK);
 		assertEquals(15, c.m_iGameState);
 		assertEquals(11, Globals.m_CurrentGame.m_lGameID);
 		assertEquals(0, Globals.m_CurrentGame.m_iMaxHints);
 		// exit the game, then start another over it: asked first
-		k(LSK, RSK);
+		press(LSK, RSK);
 		assertEquals(0, c.m_iGameState);
 		newGame("keyEasy", "5");
 		assertNotNull(KCCanvas.normalMsgBox);
 		assertEquals(11, Globals.m_CurrentGame.m_lGameID);
-		k(RSK);
+		press(RSK);
 		assertEquals(15, c.m_iGameState);
 		assertEquals(4, Globals.m_CurrentGame.m_lGameID);
 		assertEquals(20, Globals.m_CurrentGame.m_iMaxHints);
@@ -194,9 +194,9 @@ public class SudokuJobsTest {
 		int e = 0;
 		while (Globals.GetValue(e % 9, e / 9, 0) != 0) e++;
 		go(e % 9, e / 9);
-		k('0' + Globals.GetValue(e % 9, e / 9, 1));
+		press('0' + Globals.GetValue(e % 9, e / 9, 1));
 		Phone.sleep(1100);
-		k(LSK, RSK);
+		press(LSK, RSK);
 		assertEquals(0, c.m_iGameState);
 		long _lTime = Globals.m_CurrentGame.GameLength();
 		assertTrue(_lTime >= 1000);
@@ -225,29 +225,29 @@ public class SudokuJobsTest {
 		pick("keySettings");
 		pick("keyGridStyle");
 		assertEquals("the saved style first", msg("keyBoardThree"), selected());
-		k(RIGHT, RIGHT);
+		press(RIGHT, RIGHT);
 		assertEquals(msg("keyBoardTwo"), selected());
-		k(RSK);
+		press(RSK);
 		assertEquals("Space", Globals.LoadGridStyle());
-		k(LSK, LSK);
+		press(LSK, LSK);
 		newGame("keyEasy", "1");
 		Phone.sleep(400);
 		assertTrue("Space cells", pixels(0x120C54) > 2000);
-		k(LSK, RSK);
+		press(LSK, RSK);
 		pick("keySettings");
 		pick("keyUserName");
-		k(RSK);
+		press(RSK);
 		assertNotNull("empty name refused", KCCanvas.normalMsgBox);
 		assertEquals("", Globals.g_szUserName);
-		k(RSK);
+		press(RSK);
 		type("223");
-		k(RSK);
+		press(RSK);
 		assertEquals("Bd", Globals.g_szUserName);
 		assertEquals(5, c.m_iGameState);
 		pick("keyLanguage");
-		k(DOWN, FIRE);
+		press(DOWN, FIRE);
 		assertEquals("Nuovo", msg("keyNew"));
-		k(LSK);
+		press(LSK);
 		boot(false);
 		assertEquals("it", LocalizationSupport.globalLocale);
 		assertEquals("Nuovo", selected());
@@ -260,11 +260,11 @@ public class SudokuJobsTest {
 		boot(true);
 		newGame("keyEasy", "9");
 		go(1, 0);
-		k('*');
+		press('*');
 		solve(0);
 		paint();
 		int _iScore = Globals.m_CurrentGame.SudokuIndex();
-		k(LSK);
+		press(LSK);
 		assertEquals(0, c.m_iGameState);
 		pick("keyStatus");
 		assertEquals(8, c.m_iGameState);
@@ -272,18 +272,18 @@ public class SudokuJobsTest {
 		assertEquals(_iScore, Globals.m_loverall_index);
 		assertEquals(8, Globals.m_ibest_game);
 		assertEquals(1, Globals.m_itotal_hints);
-		k(LSK);
+		press(LSK);
 		Globals.m_ChallengeGame = new SudokuGameData();
 		pick("keyReset");
 		pick("keyDeleteChallengeMenu");
 		assertNotNull(KCCanvas.normalMsgBox);
-		k(RSK);
+		press(RSK);
 		assertNull(Globals.m_ChallengeGame);
 		pick("keyDeleteAllMenu");
-		k(LSK);
+		press(LSK);
 		assertTrue("No keeps them", Globals.GetGame(8).IsFinished());
 		pick("keyDeleteAllMenu");
-		k(RSK);
+		press(RSK);
 		assertFalse(Globals.GetGame(8).IsFinished());
 		assertFalse(Globals.CalculateStats());
 	}
@@ -293,18 +293,18 @@ public class SudokuJobsTest {
 		boot(true);
 		pick("keyHelp");
 		assertEquals(4, c.m_iGameState);
-		k(RIGHT);
+		press(RIGHT);
 		assertEquals(msg("keyHlpGameRules"), selected());
-		k(RSK);
+		press(RSK);
 		assertEquals(21, c.m_iGameState);
 		paint();
-		k(DOWN);
+		press(DOWN);
 		assertTrue(getInt("m_yHelp") < 4);
-		k(UP);
+		press(UP);
 		assertEquals(4, getInt("m_yHelp"));
-		k(LSK);
+		press(LSK);
 		assertEquals(4, c.m_iGameState);
-		k(LSK);
+		press(LSK);
 		pick("keyAbout");
 		assertEquals(14, c.m_iGameState);
 		assertNotNull(get("aboutScreen"));
@@ -314,11 +314,11 @@ public class SudokuJobsTest {
 	public void job9_exitAsksAndYesEndsTheMIDlet() throws Exception {
 		boot(true);
 		javax.microedition.midlet.MIDlet m = Phone.midlet;
-		k(LSK);
+		press(LSK);
 		assertNotNull(KCCanvas.normalMsgBox);
-		k(LSK);
+		press(LSK);
 		assertEquals("No stays", 0, c.m_iGameState);
-		k(LSK, RSK);
+		press(LSK, RSK);
 		assertNull("ended", org.microemu.MIDletBridge.getMIDletContext(m));
 	}
 
@@ -360,7 +360,7 @@ public class SudokuJobsTest {
 		Globals.g_szUserName = "Ann";
 		sms("+15550002", "Bob|5|5000|3");
 		assertNotNull(KCCanvas.normalMsgBox);
-		k(RSK);
+		press(RSK);
 		assertEquals(15, c.m_iGameState);
 		assertEquals(4, Globals.m_CurrentGame.m_lGameID);
 		assertEquals(3, Globals.MAX_HINTS);
@@ -370,37 +370,37 @@ public class SudokuJobsTest {
 		paint();
 		assertTrue(is("m_bChallengeWon"));
 		int _iScore = Globals.m_CurrentGame.SudokuIndex();
-		k(LSK);
+		press(LSK);
 		paint();
 		assertNotNull("send back?", KCCanvas.normalMsgBox);
-		k(RSK);
+		press(RSK);
 		paint();
 		String[] _sent = outbox(1);
 		assertEquals("to: sms://+15550002:5000\n\nAnn|5|" + _iScore + "|3", read(_sent[0]));
 		for (int i = 0; i < 30 && KCCanvas.normalMsgBox == null; i++)
 			Phone.sleep(100);
-		k(RSK);
+		press(RSK);
 		assertEquals(0, c.m_iGameState);
 		// one beaten already: declining offers one's own result
 		sms("+15550003", "Eve|5|9000|5");
 		assertTrue(is("m_bChallengeBeaten"));
-		k(LSK);
+		press(LSK);
 		paint();
-		k(RSK);
+		press(RSK);
 		paint();
 		_sent = outbox(2);
 		assertTrue(read(_sent[1]).startsWith("to: sms://+15550003:5000\n\nAnn|5|" + _iScore + "|"));
 		for (int i = 0; i < 30 && KCCanvas.normalMsgBox == null; i++)
 			Phone.sleep(100);
-		k(RSK);
+		press(RSK);
 		// a score already passed: lost
 		sms("+15550004", "Zed|7|0|2");
-		k(RSK);
+		press(RSK);
 		Phone.sleep(1100);
 		paint();
 		assertTrue(Globals.ChallengeLost());
 		assertNotNull(KCCanvas.normalMsgBox);
-		k(LSK);
+		press(LSK);
 		assertEquals(0, c.m_iGameState);
 	}
 
@@ -432,11 +432,11 @@ public class SudokuJobsTest {
 		for (int rule = 1; rule <= 3; rule++) {
 			int[] b = breaking(rule);
 			go(b[0], b[1]);
-			k('0' + b[2]);
+			press('0' + b[2]);
 			assertEquals(rule, getInt("m_iRuleFlag"));
 			assertTrue(is("drawHintGirlImage"));
 			assertEquals("refused", 0, Globals.GetValue(b[0], b[1], 0));
-			k('#');
+			press('#');
 			assertFalse(is("drawHintGirlImage"));
 		}
 		// a given stays
@@ -444,23 +444,23 @@ public class SudokuJobsTest {
 		while (Globals.GetValue(g % 9, g / 9, 0) == 0) g++;
 		go(g % 9, g / 9);
 		byte _given = Globals.GetValue(g % 9, g / 9, 0);
-		k('0' + (_given & 0x7f) % 9 + 1);
+		press('0' + (_given & 0x7f) % 9 + 1);
 		assertEquals(_given, Globals.GetValue(g % 9, g / 9, 0));
 		// hints up to the limit of 5
 		for (int i = 0; i < 6; i++) {
 			int e = 0;
 			while (Globals.GetValue(e % 9, e / 9, 0) != 0) e++;
 			go(e % 9, e / 9);
-			k('*');
+			press('*');
 			assertEquals(Math.min(i + 1, 5), Globals.m_CurrentGame.GetHintCount());
 			assertEquals(i == 5, is("maxHintsReached"));
 			assertEquals(i < 5, Globals.GetValue(e % 9, e / 9, 0) != 0);
-			k('#');
+			press('#');
 		}
 		// More: the options
-		k(RSK);
+		press(RSK);
 		assertTrue(is("drawOptionsImage"));
-		k(LEFT);
+		press(LEFT);
 		assertFalse(is("drawOptionsImage"));
 		solve(0);
 		paint();
@@ -468,7 +468,7 @@ public class SudokuJobsTest {
 		assertNotNull(KCCanvas.normalMsgBox);
 		assertTrue(Globals.GetGame(6).IsFinished());
 		// Play Again: the same game from the start
-		k(RSK);
+		press(RSK);
 		assertEquals(15, c.m_iGameState);
 		assertEquals(6, Globals.m_CurrentGame.m_lGameID);
 		assertFalse(Globals.m_CurrentGame.IsFinished());
