@@ -223,7 +223,7 @@ private boolean scrollingLeft = false,scrollingRight=false;
  	/**
  	 * Parameter order is height first, then width.
  	 */
- 	public void GetCanvasSize(int canvasH, int canvasW)
+ 	public void SetCanvasSize(int canvasH, int canvasW)
 	{
 		
 		c_Height = canvasH;

@@ -2112,7 +2112,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         Globals.Load();
 
         // Height is passed first, then width.
-        super.m_MenuSystem.GetCanvasSize(getHeight(), getWidth());
+        super.m_MenuSystem.SetCanvasSize(getHeight(), getWidth());
         
         // The splash image is released once loading is done, before the first menu is drawn.
         SudokuImageManager.getInstance().removeImage(SudokuMIDlet.instance.m_imagePath + "/splash.png");
