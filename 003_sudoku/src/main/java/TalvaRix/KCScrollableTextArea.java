@@ -201,5 +201,5 @@ public class KCScrollableTextArea extends KCDisplayObject implements TickListene
 	public int GetHeight() { return -1; }
 	public boolean Validate() { return true; }
 	
-	public String toString() {return new String("KCScrollableTextArea");	}
+	public String toString() {return "KCScrollableTextArea";	}
 }

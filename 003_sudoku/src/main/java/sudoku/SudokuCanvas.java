@@ -1247,8 +1247,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				String strTitle2 = Globals.APPLICATION_VENDOR + " (c) " + "2007";
 
 				String[] szTxt = new String[2];
-				szTxt[0] = new String(strTitle);
-				szTxt[1] = new String(strTitle2);
+				szTxt[0] = strTitle;
+				szTxt[1] = strTitle2;
 
 				aboutScreen = new KCAboutScreen(szTxt, this, 0);
 				break;
