@@ -2050,7 +2050,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         
         // Alignment is computed from the current canvas width, so items built before a size change
         // keep the old width.
-        _item.setAlignmentWidth(1, getWidth());
+        _item.setAlignmentWidth(Graphics.HCENTER, getWidth());
             
         return _item;
     }
