@@ -1613,9 +1613,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
                         Random rnd = new Random();
 
                         rnd.setSeed(System.currentTimeMillis());
-                        // nextInt(499) returns 0..498, so the value is 1..499. For example, 0
+                        // nextInt(MAX_GAMES) returns 0..498, so the value is 1..499. For example, 0
                         // gives "1".
-                        _tf.SetValue(String.valueOf(rnd.nextInt(499) + 1));
+                        _tf.SetValue(String.valueOf(rnd.nextInt(Globals.MAX_GAMES) + 1));
                     }
                 }
             }
