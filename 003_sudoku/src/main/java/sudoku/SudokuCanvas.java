@@ -7,6 +7,7 @@ import TalvaRix.KCConstants;
 import TalvaRix.KCDisplayObject;
 import TalvaRix.KCEditForm;
 import TalvaRix.KCMenuItemLeftToRightScroll;
+import TalvaRix.KCMessageBox;
 import TalvaRix.KCSelectField;
 import TalvaRix.KCUtilities;
 import TalvaRix.LocalizationSupport;
@@ -19,27 +20,20 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.Sprite;
 import javax.wireless.messaging.TextMessage;
 
 /**
  * Main game canvas. Key presses and menu picks are routed by m_iGameState; most branches clear the
- * display objects and then show another menu with DisplayMenu.
- */
-/**
- * Sudoku game canvas: key handling, help and hint drawing, and the new-game form.
- */
-/**
- * Draws the Sudoku board in one of three themes chosen by gridSelected ("Chalk", "Space" or
- * "Sport", matched ignoring case), plus the splash screen.
- */
-/**
- * The main canvas: OnPaint draws the screen chosen by m_iGameState and handles SMS challenges as
- * they come in.
+ * display objects and then show another menu with DisplayMenu. It handles the keys, draws the
+ * help and hint texts and the new-game form, and OnPaint draws the screen chosen by m_iGameState
+ * and handles SMS challenges as they come in. The Sudoku board is drawn in one of three themes
+ * chosen by gridSelected ("Chalk", "Space" or "Sport", matched ignoring case), plus the splash
+ * screen.
  */
 public class SudokuCanvas extends KCCanvas implements CommandListener{
 
@@ -53,7 +47,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	 */
 	public final static int GAME_STATE_MAIN_MENU = 0;
 	public final static int GAME_STATE_NEW_GAME_BOARD = 1;
-	public final static int GAME_STATE_DIFFICULTY_SELECT =3;
+	public final static int GAME_STATE_GRID_STYLE =3;
 	public final static int GAME_STATE_PREFERRED_GRID =16;
 	public final static int GAME_STATE_LANGUAGE =17;
 	public final static int GAME_STATE_NEW_GAME_FORM=6;
@@ -61,7 +55,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	public final static int GAME_STATE_HELP_MENU=4;
 	public final static int GAME_STATE_GAME=15;
 	public final static int GAME_STATE_ALL_SETTINGS=5;
-	public final static int GAME_STATE_SETTINGS=7;
+	public final static int GAME_STATE_USER_NAME=7;
 	public final static int GAME_STATE_STATUS=8;
 	public final static int GAME_STATE_RESUME=9;
 	public final static int GAME_STATE_SHARE=10;
@@ -379,10 +373,10 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 			},
 			{
-				//New Game Menu
-				MenuItemHelper("keyBoardOne","",GAME_STATE_DIFFICULTY_SELECT,0),
-				MenuItemHelper("keyBoardTwo","",GAME_STATE_DIFFICULTY_SELECT,0),
-				MenuItemHelper("keyBoardThree","",GAME_STATE_DIFFICULTY_SELECT,0)
+				//Grid Style Menu
+				MenuItemHelper("keyBoardOne","",GAME_STATE_GRID_STYLE,0),
+				MenuItemHelper("keyBoardTwo","",GAME_STATE_GRID_STYLE,0),
+				MenuItemHelper("keyBoardThree","",GAME_STATE_GRID_STYLE,0)
 
 			},
 			{
@@ -398,7 +392,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			{
 				//Settings Sub Menu
 				MenuItemHelper("keyGridStyle","",GAME_STATE_PREFERRED_GRID,0),
-				MenuItemHelper("keyUserName","",GAME_STATE_SETTINGS,0),
+				MenuItemHelper("keyUserName","",GAME_STATE_USER_NAME,0),
 				MenuItemHelper("keyLanguage","",GAME_STATE_LANGUAGE,0)
 
 
@@ -525,7 +519,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		// The background image is removed before the message box supplies its own backdrop.
 		RemoveBackgroundImage();
 		DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"),LocalizationSupport.getMessage("keyChallengeText3"),
-                                                                   3,6,true);
+                                                                   3,KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO,true);
 		
     	// Complexity 1 draws a plain coloured rectangle behind the box; any other level uses the
     	// background and translucent images.
@@ -547,12 +541,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		// and m_iGameState is not consulted at all.
 		if(null != m_ChallengeMsg) {
 			
-			if(( _iFlags & 1) == 1 ) {
+			if((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK ) {
 				
 				if(m_bChallengeWon) {	
 					
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 					Globals.Save(this);	
 					Globals.m_CurrentGame.Reset();
 					m_bChallengeWon=false;
@@ -563,7 +557,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				
 				OnChallengeReceived(null);
 				
-			} else if(( _iFlags & 2) == 2 ) {
+			} else if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES ) {
 				
 				
 				startTick(1000, 500);
@@ -636,7 +630,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					if(m_bChallengeWon) {
 						m_bChallengeWon =false;
 						RemoveAllDisplayObjects();
-						DisplayMenu(0);
+						DisplayMenu(GAME_STATE_MAIN_MENU);
 						Globals.Save(this);
 						Globals.m_CurrentGame.Reset();
 					}					
@@ -663,13 +657,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		
 		switch (m_iGameState) {
 		
-		case 0:
+		case GAME_STATE_MAIN_MENU:
 			
 			if (exitButtonPressed ==true)
 			{
 				exitButtonPressed = false;
 				
-				if((_iFlags & 4) == 4) {
+				if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) {
 					super.m_MenuSystem.comingOutFromNewDifficulty=true;
 					super.m_MenuSystem.firstTime = true;
 					super.m_MenuSystem.subselectedMainNew=1;
@@ -677,23 +671,23 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					super.m_MenuSystem.m_iSelectedItem=0;
 					super.m_MenuSystem.mi_selected=0;
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 				}
 				else 
-					if((_iFlags & 2) == 2) {
+					if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 						SudokuMIDlet.quitApp();
 					} 
 			}
 			else
 			{
-				DisplayMenu(0);
+				DisplayMenu(GAME_STATE_MAIN_MENU);
 				System.gc();
 			}
 			break;
 			
-		case 6:
+		case GAME_STATE_NEW_GAME_FORM:
 
-			if((_iFlags & 2) == 2) {
+			if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 				
 				super.m_MenuSystem.comingOutFromNewDifficulty=true;
 				
@@ -711,7 +705,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				StartGame(_iGame, true);
 				
 				
-			} else if((_iFlags & 4) == 4) {
+			} else if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) {
 				
 				if (Globals.m_Complexity == 1) {					
 					drawBGCanvasRect = true;
@@ -726,9 +720,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 						
 			break;
 			
-		case 7:
+		case GAME_STATE_USER_NAME:
 			
-			if((_iFlags & 1) == 1) {
+			if((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK) {
 				if (Globals.m_Complexity == 1) {
 					drawBGCanvasRect = true;
 					
@@ -737,59 +731,59 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					RemoveBackgroundImage();
 					SetBackgroundImage(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/bgImage.png"), 0);
 				}
-				DisplayMenu(7);				
+				DisplayMenu(GAME_STATE_USER_NAME);				
 			} 
 			break;
 			
-		case 12:
+		case GAME_STATE_DELETE_CHALLENGE:
 			
-			if((_iFlags & 2) == 2) {
+			if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 				
 				Globals.m_ChallengeGame = null;
 				Globals.Save(this);
-				DisplayMenu(2);
+				DisplayMenu(GAME_STATE_RESET);
 				
 				System.gc();
 			} else {
 				
-				DisplayMenu(2);	
+				DisplayMenu(GAME_STATE_RESET);	
 			}
 			
 			
 			break;
 			
-		case 11:
+		case GAME_STATE_DELETE_ALL:
 			
-			if((_iFlags & 2) == 2) {
+			if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) {
 				
 				Globals.Reset();
 				Globals.m_CurrentGame.Reset();
 				Globals.Save(this);
 				Globals.m_ChallengeGame = null;
-				DisplayMenu(2);
+				DisplayMenu(GAME_STATE_RESET);
 				
 				System.gc();
 			} else {
 				
-				DisplayMenu(2);	
+				DisplayMenu(GAME_STATE_RESET);	
 			}
 			
 			
 			break;
 		
-		case 15:
+		case GAME_STATE_GAME:
 			
 			// This break is reached only on the exit-game path; otherwise the checks below run.
 			if(exitGameButtonPressed)
 			{
 				exitGameButtonPressed = false;
-				if((_iFlags & 4) == 4) 
+				if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) 
 				{
 					gameFinished = false;
 					InitStandinGrilAni();
 					
 				}
-				else if((_iFlags & 2) == 2) 
+				else if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) 
 				{
 					gameFinished = false;
 					super.m_MenuSystem.m_iSelectedItem=0;
@@ -800,7 +794,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					KillHelpImage();					
 					Globals.Save(this);
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 				
 				}
 				break;
@@ -808,14 +802,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			
 			// There is no break here, so with bit 1 set and no exit pending, the bit-1 branch
 			// further down also runs.
-			if (((_iFlags & 1) == 1) && noGameFound)
+			if (((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK) && noGameFound)
 			{
 				noGameFound = false;
 				RemoveAllDisplayObjects();
-				DisplayMenu(0);
+				DisplayMenu(GAME_STATE_MAIN_MENU);
 			}
 			
-			if((_iFlags & 4) == 4) 
+			if((_iFlags & KCMessageBox.BUTTON_NO) == KCMessageBox.BUTTON_NO) 
 			{
 				
 				gameFinished = false;
@@ -833,25 +827,25 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				} else {					
 					// default behaviour
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);	
+					DisplayMenu(GAME_STATE_MAIN_MENU);	
 					Globals.Save(this);	
 					Globals.m_CurrentGame.Reset();					
 				}
 			}
-			else if((_iFlags & 2) == 2) 
+			else if((_iFlags & KCMessageBox.BUTTON_YES) == KCMessageBox.BUTTON_YES) 
 			{
 				gameFinished = false;
 				// restart the same game
-				long _iGame = Globals.m_CurrentGame.m_lGameID;
+				int _iGame = Globals.m_CurrentGame.m_lGameID;
 				Globals.m_CurrentGame.Reset();
 				
 				RemoveBackgroundImage();
 				InitStandinGrilAni();
 				
 				System.gc();
-				StartGame((int) _iGame, true);
+				StartGame(_iGame, true);
 			}
-			else if((_iFlags & 1) == 1) {
+			else if((_iFlags & KCMessageBox.BUTTON_OK) == KCMessageBox.BUTTON_OK) {
 				gameFinished = false;
 				// A pending rule message takes priority: it is cleared and repainted, and the
 				// screen stays as it is.
@@ -862,7 +856,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				} 
 				else if(false == m_bMaxHints) {
 					RemoveAllDisplayObjects();
-					DisplayMenu(0);
+					DisplayMenu(GAME_STATE_MAIN_MENU);
 					
 					if (Globals.m_Complexity == 1) {
 						drawBGCanvasRect = true;
@@ -906,11 +900,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			for (int i=0; i<allowedNumberOfItems; i++)
 			{	
 				
-				String gloabe_loc = LocalizationSupport.globalLocale;
+				String global_loc = LocalizationSupport.globalLocale;
 				
 				// currentTopLanguageString + allowedNumberOfItems must not exceed
 				// stringArray.length, or this index goes out of bounds.
-				String langItemName = stringArray[i + currentTopLanguageString].toString();
+				String langItemName = stringArray[i + currentTopLanguageString];
 				
 				
 				String lang_loc="";			
@@ -975,7 +969,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
              	 	g.setColor(0x00FFFFFF);
              	 	
              	 	// tick next to the active language
-             	 	if (gloabe_loc.equals(lang_loc))
+             	 	if (global_loc.equals(lang_loc))
              	 	{
 					
              	 	Image image = SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/white-tick.png");
@@ -991,7 +985,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
              	{
 					g.setColor(0x00000000);
 					
-					if (gloabe_loc.equals(lang_loc))
+					if (global_loc.equals(lang_loc))
              	 	{
 					
              		Image image = SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/black-tick.png");
@@ -1058,18 +1052,18 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		// State 4 is handled apart from the normal menu switch. Only menus 20 to 27 clear the
 		// canvas and leave a lone back key, but every move out of state 4 restarts the
 		// standing-girl animation.
-		if (m_iGameState == 4)
+		if (m_iGameState == GAME_STATE_HELP_MENU)
 		{
 			switch (_nextMenu)
 			{
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
+			case GAME_STATE_HLPINTRO:
+			case GAME_STATE_HLPGAME_RULES:
+			case GAME_STATE_HLPGET_STARTED:
+			case GAME_STATE_HLPHINTS:
+			case GAME_STATE_HLPCONTROLS:
+			case GAME_STATE_HLPSMS:
+			case GAME_STATE_HLPSCORING:
+			case GAME_STATE_HLPCHALLENGE:
 				m_MenuSystem.RemoveAllMenuItems();
 				// remove everything from the canvas and put the back key back on
 				RemoveAllDisplayObjects();
@@ -1086,13 +1080,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			// we are navigating the normal menu system...
 			switch (_nextMenu)
 			{
-			case 0: // if we've navigated back to the main menu, just display everything again
+			case GAME_STATE_MAIN_MENU: // if we've navigated back to the main menu, just display everything again
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
-				DisplayMenu(0);
-				m_iGameState = 0;
+				DisplayMenu(GAME_STATE_MAIN_MENU);
+				m_iGameState = GAME_STATE_MAIN_MENU;
 				break;
-			case 1:
+			case GAME_STATE_NEW_GAME_BOARD:
 				// if no grid style has been selected load it
 				if(gridSelected == null)
 				{
@@ -1114,13 +1108,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keySelect"));
 				AddDisplayObject(m_CommandBar);
-				DisplayMenu(1);
+				DisplayMenu(GAME_STATE_NEW_GAME_BOARD);
 				break;
-			case 2:
+			case GAME_STATE_RESET:
 				RemoveAllDisplayObjects();
-				DisplayMenu(2);
+				DisplayMenu(GAME_STATE_RESET);
 				break;
-			case 3:
+			case GAME_STATE_GRID_STYLE:
 				// Index 0, 1 and 2 map to Sport, Space and Chalk, the same order case 16 uses to
 				// preselect. Any other index keeps the previous style, and that style is still
 				// saved.
@@ -1137,9 +1131,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// DisplayMenu(3) below sets the rate to 100 ms again, so this value does not last.
 				setRefreshRate(500);
 				RemoveAllDisplayObjects();
-				DisplayMenu(3);
+				DisplayMenu(GAME_STATE_GRID_STYLE);
 				break;
-			case 17:
+			case GAME_STATE_LANGUAGE:
 				setRefreshRate(500);
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
@@ -1148,18 +1142,18 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// display menu and language text
 				AddLanguages();
 				break;
-			case 4:
+			case GAME_STATE_HELP_MENU:
 				setRefreshRate(100);
 				m_MenuSystem.RemoveAllMenuItems();
 				RemoveAllDisplayObjects();
-				DisplayMenu(4);
+				DisplayMenu(GAME_STATE_HELP_MENU);
 				break;
-			case 5:
+			case GAME_STATE_ALL_SETTINGS:
 				languageMenuScreen = false;
 				RemoveAllDisplayObjects();
-				DisplayMenu(5);
+				DisplayMenu(GAME_STATE_ALL_SETTINGS);
 				break;
-			case 6: // difficulty chosen, ask for the game number
+			case GAME_STATE_NEW_GAME_FORM: // difficulty chosen, ask for the game number
 			{
 				InitStandinGrilAni();
 				setRefreshRate(300);
@@ -1195,7 +1189,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				}
 
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keyStartGame"));
-				SudokuTextField _f = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), _width, 2);
+				SudokuTextField _f = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), _width, TextField.NUMERIC);
 				// Centres the field under the speech box, offset 4 px. With a 240 px screen and a
 				// 200 px box, x = 120 - 100 + 4 = 24.
 				_f.SetLocation(getWidth()/2 - helpSpeechBoxImage.getWidth()/2 + 4, _yPos);
@@ -1215,7 +1209,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				_szTmpHintCount = LocalizationSupport.getMessage("keyHintCount");
 				break;
 			}
-			case 7: // add a textbox where people can input their username
+			case GAME_STATE_USER_NAME: // add a textbox where people can input their username
 			{
 				RemoveAllDisplayObjects();
 				InitStandinGrilAni();
@@ -1228,7 +1222,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keyOK"));
 				// The username field is prefilled with the stored user name and is 20 px wider
 				// than the shared field width.
-				SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, 1048576);
+				SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, TextField.INITIAL_CAPS_WORD);
 
 				_u_name.SetLocation(xPos + 4, _yPosS);
 				_u_name.m_upperCaseFirstLetterInWord = true;
@@ -1237,7 +1231,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				AddDisplayObject(m_CommandBar);
 				break;
 			}
-			case 14: // display the about screen
+			case GAME_STATE_ABOUT: // display the about screen
 			{
 				// This flag stays on until menu 0 is shown again.
 				DrawtitleImageforAboutScreen = true;
@@ -1253,20 +1247,20 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				String strTitle2 = Globals.APPLICATION_VENDOR + " (c) " + "2007";
 
 				String[] szTxt = new String[2];
-				szTxt[0] = new String(strTitle);
-				szTxt[1] = new String(strTitle2);
+				szTxt[0] = strTitle;
+				szTxt[1] = strTitle2;
 
 				aboutScreen = new KCAboutScreen(szTxt, this, 0);
 				break;
 			}
-			case 13: // display the help splashscreen
+			case GAME_STATE_HELP: // display the help splashscreen
 				InitStandinGrilAni();
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyHelp"), LocalizationSupport.getMessage("keyOK"));
 				AddDisplayObject(m_CommandBar);
 				break;
-			case 8: // statistics
+			case GAME_STATE_STATUS: // statistics
 				// The statistics drawing values restart from zero each time this screen opens.
 				// m_bValid keeps the result of CalculateStats.
 				m_yStatus = 5;
@@ -1286,7 +1280,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), "");
 				AddDisplayObject(m_CommandBar);
 				break;
-			case 10: // share a game
+			case GAME_STATE_SHARE: // share a game
 			{
 				InitStandinGrilAni();
 
@@ -1298,13 +1292,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				RemoveAllDisplayObjects();
 				m_MenuSystem.RemoveAllMenuItems();
 
-				shareNO = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyCLI"), _width + 15, 3);
+				shareNO = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyCLI"), _width + 15, TextField.PHONENUMBER);
 				// The number field accepts at most 14 characters and the game ID field at most 3.
 				shareNO.SetMaxLength(14);
 				shareNO.SetLocation(getWidth()/2 - helpSpeechBoxImage.getWidth()/2 + 4, _yPos_sh);
 				AddDisplayObject(shareNO);
 
-				shareID = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), 60, 2);
+				shareID = new SudokuTextField(this, "", LocalizationSupport.getMessage("keyGame"), 60, TextField.NUMERIC);
 				shareID.SetMaxLength(3);
 				shareID.SetLocation(getWidth()/2 - helpSpeechBoxImage.getWidth()/2 + 4, (_yPos_sh + shareNO.GetHeight()+2));
 				AddDisplayObject(shareID);
@@ -1313,9 +1307,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				AddDisplayObject(m_CommandBar);
 				break;
 			}
-			case 11: // confirm deleting all challenges
+			case GAME_STATE_DELETE_ALL: // confirm deleting all challenges
 				RemoveBackgroundImage();
-				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteAll"), 2, 6, true);
+				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteAll"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 				// When m_Complexity is 1, the message box gets a solid colour background.
 				// Otherwise it gets the background and transparency images.
 				if(Globals.m_Complexity == 1)
@@ -1327,9 +1321,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					normalMsgBox.setBgImageForMessageBox(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath+"/bgImage.png"), SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png") , getWidth(), getHeight(), true);
 				}
 				break;
-			case 12: // confirm deleting a challenge
+			case GAME_STATE_DELETE_CHALLENGE: // confirm deleting a challenge
 				RemoveBackgroundImage();
-				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteChallenge"), 2, 6, true);
+				DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyDeleteChallenge"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 				if(Globals.m_Complexity == 1)
 				{
 					normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
@@ -1339,13 +1333,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					normalMsgBox.setBgImageForMessageBox(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath+"/bgImage.png"), SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png") , getWidth(), getHeight(), true);
 				}
 				break;
-			case 15:
+			case GAME_STATE_GAME:
 				// we try to load a game
 				if (Globals.m_CurrentGame.m_lGameID == -1)
 				{
 					noGameFound = true;
 					RemoveBackgroundImage();
-					DoMessage(LocalizationSupport.getMessage("keyError"), LocalizationSupport.getMessage("keyNoGameText"), 1, 1, true);
+					DoMessage(LocalizationSupport.getMessage("keyError"), LocalizationSupport.getMessage("keyNoGameText"), 1, KCMessageBox.BUTTON_OK, true);
 					if(Globals.m_Complexity == 1)
 					{
 						normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
@@ -1387,7 +1381,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					StartGame(Globals.m_CurrentGame.m_lGameID, false);
 				}
 				break;
-				case 16:
+				case GAME_STATE_PREFERRED_GRID:
 							if(gridSelected == null)
 							{
 								gridSelected = Globals.LoadGridStyle();
@@ -1408,7 +1402,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 							}
 				isPreferredGridSelected = true;
 				RemoveAllDisplayObjects();
-				DisplayMenu(3);
+				DisplayMenu(GAME_STATE_GRID_STYLE);
 				 	break;
 			default:
 				break;
@@ -1455,29 +1449,29 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		m_CommandBar.drawRectangle = true;
 		// Menus 0 to 5 refresh every 100 ms and all other menus every 1000 ms. Menus 17 and 7 then
 		// reset it to 500 ms below.
-		if(_menu == 4)
+		if(_menu == GAME_STATE_HELP_MENU)
 		{
 			setRefreshRate(100);
 		}
 
-		else if(_menu == 2)
+		else if(_menu == GAME_STATE_RESET)
 		{
 			setRefreshRate(100);
 		}
-		else if (_menu == 5)
+		else if (_menu == GAME_STATE_ALL_SETTINGS)
 		{
 			languageMenuScreen = false;
 			setRefreshRate(100);
 		}
-		else if(_menu == 3)
+		else if(_menu == GAME_STATE_GRID_STYLE)
 		{
 			setRefreshRate(100);
 		}
-		else if(_menu == 1)
+		else if(_menu == GAME_STATE_NEW_GAME_BOARD)
 		{
 			setRefreshRate(100);
 		}
-		else if(_menu == 0)
+		else if(_menu == GAME_STATE_MAIN_MENU)
 		{
 			setRefreshRate(100);
 		}
@@ -1487,7 +1481,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		}
 
 		// Menus 17 and 7 build their own content further down, so they skip the shared item list.
-		if (_menu != 17 && _menu  != 7)// this is handled below so no need to draw these...
+		if (_menu != GAME_STATE_LANGUAGE && _menu  != GAME_STATE_USER_NAME)// this is handled below so no need to draw these...
 		{
 
 			// If m_MenuArray is null or has no row for _menu, the exception is swallowed and the
@@ -1505,14 +1499,14 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			}
 		}
 
-		if (_menu == 0)
+		if (_menu == GAME_STATE_MAIN_MENU)
 		{
 			DrawtitleImageforAboutScreen = false;
 			// add the exit command and select
 			m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyExit"), LocalizationSupport.getMessage("keySelect"));
 			AddDisplayObject(m_CommandBar);
 		}
-		else if (_menu == 17)
+		else if (_menu == GAME_STATE_LANGUAGE)
 		{
 			setRefreshRate(500);
 			RemoveAllDisplayObjects();
@@ -1525,7 +1519,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			AddLanguages();
 			repaint();
 		}
-		else if (_menu == 7)
+		else if (_menu == GAME_STATE_USER_NAME)
 		{
 			InitStandinGrilAni();
 			int _yPos = helpSpeechBoxImage.getHeight() + 20;
@@ -1537,7 +1531,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			m_MenuSystem.RemoveAllMenuItems();
 
 			m_CommandBar.SetSudokuCommandHandler(LocalizationSupport.getMessage("keyBack"), LocalizationSupport.getMessage("keyOK"));
-			SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, 1048576);//USER NAME
+			SudokuTextField _u_name = new SudokuTextField(this, Globals.g_szUserName, LocalizationSupport.getMessage("keyUsername"), _width + 20, TextField.INITIAL_CAPS_WORD);//USER NAME
 
 			_u_name.SetLocation(xPos + 4, _yPos);
 			_u_name.m_upperCaseFirstLetterInWord = true;
@@ -1597,8 +1591,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     {
         switch (m_iGameState)
         {
-            case 6:
-            case 10:
+            case GAME_STATE_NEW_GAME_FORM:
+            case GAME_STATE_SHARE:
             {
             	scrollText = 0;
                 String _szObj = _obj.toString();
@@ -1619,9 +1613,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
                         Random rnd = new Random();
 
                         rnd.setSeed(System.currentTimeMillis());
-                        // nextInt(499) returns 0..498, so the value is 1..499. For example, 0
+                        // nextInt(MAX_GAMES) returns 0..498, so the value is 1..499. For example, 0
                         // gives "1".
-                        _tf.SetValue(String.valueOf(rnd.nextInt(499) + 1));
+                        _tf.SetValue(String.valueOf(rnd.nextInt(Globals.MAX_GAMES) + 1));
                     }
                 }
             }
@@ -1658,7 +1652,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     	}
     	
     	// Every state from 20 upward takes the same path, back to menu 4.
-    	if (m_iGameState >= 20)
+    	if (m_iGameState >= GAME_STATE_HLPINTRO)
     	{
     		m_yHelp = 4;
     		setRefreshRate(100);
@@ -1666,17 +1660,17 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     		
     		RemoveAllDisplayObjects();
     		
-    		DisplayMenu(4);
+    		DisplayMenu(GAME_STATE_HELP_MENU);
     	}
         else
         {
             switch (m_iGameState)
             {
-	            case 0: // Exit from the game.
+	            case GAME_STATE_MAIN_MENU: // Exit from the game.
 	            {
 	                exitButtonPressed = true;
 	                RemoveBackgroundImage();
-	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, 6, true);
+	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                
 	                // Complexity 1 uses a plain colour rectangle behind the message box. Any other
 	                // value uses the background and transparency images. The same choice is
@@ -1688,41 +1682,41 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 
-	            case 1:
-	            case 5:
-	            case 10:
+	            case GAME_STATE_NEW_GAME_BOARD:
+	            case GAME_STATE_ALL_SETTINGS:
+	            case GAME_STATE_SHARE:
 	            {
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(0);
+	                DisplayMenu(GAME_STATE_MAIN_MENU);
 	            } break;
 
-	            case 3:
-	            case 7:
+	            case GAME_STATE_GRID_STYLE:
+	            case GAME_STATE_USER_NAME:
 	            {
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(5);
+	                DisplayMenu(GAME_STATE_ALL_SETTINGS);
 	            } break;
 
-	            case 6:
+	            case GAME_STATE_NEW_GAME_FORM:
 	            {
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(1);
+	                DisplayMenu(GAME_STATE_NEW_GAME_BOARD);
 	            } break;
 
-	            case 14:
+	            case GAME_STATE_ABOUT:
 	            {
 	                super.m_MenuSystem.RemoveAllMenuItems();
 	                RemoveAllDisplayObjects();
-	                DisplayMenu(0);
+	                DisplayMenu(GAME_STATE_MAIN_MENU);
 	            } break;
 
-	            case 15:
+	            case GAME_STATE_GAME:
 	            {        	
 	            	exitGameButtonPressed = true;
 	            	// Once set, OnChallengeReceived ignores incoming challenges.
 	            	gameFinished = true;
 	                RemoveBackgroundImage();
-	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, 6, true);
+	                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyGameQuit"), 1, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                if((Globals.m_Complexity) == 1){
 	                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
 	                }else {
@@ -1730,12 +1724,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 
-	            case 16:
+	            case GAME_STATE_PREFERRED_GRID:
 	            {
 	                if (isPreferredGridSelected)
 	                {
 	                    RemoveAllDisplayObjects();
-	                    DisplayMenu(5);
+	                    DisplayMenu(GAME_STATE_ALL_SETTINGS);
 	                    // Cleared after use, so the next LSK in state 16 goes to menu 0 unless the
 	                    // flag is set again.
 	                    isPreferredGridSelected = false;
@@ -1743,11 +1737,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                else
 	                {
 	                    RemoveAllDisplayObjects();
-	                    DisplayMenu(0);
+	                    DisplayMenu(GAME_STATE_MAIN_MENU);
 	                }
 	            } break;
 
-	            case 17:
+	            case GAME_STATE_LANGUAGE:
 	            {
 	            	languageMenuScreen = false;
 					m_iLanguageSelected = 0;
@@ -1767,7 +1761,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 						InitMenuItems();
 					}
 					RemoveAllDisplayObjects();
-	                DisplayMenu(5);
+	                DisplayMenu(GAME_STATE_ALL_SETTINGS);
 	            } break;
 
 	            default:
@@ -1784,7 +1778,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	                else
 	                {
-	                	DisplayMenu(0);
+	                	DisplayMenu(GAME_STATE_MAIN_MENU);
 	                }
 	            } break;
             }
@@ -1802,13 +1796,13 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         // Only a finished game is sent. Otherwise nothing changes and the form stays on screen.
         if (true == _sgd.IsFinished())
         {
-            m_iGameState = 0;
+            m_iGameState = GAME_STATE_MAIN_MENU;
 
             SMSSend.SendSMS(this, _Cli, Globals.CreateGameSMS(_iSendGame));
             resetDisplay();
 
             RemoveAllDisplayObjects();
-            DisplayMenu(0);
+            DisplayMenu(GAME_STATE_MAIN_MENU);
             repaint();
         }
     }
@@ -1818,11 +1812,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
      */
     private boolean ProcessFormData()
     {
-        if (shareID.GetValue().toString().equals(""))
+        if (shareID.GetValue().equals(""))
         {
             return false;
         }
-        else if (shareNO.GetValue().toString().equals(""))
+        else if (shareNO.GetValue().equals(""))
         {
             return false;
         }
@@ -1842,7 +1836,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         {
             switch (m_iGameState)
             {
-	            case 6:
+	            case GAME_STATE_NEW_GAME_FORM:
 	            {
 	                SudokuTextField _tf = (SudokuTextField) GetItem(0);
 	
@@ -1865,7 +1859,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                        	if (m_TempGame.IsFinished())
 	                        	{
 	                        		RemoveBackgroundImage();
-	                        		DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame2"), 2, 6, true);
+	                        		DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame2"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                        		if((Globals.m_Complexity) == 1){
 	                                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png"), getWidth(), getHeight(), true, true);
 	                                }else {
@@ -1874,7 +1868,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                        	}
 	                        	else if(Globals.m_CurrentGame.m_lGameID != -1) {
 	                        		RemoveBackgroundImage();
-	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, 6, true);
+	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                                if((Globals.m_Complexity) == 1){
 	                                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png"), getWidth(), getHeight(), true, true);
 	                                }else {
@@ -1902,7 +1896,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                        {
 	                        	if(Globals.m_CurrentGame.m_lGameID != -1) {
 	                        		RemoveBackgroundImage();
-	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, 6, true);
+	                                DoMessage(LocalizationSupport.getMessage("keyWarning"), LocalizationSupport.getMessage("keyResetGame"), 2, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 	                                if((Globals.m_Complexity) == 1){
 	                                	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
 	                                }else {
@@ -1922,31 +1916,31 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                }
 	            } break;
 
-	            case 10:
+	            case GAME_STATE_SHARE:
 	            {
 	                if (ProcessFormData())
 	                {
-	                    processFormData(shareID.GetValue().toString(),
-	                                    shareNO.GetValue().toString());
+	                    processFormData(shareID.GetValue(),
+	                                    shareNO.GetValue());
 	                }
 	            } break;
 	            
-	            case 15:
+	            case GAME_STATE_GAME:
             	{
             		// RSK in state 15 only records the press. No menu or game change happens here.
             		rskINGamePressed = true;
             	}
             	break;
 
-	            case 7:
+	            case GAME_STATE_USER_NAME:
 	            {
 	                SudokuTextField _uname = (SudokuTextField) GetItem(0);
 	
 	                // An empty user name opens an error box and is not saved.
-	                if (_uname.GetValue().toString().equals(""))
+	                if (_uname.GetValue().equals(""))
 	                {
 	                	RemoveBackgroundImage();
-	                	DoMessage(LocalizationSupport.getMessage("keyUserNameEmpty"), LocalizationSupport.getMessage("keyUserNameEmptyTxt"), 2, 1, true);
+	                	DoMessage(LocalizationSupport.getMessage("keyUserNameEmpty"), LocalizationSupport.getMessage("keyUserNameEmptyTxt"), 2, KCMessageBox.BUTTON_OK, true);
 	                	if((Globals.m_Complexity) == 1){
 	                    	normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, getWidth(), getHeight(), true, true);
 	                    }else {
@@ -1958,12 +1952,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	                    Globals.g_szUserName = _uname.GetValue();
 	                    Globals.SaveUserName(this);
 	
-	                    DisplayMenu(5);                   
+	                    DisplayMenu(GAME_STATE_ALL_SETTINGS);                   
 	                }
 	            }
 	            break;
 	            
-	            case 9:
+	            case GAME_STATE_RESUME:
                 {
                     // With no current game (ID -1), this key does nothing.
                     if (Globals.m_CurrentGame.m_lGameID != -1)
@@ -1976,12 +1970,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	            }
 	            break;
 	            
-	            case 17:
+	            case GAME_STATE_LANGUAGE:
 	    		{
             		if (languageMenuScreen) {
             			// Names with no match leave locale unchanged. The new strings load at
             			// once, but the choice is saved only on LSK in state 17.
-            			String selectedLanguageItem = m_LanguageOptionsStrings[m_iLanguageSelected].toString();
+            			String selectedLanguageItem = m_LanguageOptionsStrings[m_iLanguageSelected];
             			
             			if(selectedLanguageItem.equals("English")){
     						locale = "en";
@@ -2025,7 +2019,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     					
     					LocalizationSupport.initLocalizationSupport(locale, "/sudoku/messages.properties");
     					
-            			DisplayMenu(17);
+            			DisplayMenu(GAME_STATE_LANGUAGE);
     				}
             	}
             	break;
@@ -2033,7 +2027,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
                 default:
 	            	// States 8, 14 and 20 upward do nothing on a key press. Other unlisted states
 	            	// behave as if LSK were pressed.
-	            	if (m_iGameState < 20 && m_iGameState != 14 && m_iGameState != 8)
+	            	if (m_iGameState < GAME_STATE_HLPINTRO && m_iGameState != GAME_STATE_ABOUT && m_iGameState != GAME_STATE_STATUS)
 	                {
 	                    // Default is to handle it like the LSK was pressed.
 	                    OnLSKPressed(_iIndex, _szItem, _nextMenu, _previousMenu);
@@ -2056,7 +2050,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         
         // Alignment is computed from the current canvas width, so items built before a size change
         // keep the old width.
-        _item.setAlignmentWidth(1, getWidth());
+        _item.setAlignmentWidth(Graphics.HCENTER, getWidth());
             
         return _item;
     }
@@ -2110,7 +2104,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
     	// A localisation load error is reported first, while loading carries on.
     	if(null != LocalizationSupport.getErrorMessage()){
     		DoMessage(LocalizationSupport.getMessage("keyError"), LocalizationSupport.getErrorMessage(),
-                    1, 1, false);
+                    1, KCMessageBox.BUTTON_OK, false);
     	}
     	
         // Boards are loaded before the saved games.
@@ -2118,12 +2112,12 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
         Globals.Load();
 
         // Height is passed first, then width.
-        super.m_MenuSystem.GetCanvasSize(getHeight(), getWidth());
+        super.m_MenuSystem.SetCanvasSize(getHeight(), getWidth());
         
         // The splash image is released once loading is done, before the first menu is drawn.
         SudokuImageManager.getInstance().removeImage(SudokuMIDlet.instance.m_imagePath + "/splash.png");
         RemoveBackgroundImage();
-        DisplayMenu(0);
+        DisplayMenu(GAME_STATE_MAIN_MENU);
         
         System.gc();
     }
@@ -2166,7 +2160,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 	 */
 	protected boolean OnKeyPressed(int iKeyCode) {
 		int key = getGameAction(iKeyCode);
-		if (m_iGameState == 15) {
+		if (m_iGameState == GAME_STATE_GAME) {
 			if (drawHintGirlImage) {
 				int keyVal = Math.abs(iKeyCode);
 				// Scrolling works only once DrawGirlHintText has found that the hint text
@@ -2205,7 +2199,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// Subtracting 48 maps the ASCII key codes '0' to '9' onto 0 to 9, so '0' also
 				// calls SetValue, with 0. A digit returns here, before the hint and cursor
 				// handling.
-				num = keyCode - 48;
+				num = keyCode - Canvas.KEY_NUM0;
 				// numeric keys set the cell value
 				if ((num >= 0) && (num <= 9)) {
 					m_iRuleFlag = Globals.SetValue(m_col, m_row, (byte) num,
@@ -2221,7 +2215,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 					rskINGamePressed = false;
 				}
 				// HINT (star key)
-				if (iKeyCode == 42) {
+				if (iKeyCode == Canvas.KEY_STAR) {
 					drawOptionsImage = false;
 					_bSol = Globals.GetValue(m_col, m_row, 1);
 					_bGame = Globals.GetValue(m_col, m_row, 0);
@@ -2261,7 +2255,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				}
 
 				// hash key hides the overlays
-				if (iKeyCode == 35) {
+				if (iKeyCode == Canvas.KEY_POUND) {
 					drawOptionsImage = false;
 					drawHintGirlImage =false;
 
@@ -2300,7 +2294,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				return true;
 			}
 		}
-		else if (m_iGameState >= 20)
+		else if (m_iGameState >= GAME_STATE_HLPINTRO)
 		{
 			int keyVal = Math.abs(iKeyCode);
             if (keyVal == KCUtilities.KEY_UP) {
@@ -2316,7 +2310,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			m_bNumericKey = false;
 			return true;
 		}
-		else if (m_iGameState == 8) {
+		else if (m_iGameState == GAME_STATE_STATUS) {
 			int keyVal = Math.abs(iKeyCode);
 			if (keyVal == KCUtilities.KEY_UP) {
 				m_yStatus += fontHeight;
@@ -2328,7 +2322,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			m_bNumericKey = false;
 			return true;
 		}
-		else if (m_iGameState == 17) 
+		else if (m_iGameState == GAME_STATE_LANGUAGE) 
 		{				
 			int keyVal = Math.abs(iKeyCode);
 			if (keyVal==KCUtilities.KEY_UP)
@@ -2356,8 +2350,8 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 			}
 			else if (keyVal==KCUtilities.KEY_FIRE && languageMenuScreen)
 			{
-				m_iGameState = 17;
-				OnRSKPressed(-17, "", 17, 17);
+				m_iGameState = GAME_STATE_LANGUAGE;
+				OnRSKPressed(-17, "", GAME_STATE_LANGUAGE, GAME_STATE_LANGUAGE);
 			}
 			m_bNumericKey = false;
 			return true;
@@ -2409,9 +2403,9 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				// g_langName must have at least two characters, or substring throws. These codes
 				// use WrapChineseText.
 				if (Globals.g_langName.substring(0, 2).equals("zt") || Globals.g_langName.substring(0, 2).equals("zh") || Globals.g_langName.substring(0, 2).equals("zs"))
-					_y = KCUtilities.WrapChineseText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, 4);
+					_y = KCUtilities.WrapChineseText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, Graphics.LEFT);
 				else
-					_y = KCUtilities.WrapText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, 4);
+					_y = KCUtilities.WrapText(_szTempText.substring(start, ns), g, x, _y,	areaWidth-5, Graphics.LEFT);
 				g.setClip(cx, cy, cw, ch);
 			} 
 			else 
@@ -2509,7 +2503,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		g.drawLine(x4,y3, x2,y3);
 		
 		/* DRAWING POINT TO SPEECH BOX*/
-		g.drawImage(helpSpeechPointer,this.getWidth() - helpGirlImg.getWidth()- (int)(helpSpeechPointer.getWidth()/2),helpSpeechBoxImage.getHeight() + this.getWidth()/2 - (helpSpeechBoxImage.getWidth()/2), Graphics.TOP|Graphics.LEFT);
+		g.drawImage(helpSpeechPointer,this.getWidth() - helpGirlImg.getWidth()- helpSpeechPointer.getWidth()/2,helpSpeechBoxImage.getHeight() + this.getWidth()/2 - (helpSpeechBoxImage.getWidth()/2), Graphics.TOP|Graphics.LEFT);
 	}
 	
 	/**
@@ -2524,29 +2518,29 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 		String _szTemp = "";
 		DrawSpeech(g);		
 		switch (m_iGameState) {
-		case 20:
-			_szTemp = (String) LocalizationSupport.getMessage("keyIntroTxt");
+		case GAME_STATE_HLPINTRO:
+			_szTemp = LocalizationSupport.getMessage("keyIntroTxt");
 			break;
-		case 21:
-			_szTemp = (String) LocalizationSupport.getMessage("keyGameRulesTxt");
+		case GAME_STATE_HLPGAME_RULES:
+			_szTemp = LocalizationSupport.getMessage("keyGameRulesTxt");
 			break;
-		case 22:
-			_szTemp = (String) LocalizationSupport.getMessage("keyGetStartTxt");
+		case GAME_STATE_HLPGET_STARTED:
+			_szTemp = LocalizationSupport.getMessage("keyGetStartTxt");
 			break;
-		case 23:
-			_szTemp = (String) LocalizationSupport.getMessage("keyHintsTxt");
+		case GAME_STATE_HLPHINTS:
+			_szTemp = LocalizationSupport.getMessage("keyHintsTxt");
 			break;
-		case 24:
-			_szTemp = (String) LocalizationSupport.getMessage("keyControlsTxt");
+		case GAME_STATE_HLPCONTROLS:
+			_szTemp = LocalizationSupport.getMessage("keyControlsTxt");
 			break;
-		case 25:
-			_szTemp = (String) LocalizationSupport.getMessage("keySmsTxt");
+		case GAME_STATE_HLPSMS:
+			_szTemp = LocalizationSupport.getMessage("keySmsTxt");
 			break;
-		case 26:
-			_szTemp = (String) LocalizationSupport.getMessage("keyScoringTxt");
+		case GAME_STATE_HLPSCORING:
+			_szTemp = LocalizationSupport.getMessage("keyScoringTxt");
 			break;
-		case 27:
-			_szTemp = (String) LocalizationSupport.getMessage("keyHlpChallengeTxt");
+		case GAME_STATE_HLPCHALLENGE:
+			_szTemp = LocalizationSupport.getMessage("keyHlpChallengeTxt");
 			break;
 		}
 
@@ -2572,7 +2566,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				ns = _szTemp.length();
 			if (ns >= start) {
 				g.setClip(x, y, wi, hi);
-				// These codes pass 2 instead of 4 as the last WrapText argument.
+				// These codes pass 2 (right-aligned) instead of Graphics.LEFT as the last WrapText argument.
 				if (Globals.g_langName.substring(0, 2).equals("ar")
 						|| Globals.g_langName.substring(0, 2).equals("ur")
 						|| Globals.g_langName.substring(0, 2).equals("fa")) {
@@ -2585,11 +2579,11 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 						|| Globals.g_langName.substring(0, 2).equals(
 								"zs")) {
 					_y = KCUtilities.WrapChineseText(_szTemp.substring(start,
-							ns), g, 10, _y, _width, 4);
+							ns), g, 10, _y, _width, Graphics.LEFT);
 				} 
 				else 
 				{
-					_y = KCUtilities.WrapText(_szTemp.substring(start, ns),g, 10, _y, _width, 4);
+					_y = KCUtilities.WrapText(_szTemp.substring(start, ns),g, 10, _y, _width, Graphics.LEFT);
 				}
 
 				g.setClip(cx, cy, cw, ch);
@@ -2658,7 +2652,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 
 				}
 			} else {
-				DrawGirlText(g,(String) LocalizationSupport.getMessage("keyInvalidGameID"), 10,
+				DrawGirlText(g,LocalizationSupport.getMessage("keyInvalidGameID"), 10,
 						(helpSpeechBoxImage.getHeight()/2)-30, "Normal");
 			}
 
@@ -2667,23 +2661,23 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				int _yPosNewScoreDetails = 24;
 				SudokuGameData _sgd = Globals.GetGame(_iGame);
 				m_TempGame = _sgd;
-				_szTmp = (String) LocalizationSupport.getMessage("keyScore")
+				_szTmp = LocalizationSupport.getMessage("keyScore")
 						+ ": " + String.valueOf(_sgd.SudokuIndex());
 				
 				DrawGirlText(g, _szTmp, 10, _yPosNewScoreDetails, "Normal");
 				
-				_szTmp = (String) LocalizationSupport
+				_szTmp = LocalizationSupport
 						.getMessage("keyGameStatus") + ": ";
 				// An unfinished game shows as paused only when it is the current game; otherwise
 				// it shows as new.
 				if (_sgd.IsFinished()) {
-					_szTmp += (String) LocalizationSupport
+					_szTmp += LocalizationSupport
 							.getMessage("keyGameFinished");
 				} else {
 					if (_iGame == Globals.m_CurrentGame.m_lGameID) 
-						_szTmp += (String) LocalizationSupport.getMessage("keyPaused");												
+						_szTmp += LocalizationSupport.getMessage("keyPaused");												
 					else 
-						_szTmp += (String) LocalizationSupport.getMessage("keyNew");					
+						_szTmp += LocalizationSupport.getMessage("keyNew");					
 				}
 				// Rows are spaced by the font height minus 2. Later rows are drawn only if they
 				// fit above the command bar.
@@ -2692,7 +2686,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				_yPosNewScoreDetails += g.getFont().getHeight() - 2;
 				if (_yPosNewScoreDetails < (g.getClipHeight()
 						- KCUtilities.CommandBarHeight() - g.getFont().getHeight())) {
-					_szTmp = (String) LocalizationSupport
+					_szTmp = LocalizationSupport
 							.getMessage("keyTimeElapsed")+ ": "
 							+ KCUtilities
 									.FormatTimeSpan(_sgd.GameLength());
@@ -2710,7 +2704,7 @@ public class SudokuCanvas extends KCCanvas implements CommandListener{
 				}
 			}
 		} else {
-			DrawGirlText(g, enterIDText + " ... !", 10, (helpSpeechBoxImage.getHeight()/2)-30, "Noraml");
+			DrawGirlText(g, enterIDText + " ... !", 10, (helpSpeechBoxImage.getHeight()/2)-30, "Normal");
 		}
 	}
 
@@ -2728,7 +2722,7 @@ public void DrawGirlText(Graphics g, String Text, int x, int y, String styleName
             _y = y;
     }
     
-    int _OptimumWidth = ((Displayable) this).getWidth()- 20; // leave 20 pixels for padding
+    int _OptimumWidth = this.getWidth()- 20; // leave 20 pixels for padding
     int availableTexWidth = KCUtilities.OptimumStringCharacters(g,_OptimumWidth,Text);
     
     // Four trailing spaces leave a gap between the end of the text and its next pass through the
@@ -2754,12 +2748,12 @@ public void DrawGirlText(Graphics g, String Text, int x, int y, String styleName
 	
 	    // Clip to one font line of width minus 20 so the rotated string cannot spill past its
 	    // strip; the next setClip gives back the full canvas.
-	    g.setClip(x,_y,((Displayable) this).getWidth() - 20, g.getFont().getHeight());
+	    g.setClip(x,_y,this.getWidth() - 20, g.getFont().getHeight());
 		if (styleName.equals("KC"))
 	    	KCUtilities.KCDrawText(g, Text, x, _y, 0x000000, 0xffffff,Graphics.LEFT | Graphics.TOP); 
 		else
 	    	g.drawString(Text, x, _y, Graphics.LEFT | Graphics.TOP);
-	    g.setClip(0,0,((Displayable) this).getWidth(), ((Displayable) this).getHeight());	
+	    g.setClip(0,0,this.getWidth(), this.getHeight());	
 		
     }
     else
@@ -3037,19 +3031,19 @@ private void DrawStatusForm( Graphics g )
 	int y =5;
 
 	
-    g.setClip(x,y,((Displayable) this).getWidth() - (x*2), ((Displayable) this).getHeight()-(m_CommandBar.GetHeight())-(y*2));
+    g.setClip(x,y,this.getWidth() - (x*2), this.getHeight()-(m_CommandBar.GetHeight())-(y*2));
 	
 	g.setColor(0x000000);
     g.drawImage(m_MenuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
     // Width and height are one less than the clip, because drawRect covers width + 1 pixels; this
     // keeps the right and bottom edges visible.
-    g.drawRect(x,y,((Displayable) this).getWidth() - ( (x*2)+1),((Displayable) this).getHeight()-(m_CommandBar.GetHeight())- ( (y*2)+1) );
+    g.drawRect(x,y,this.getWidth() - ( (x*2)+1),this.getHeight()-(m_CommandBar.GetHeight())- ( (y*2)+1) );
 
-	int wi = ((Displayable) this).getWidth()-x*2;
+	int wi = this.getWidth()-x*2;
 	// Three pixels less than the frame so text stops above the bottom border. On a 176x208 screen
 	// with a 20-pixel command bar: wi = 166, hi = 175.
-	int hi = ((Displayable) this).getHeight()-m_CommandBar.GetHeight()-(y*2+3);
+	int hi = this.getHeight()-m_CommandBar.GetHeight()-(y*2+3);
 	
 	g.setClip(x, y, wi, hi);	
     
@@ -3131,11 +3125,11 @@ private void DrawStatusForm( Graphics g )
 	
 	if ( true == _bMore )
 	{
-		g.drawImage(Globals.downArrow, ((Displayable) this).getWidth() - (x*2)+MARGIN_X_PADDING, hi+(MARGIN_Y_PADDING*2), Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(Globals.downArrow, this.getWidth() - (x*2)+MARGIN_X_PADDING, hi+(MARGIN_Y_PADDING*2), Graphics.RIGHT | Graphics.BOTTOM);
 	}
 	if ( m_yStatus < 5 )
     {
-		g.drawImage(Globals.upArrow, ((Displayable) this).getWidth() - (x*2)+MARGIN_X_PADDING, y+(MARGIN_Y_PADDING), Graphics.RIGHT | Graphics.TOP);
+		g.drawImage(Globals.upArrow, this.getWidth() - (x*2)+MARGIN_X_PADDING, y+(MARGIN_Y_PADDING), Graphics.RIGHT | Graphics.TOP);
     }
 	// Saved so scrolling input can check whether more content lies below.
 	m_bMore = _bMore;
@@ -3526,7 +3520,7 @@ private boolean IsChallengeMatch()
 				if (normalMsgBox == null) {
 					DoMessage(LocalizationSupport
 							.getMessage("keyGameFinished"), _szTmp,
-							3, 6, true);
+							3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 					if (Globals.m_Complexity == 1) {
 						normalMsgBox.setBgRectForMessageBox(
 								Globals.CANVAS_BG_COLOR, null, getWidth(),
@@ -3559,7 +3553,7 @@ private boolean IsChallengeMatch()
 						if (normalMsgBox == null) {
 							DoMessage(LocalizationSupport
 									.getMessage("keyGameFinished"),
-									_szTmp, 3, 6, true);
+									_szTmp, 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
 							if (Globals.m_Complexity == 1) {
 								normalMsgBox.setBgRectForMessageBox(
 										Globals.CANVAS_BG_COLOR, null,
@@ -3728,7 +3722,7 @@ private boolean IsChallengeMatch()
                         // none is showing, and later repaints leave the open box alone.
                         if(KCCanvas.normalMsgBox == null)
                         {
-                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText2"), 3, 6, true);
+                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText2"), 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
                             // Complexity 1 gets a plain coloured background instead of the two
                             // images.
                             if(Globals.m_Complexity == 1)
@@ -3745,7 +3739,7 @@ private boolean IsChallengeMatch()
 
                         if(KCCanvas.normalMsgBox == null)
                         {
-                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, 6, true);
+                            DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
                             if(Globals.m_Complexity == 1)
                                 KCCanvas.normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, this.getWidth(), this.getHeight(),true,true );
                             else
@@ -3759,14 +3753,14 @@ private boolean IsChallengeMatch()
 
                     if(KCCanvas.normalMsgBox == null)
                     {
-                        DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, 6, true);
+                        DoMessage(LocalizationSupport.getMessage("keyChallengeTitle"), _szUser+" "+LocalizationSupport.getMessage("keyChallengeText"), 3, KCMessageBox.BUTTON_YES | KCMessageBox.BUTTON_NO, true);
                         if(Globals.m_Complexity == 1)
                             KCCanvas.normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR, null, this.getWidth(), this.getHeight(),true,true );
                         else
                             KCCanvas.normalMsgBox.setBgImageForMessageBox(SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/bgImage.png"), SudokuImageManager.getInstance().getImage(SudokuMIDlet.instance.m_imagePath + "/trans.png"), this.getWidth(), this.getHeight(), true );
 						// Only in game play is the running game paused and the tick stopped, so
 						// play does not go on behind the box.
-						if(m_iGameState == 15)
+						if(m_iGameState == GAME_STATE_GAME)
 						{
 							Globals.m_CurrentGame.Pause(true);
 							this.stopTick();
@@ -3777,11 +3771,11 @@ private boolean IsChallengeMatch()
             }
 
             // States below 20 are handled by the switch, and 20 and above go to the help form.
-            if(m_iGameState < 20)
+            if(m_iGameState < GAME_STATE_HLPINTRO)
             {
                 switch(m_iGameState)
                 {
-                    case 6: // new game form
+                    case GAME_STATE_NEW_GAME_FORM: // new game form
                         DrawSpeech(g);
                         // The girl's bottom-right corner sits on top of the command bar. On a
                         // 240x320 screen with a 100x120 image and a 20 px bar, she is drawn at
@@ -3805,7 +3799,7 @@ private boolean IsChallengeMatch()
 
                         break;
 
-                    case 7: // user name entry
+                    case GAME_STATE_USER_NAME: // user name entry
                         DrawSpeech(g);
                         g.drawImage(helpGirlImg, this.getWidth() - helpGirlImg.getWidth(), this.getHeight() - (helpGirlImg.getHeight() + m_CommandBar.GetHeight()), Graphics.TOP | Graphics.LEFT);
                         if(spSpiralStanding.getFrame() == 3)
@@ -3823,11 +3817,11 @@ private boolean IsChallengeMatch()
                         DrawGirlText(g, LocalizationSupport.getMessage("keyEnterUserName")+" ... !", 10, (helpSpeechBoxImage.getHeight()/2) - 30, "Normal" );
                         break;
 
-                    case 8: // status form
+                    case GAME_STATE_STATUS: // status form
                         DrawStatusForm(g);
                         break;
 
-                    case 10: // share game selection
+                    case GAME_STATE_SHARE: // share game selection
                     {
                         DrawSpeech(g);
                         g.drawImage(helpGirlImg, this.getWidth() - helpGirlImg.getWidth(), this.getHeight() - (helpGirlImg.getHeight() + m_CommandBar.GetHeight()), Graphics.TOP | Graphics.LEFT);
@@ -3879,14 +3873,14 @@ private boolean IsChallengeMatch()
                     }
                         break;
 
-                    case 14: // about screen
+                    case GAME_STATE_ABOUT: // about screen
                         // This flag is set while painting, after the title check above has already
                         // run, so the about screen gets its title image from the next repaint on.
                         DrawtitleImageforAboutScreen = true;
                         aboutScreen.OnPaint(g);
                         break;
 
-                    case 15: // game play
+                    case GAME_STATE_GAME: // game play
                         // The grid is drawn only when no SMS is being sent and the current game id
                         // is not -1.
                         if ((!m_bSendingState) && (Globals.m_CurrentGame.m_lGameID != -1))
@@ -3912,8 +3906,7 @@ private boolean IsChallengeMatch()
                                     DrawGamePlayGirlWithBlink(g);
                                     DrawGirlHintText(g, _szTmpErrorText);
                                 }
-                                // 42 is the MIDP key code for the star key.
-                                if(keyCode == 42)
+                                if(keyCode == Canvas.KEY_STAR)
                                 {
                                     if(!maxHintsReached)
                                     {
@@ -3952,7 +3945,7 @@ private boolean IsChallengeMatch()
                         }
                         break;
 
-                    case 17: // language settings
+                    case GAME_STATE_LANGUAGE: // language settings
                     	paintMenuWindow(g, m_LanguageOptionsStrings);
                         // reset the region
                         g.setClip( 0, 0, this.getWidth(), this.getHeight() );
@@ -4012,7 +4005,7 @@ private boolean IsChallengeMatch()
         drawOptionsImage = false;
         // 15 is the game-play state drawn by OnPaint, and it is set only after the game has
         // started.
-        m_iGameState =  15;
+        m_iGameState =  GAME_STATE_GAME;
         this.setRefreshRate(300);
         SetGaugePercent(100);
         DestroyMessage(-1, true);        
