@@ -61,7 +61,7 @@ public class XDict extends javax.microedition.midlet.MIDlet {
   /**
    * notifyDestroyed does not call destroyApp, so exitApp saves the store itself.
    */
-  public void destroyApp(boolean arg0) {
+  public void destroyApp(boolean unconditional) {
     if (wordStore != null)
       wordStore.saveAll();
   }

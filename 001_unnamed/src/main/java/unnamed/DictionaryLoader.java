@@ -98,18 +98,18 @@ public final class DictionaryLoader
     /**
      * Spaces become underscores, so "Hot Dog" gives "Hot_Dog".
      */
-    public static String encodeSpaces(String param)
+    public static String encodeSpaces(String text)
     {
         final StringBuffer buff = new StringBuffer();
-        for (int i = 0; i < param.length(); i++)
+        for (int i = 0; i < text.length(); i++)
         {
-            if (param.charAt(i) == ' ')
+            if (text.charAt(i) == ' ')
             {
                 buff.append('_');
             }
             else
             {
-                buff.append(param.charAt(i));
+                buff.append(text.charAt(i));
             }
         }
         return buff.toString();
@@ -119,21 +119,21 @@ public final class DictionaryLoader
      * This inverts encodeSpaces, but it also drops '\r' and literal spaces. A round trip only
      * returns the input when the input has no '_' or '\r'; for example, "a_b" comes back as "a b".
      */
-    public static String decodeSpaces(String param)
+    public static String decodeSpaces(String text)
     {
         final StringBuffer buff = new StringBuffer();
-        for (int i = 0; i < param.length(); i++)
+        for (int i = 0; i < text.length(); i++)
         {
-            if (param.charAt(i) == '\r' || param.charAt(i) == ' ')
+            if (text.charAt(i) == '\r' || text.charAt(i) == ' ')
             {
             }
-            else if (param.charAt(i) == '_')
+            else if (text.charAt(i) == '_')
             {
                 buff.append(' ');
             }
             else
             {
-                buff.append(param.charAt(i));
+                buff.append(text.charAt(i));
             }
         }
         return buff.toString();
