@@ -782,21 +782,21 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
                 return;
             }
             int entryMode = mode;
-            int temp = mode;
+            int previousTab = mode;
             // Steps to the previous tab, wrapping from 0 to 3 and passing over 1, until an
             // available slot is found. Slot 0 is always available, so the loop ends. Starting from
             // 0 with neither form matching, it goes 3, 2, then 1 to 0, and the mode is left
             // unchanged.
             do {
-                temp--;
-                if (temp < 0) {
-                    temp += 4;
+                previousTab--;
+                if (previousTab < 0) {
+                    previousTab += 4;
                 }
-                if (temp == 1) {
-                    temp--;
+                if (previousTab == 1) {
+                    previousTab--;
                 }
-            } while (!available[temp]);
-            mode = temp;
+            } while (!available[previousTab]);
+            mode = previousTab;
             if (entryMode != mode) {
                 entryList.mode = mode;
                 if (mode == 0) {
@@ -812,20 +812,20 @@ public final class PhoneticCanvas extends PainterCanvas implements CommandListen
             if (mode == 1) {
                 return;
             }
-            int temp2 = mode;
+            int nextTab = mode;
             int entryMode2 = mode;
             // The same walk in the other direction. Starting from 0 with only secondMatches set, 1
             // is skipped to 2, 2 is unavailable, so the mode becomes 3.
             do {
-                temp2++;
-                if (temp2 > 3) {
-                    temp2 -= 4;
+                nextTab++;
+                if (nextTab > 3) {
+                    nextTab -= 4;
                 }
-                if (temp2 == 1) {
-                    temp2++;
+                if (nextTab == 1) {
+                    nextTab++;
                 }
-            } while (!available[temp2]);
-            mode = temp2;
+            } while (!available[nextTab]);
+            mode = nextTab;
             if (entryMode2 != mode) {
                 entryList.mode = mode;
                 if (mode == 0) {
